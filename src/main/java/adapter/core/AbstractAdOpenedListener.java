@@ -1,0 +1,12 @@
+package adapter.core;
+
+/**
+ * Same registration as BaseAdOpenedListener: the last listener whose ad opened becomes the held
+ * listener.
+ */
+public abstract class AbstractAdOpenedListener implements AdEventListener2 {
+    @Override
+    public void onAdOpened() {
+        ListenerHolder.setListener(this);
+    }
+}

@@ -1,0 +1,12 @@
+package adapter.core;
+
+/**
+ * Opening an ad registers this listener as the current one in ListenerHolder, replacing any
+ * earlier one.
+ */
+public abstract class BaseAdOpenedListener implements AdEventListener2 {
+    @Override
+    public void onAdOpened() {
+        ListenerHolder.setListener(this);
+    }
+}

@@ -1,0 +1,103 @@
+package app.analytics2;
+
+import android.os.Bundle;
+
+import com.adsdk.oxadjustplugin.OxAdjustPlugin;
+
+import adapter.core.Logger2;
+
+public class AdjustBridge {
+
+    /**
+     * Volatile is needed for the double-checked lock below, so that no thread sees an instance
+     * that is only partly built.
+     */
+    public static volatile AdjustBridge instance;
+
+    public static AdjustBridge getInstance() {
+        if (instance == null) {
+            synchronized (AdjustBridge.class) {
+                if (instance == null) {
+                    instance = new AdjustBridge();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 获取adid
+     */
+    public String getAdid() {
+        Logger2.logDebug("getAdidByAttribution");
+        try {
+            // Every plugin call catches Throwable, so a failing or absent plugin gives null here
+            // instead of crashing the caller.
+            return OxAdjustPlugin.INSTANCE.getAdidByAttribution();
+        } catch (Throwable throwable) {
+            Logger2.logError("Internal error in OxAdjustPlugin：" + throwable);
+            return null;
+        }
+    }
+
+    /**
+     * 获取广告系列
+     */
+    public String getCampaign() {
+        Logger2.logDebug("getCampaignByAttribution");
+        try {
+            return OxAdjustPlugin.INSTANCE.getCampaignByAttribution();
+        } catch (Throwable throwable) {
+            Logger2.logError("Internal error in OxAdjustPlugin：" + throwable);
+            return null;
+        }
+    }
+
+    /**
+     * 获取广告平台
+     */
+    public String getNetwork() {
+        Logger2.logDebug("getNetworkByAttribution");
+        try {
+            return OxAdjustPlugin.INSTANCE.getNetworkByAttribution();
+        } catch (Throwable throwable) {
+            Logger2.logError("Internal error in OxAdjustPlugin：" + throwable);
+            return null;
+        }
+    }
+
+    /**
+     * 上报事件
+     *
+     * @param ruleNumber 事件名称
+     * @param params     事件参数
+     */
+    public void trackEvent(String ruleNumber, Bundle params) {
+        Logger2.logDebug("trackEvent eventName : " + ruleNumber);
+        try {
+            // Errors are logged and swallowed, so the caller gets no sign that the event was
+            // dropped.
+            OxAdjustPlugin.INSTANCE.trackEvent(ruleNumber, params);
+        } catch (Throwable throwable) {
+            Logger2.logError("Internal error in OxAdjustPlugin：" + throwable);
+        }
+    }
+
+
+    /**
+     * 上报广告收入
+     *
+     * @param eventName 事件名称
+     * @param params    事件参数
+     */
+    public void trackAdRevenue(String eventName, Bundle params) {
+        Logger2.logDebug("trackAdRevenue");
+        try {
+            // Failures are only logged, and the revenue event is not retried.
+            OxAdjustPlugin.INSTANCE.trackAdRevenue(eventName, params);
+        } catch (Throwable throwable) {
+            Logger2.logError("Internal error in OxAdjustPlugin：" + throwable);
+        }
+    }
+
+}

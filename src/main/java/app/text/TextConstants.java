@@ -1,0 +1,7 @@
+package app.text;
+
+/**
+ * Holds no members.
+ */
+public abstract class TextConstants {
+}

@@ -1,0 +1,12 @@
+package app.window;
+
+import android.view.WindowManager;
+
+public abstract class WindowLayout {
+    /**
+     * Passes the mode straight to the window layout params without validating it.
+     */
+    public static void setDisplayCutoutMode(WindowManager.LayoutParams layoutParams, int i) {
+        layoutParams.layoutInDisplayCutoutMode = i;
+    }
+}

@@ -1,0 +1,42 @@
+package consent;
+
+import android.app.Activity;
+
+import adapter.core.ConfigStore;
+
+/**
+ * Process-wide singleton that only forwards to ConfigStore.INSTANCE; it keeps no consent state of
+ * its own.
+ */
+public class ConsentFacade {
+    private static volatile ConsentFacade instance;
+
+    private ConsentFacade() {
+    }
+
+    public static ConsentFacade getInstance() {
+        if (instance == null) {
+            synchronized (ConsentFacade.class) {
+                // Second null check under the lock stops two threads that both passed the first
+                // check from building two instances; volatile makes the published reference
+                // visible.
+                if (instance == null) {
+                    instance = new ConsentFacade();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void requestConsent(Activity activity, ConsentStatus consentStatus, String str, AdShowListener adShowListener) {
+        ConfigStore.INSTANCE.requestConsent(activity, consentStatus, str, adShowListener);
+    }
+
+    public boolean isConsentRequired() {
+        return ConfigStore.INSTANCE.isConsentRequired();
+    }
+
+    public boolean showPrivacyForm(Activity activity, boolean force, AdShowOptions adShowOptions) {
+        return ConfigStore.INSTANCE.showPrivacyForm(activity, force, adShowOptions);
+    }
+}

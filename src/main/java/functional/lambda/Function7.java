@@ -1,0 +1,10 @@
+package functional.lambda;
+
+import util.Lambda;
+
+/**
+ * Lambda of seven untyped arguments, returning an untyped Object result.
+ */
+public interface Function7 extends Lambda {
+    Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6, Object obj7);
+}

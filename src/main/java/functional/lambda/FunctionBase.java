@@ -1,0 +1,9 @@
+package functional.lambda;
+
+import util.Lambda;
+
+/**
+ * Marker type with no methods; adds nothing beyond Lambda itself.
+ */
+public interface FunctionBase extends Lambda {
+}
