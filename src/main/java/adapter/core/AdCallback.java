@@ -1,0 +1,16 @@
+package adapter.core;
+
+/**
+ * Callback interface for ad lifecycle events.
+ */
+public interface AdCallback extends AdEventListener2 {
+    /**
+     * Called when the banner view collapses.
+     */
+    void onAdCollapsed();
+
+    /**
+     * Called when the banner view expands.
+     */
+    void onAdExpanded();
+}

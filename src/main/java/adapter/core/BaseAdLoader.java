@@ -1,0 +1,103 @@
+package adapter.core;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+
+import adapter.sdk.AdSdkCore;
+
+// ================================================================
+//  BaseAdLoader — abstract base for ad loaders
+// ================================================================
+
+public abstract class BaseAdLoader {
+
+    protected String adUnitId;
+    protected String adType;
+    protected boolean loaded;
+    protected String mediation;
+    protected String requestId;
+    protected String errorMessage;
+    protected long lastLoadTime;
+    protected String status = "Ad is idle";
+    protected Activity activity;
+    protected long lastRequestTime;
+    protected long lastFailureTime = 0;
+    protected final HashMap<String, Object> extras = new HashMap<>(2);
+
+    /**
+     * Returns true if this ad is loaded and ready to show.
+     */
+    public abstract boolean isReady();
+
+    /**
+     * Performs the actual ad load. Requires SDK to be initialized.
+     */
+    public abstract void performLoad(String requestId);
+
+    /**
+     * Called on load result. Clears the last failure time on success.
+     */
+    public void onLoadResult(String adUnitId, String error) {
+        // A successful result (null error) resets the failure timer, so the next failure log has
+        // no interval.
+        if (error == null) lastFailureTime = 0;
+    }
+
+
+    /**
+     * Appends the current status and the milliseconds since the previous failure, then records now
+     * as the latest failure. For example, failures at 1000 and 4000 ms produce ", Failed interval:
+     * 3000" on the second one.
+     */
+    public String buildFailureLog(String errorMsg) {
+        // Null input returns null and leaves lastFailureTime unchanged.
+        if (errorMsg == null) return null;
+        String fullMsg = errorMsg + ", Reason: " + status;
+
+        long now = System.currentTimeMillis();
+        if (lastFailureTime != 0) {
+            long interval = now - lastFailureTime;
+            fullMsg += ", Failed interval: " + interval;
+        }
+        lastFailureTime = now;
+        return fullMsg;
+    }
+
+    /**
+     * Returns elapsed ms since the given timestamp.
+     */
+    public long elapsedSince(long timestamp) {
+        return System.currentTimeMillis() - timestamp;
+    }
+
+    // ----------------------------------------------------------------
+    // Init gate — defers load until SDK init completes
+    // ----------------------------------------------------------------
+
+    public BaseAdLoader(Activity activity, String adUnitId) {
+        this.activity = activity;
+        this.adUnitId = adUnitId;
+    }
+
+    public void load() {
+        requestLoad(null);
+    }
+
+    /**
+     * Initiates an ad load, deferring it if the SDK is not yet initialized.
+     */
+    public void requestLoad(String requestId) {
+        // If the SDK is not initialized, the load waits for the init callback, and performLoad
+        // runs with the same requestId.
+        if (AdSdkCore.getInstance().isInitialized()) {
+            performLoad(requestId);
+        } else {
+            AdSdkCore.getInstance().initialize(activity, () -> loadAfterInit(requestId));
+        }
+    }
+
+    private void loadAfterInit(String requestId) {
+        performLoad(requestId);
+    }
+}

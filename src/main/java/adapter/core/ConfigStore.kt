@@ -1,0 +1,46 @@
+package adapter.core
+
+import android.app.Activity
+import android.content.Context
+
+import app.ads.AdConfig
+
+import consent.AdShowListener
+import consent.AdShowOptions
+import consent.ConsentStatus
+import consent.GdprPreferences
+
+/**
+ * Consent entry point: hands the consent request, the privacy form and the SDK-initialized refresh
+ * to the consent manager of the configured tool (MAX or Google UMP), and keeps the privacy-policy
+ * URL that the consent screens link.
+ */
+object ConfigStore {
+    private var manager: AdManager? = null
+
+    /** The privacy-policy URL handed in with the consent request. */
+    var value: String? = null
+        private set
+
+    /**
+     * The tool saved from remote config (adsdk_gdpr_style) wins; the caller's tool is the default.
+     */
+    fun requestConsent(activity: Activity, consentStatus: ConsentStatus?, privacyUrl: String?, listener: AdShowListener?) {
+        value = privacyUrl
+        AdConfig.saveGdprTool()
+        val tool = GdprPreferences.instance.loadConsent() ?: consentStatus
+        val consentManager: AdManager = if (tool == ConsentStatus.MAX) MaxConsentManager() else GoogleConsentManager()
+        manager = consentManager
+        consentManager.showAdWithListener(activity, listener)
+    }
+
+    fun isConsentRequired(): Boolean = manager?.isInitialized2() ?: false
+
+    fun showPrivacyForm(activity: Activity, force: Boolean, options: AdShowOptions?): Boolean =
+        manager?.showAd(activity, force, options) ?: false
+
+    /** Called once an ad SDK is initialized; the manager answers a request that waited for it. */
+    fun refresh(context: Context) {
+        manager?.init(context)
+    }
+}

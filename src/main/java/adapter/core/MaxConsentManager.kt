@@ -1,0 +1,145 @@
+package adapter.core
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+
+import com.applovin.sdk.AppLovinSdk
+import com.applovin.sdk.AppLovinSdkConfiguration
+
+import consent.AdShowListener
+import consent.AdShowOptions
+
+/**
+ * Consent manager backed by AppLovin MAX. The listener is held until one of the SDKs reports that
+ * it is initialized.
+ */
+internal class MaxConsentManager : AdManager {
+    private var context: Context? = null
+
+    private var consentCallback: AdShowListener? = null
+    private val params = Bundle().apply {
+        putString("platform", "max")
+    }
+
+    override fun init(context: Context) {
+        // The pending listener is answered once and then cleared, so later init calls with no new
+        // listener do nothing.
+        consentCallback?.let {
+            val isSubjectToGdpr = isInitialized
+            it.invoke(isSubjectToGdpr)
+            consentCallback = null
+            if (isSubjectToGdpr) {
+                // The Unity Ads bridge is started only for users subject to GDPR.
+                UnityAdsBridge.getInstance().initialize(context)
+            }
+            logSubjectToGdpr(context, isSubjectToGdpr)
+        }
+    }
+
+    override fun showAdWithListener(activity: Activity, listener: AdShowListener?) {
+        context = activity.applicationContext
+        logConsentInit(activity)
+        consentCallback = listener
+        // If neither SDK is initialized yet, the listener waits for an outside call to init.
+        if (AppLovinAdapter.getInstance().isInitialized || AdMobBridge.getInstance().isInitialized) {
+            init(activity)
+        }
+    }
+
+    override fun isInitialized2() = isInitialized
+
+    val isInitialized: Boolean
+        get() {
+            // Returns false until showAdWithListener has stored a context, and also when the
+            // mediation type is not 0.
+            return context?.let {
+                if (MediationPrefs.getMediationType(it) != 0) {
+                    return false
+                }
+
+                if (!AppLovinSdk.getInstance(it).isInitialized()) {
+                    Logger2.logWarningWithTag(TAG, "Checking gdpr subject before consent initialized")
+                }
+
+                // Even when the SDK is not yet initialized, the value is read anyway after the
+                // warning is logged.
+                AppLovinSdk.getInstance(it).configuration?.consentDialogState === AppLovinSdkConfiguration.ConsentDialogState.APPLIES
+            } ?: false
+        }
+
+    override fun setDebugMode(debugMode: Boolean) {
+        context?.let {
+            ConsentManager.getInstance(it).setDialogShowing(false)
+        }
+    }
+
+    override fun showAd(activity: Activity, debug: Boolean, options: AdShowOptions?): Boolean {
+        val isSubjectToGdpr: Boolean = isInitialized
+        Logger2.logDebug("OxAdSdk isShowDialog = " + ConsentManager.getInstance(activity).isDialogShowing())
+        // The dialog is shown only to users subject to GDPR and only when ConsentManager reports
+        // no dialog open. Otherwise false is returned with no analytics event.
+        return if (isSubjectToGdpr && !ConsentManager.getInstance(activity).isDialogShowing()) {
+            Logger2.logDebug("OxAdSdk isShowDialog == ")
+            ConsentManager.getInstance(activity).setConsentGiven(debug)
+            Logger2.logDebug("OxAdSdk isShowDialog == ")
+            ConsentManager.getInstance(activity).setConsentGiven(debug)
+            val willShowDialog: Boolean
+            if (debug) {
+                ConsentManager.getInstance(activity).showConsentDetails(activity) {
+                    onConsentDialogDone(options, activity)
+                }
+                // In debug mode the details dialog is always opened, whether or not consent is
+                // needed.
+                willShowDialog = true
+            } else {
+                willShowDialog = ConsentManager.getInstance(activity).needsConsent()
+                if (willShowDialog) {
+                    ConsentManager.getInstance(activity).showConsentDialog(activity) {
+                        onConsentDialogDismissed(options, activity)
+                    }
+                }
+            }
+            logConsentShow(activity, debug, willShowDialog)
+            willShowDialog
+        } else {
+            false
+        }
+    }
+
+    private fun onConsentDialogDone(options: AdShowOptions?, activity: Activity) {
+        options?.onDismiss()
+        logConsentDismissed(activity)
+    }
+
+    private fun onConsentDialogDismissed(options: AdShowOptions?, activity: Activity) {
+        options?.onDismiss()
+        logConsentDismissed(activity)
+    }
+
+
+    private fun logSubjectToGdpr(context: Context, subjectToGdpr: Boolean) =
+        params.apply { putBoolean("subject_to_gdpr", subjectToGdpr) }.also {
+            Analytics.getInstance().trackEvent("adsdk_consent_init_finish", it)
+        }
+
+    private fun logConsentShow(context: Context, forceToShow: Boolean, willShow: Boolean) =
+        params.apply {
+            putBoolean("force_to_show", forceToShow)
+            putBoolean("will_show", willShow)
+        }.also {
+            Analytics.getInstance().trackEvent(
+                "adsdk_consent_show_dialog", it
+            )
+        }
+
+    private fun logConsentDismissed(context: Context) =
+        Analytics.getInstance().trackEvent("adsdk_consent_dialog_dismissed", params)
+
+    private fun logConsentInit(context: Context) =
+        Analytics.getInstance().trackEvent("adsdk_consent_init", params)
+
+    companion object {
+        private const val TAG = "MaxConsentManager"
+    }
+}

@@ -1,0 +1,27 @@
+package adapter.core;
+
+import app.ads.rewarded.AdValue2;
+
+/**
+ * onAdOpened registers this callback in ListenerHolder, so paid events can later be routed to the
+ * ad that opened most recently.
+ */
+public abstract class PaidAdCallbackBase implements AdEventListener2 {
+
+    public abstract void onPaidEvent(
+            AdValue2 adValue,
+            String adUnitId,
+            String adFormat,
+            String networkClass,
+            String networkName,
+            int precision,
+            String mediationName,
+            double creativeId
+    );
+
+    @Override
+    public void onAdOpened() {
+        ListenerHolder.setListener(this);
+    }
+
+}

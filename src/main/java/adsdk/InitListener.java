@@ -1,0 +1,8 @@
+package adsdk;
+
+/**
+ * Called once the ad network the SDK started has finished initializing.
+ */
+public interface InitListener {
+    void onInitializationComplete();
+}

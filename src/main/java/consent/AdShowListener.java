@@ -1,0 +1,8 @@
+package consent;
+
+/**
+ * Answer of a consent request: true when the user is subject to GDPR (a consent form applies).
+ */
+public interface AdShowListener {
+    void invoke(boolean isSubjectToGdpr);
+}

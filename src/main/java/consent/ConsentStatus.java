@@ -1,0 +1,37 @@
+package consent;
+
+/**
+ * The consent tool that asks the user: AppLovin MAX's own flow or Google's UMP. Stored by
+ * GdprPreferences as its int value.
+ */
+public enum ConsentStatus {
+    MAX(0),
+    GOOGLE_UMP(1);
+
+    public static final Lookup lookup = new Lookup();
+
+    private final int value;
+
+    ConsentStatus(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public static final class Lookup {
+        public boolean isKnown(int value) {
+            return fromValue(value) != null;
+        }
+
+        public ConsentStatus fromValue(int value) {
+            for (ConsentStatus status : values()) {
+                if (status.value == value) {
+                    return status;
+                }
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package consent;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Consent is stored as an int under "gdpr_tool"; -1 means no stored consent.
+ */
+public final class GdprPreferences {
+    public static final GdprPreferences instance = new GdprPreferences();
+    public static SharedPreferences preferences;
+
+    public final ConsentStatus loadConsent() {
+        SharedPreferences prefs = preferences;
+        int i;
+        // Before init, or with a null context, preferences stays null and every load reports no
+        // consent.
+        if (prefs != null) {
+            i = prefs.getInt("gdpr_tool", -1);
+        } else {
+            i = -1;
+        }
+        // An int with no matching status, including -1, loads as null rather than throwing.
+        if (ConsentStatus.lookup.isKnown(i)) {
+            return ConsentStatus.lookup.fromValue(i);
+        }
+        return null;
+    }
+
+    public static void init(Context context) {
+        // Only the first non-null context is used; later calls keep the same preferences.
+        if (context != null && preferences == null) {
+            preferences = context.getSharedPreferences("AdSdkCommon", 0);
+        }
+    }
+
+    public final void saveConsent(ConsentStatus consentStatus) {
+        SharedPreferences prefs = preferences;
+        if (prefs != null) {
+            SharedPreferences.Editor edit = prefs.edit();
+            if (edit != null) {
+                // A null status writes -1, which loadConsent reads back as null, so null
+                // round-trips.
+                int i = -1;
+                if (consentStatus != null) {
+                    i = consentStatus.getValue();
+                }
+                SharedPreferences.Editor editor = edit.putInt("gdpr_tool", i);
+                if (editor != null) {
+                    editor.apply();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * Common base of the function types in functional.lambda.
+ */
+public interface Lambda {
+}

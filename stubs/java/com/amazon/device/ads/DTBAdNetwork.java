@@ -1,0 +1,4 @@
+// Stand-in for APS's mediation network names.
+package com.amazon.device.ads;
+
+public enum DTBAdNetwork { MAX }
