@@ -151,9 +151,8 @@ public class ConsentManager implements SharedPreferences.OnSharedPreferenceChang
             }
         }
 
-        // Runs only when the loop above completes, which means the listener handles one consent
-        // change per dialog.
-        unregisterPreferenceListener();
+        // The listener stays registered: a choice saved by a follow-up screen (ConsentDialog2 after
+        // back, ConsentDialog after "more") must reach the SDK too.
     }
 
     public interface ConsentListener {

@@ -7,13 +7,15 @@ import app.ads2.KeywordManager;
 
 /**
  * Ad SDK start at process start (called by OxInitProvider): loads the stored keywords, gives
- * PubMatic the app's store URL and starts the network of the stored mediation.
+ * PubMatic the app's store URL, sets Unity Ads' default GDPR consent and starts the network of the
+ * stored mediation.
  */
 public abstract class SdkInitializer {
 
     public static void initialize(Application application) {
         KeywordManager.getInstance().load(application);
         PubMaticBridge.getInstance().initialize(application);
+        UnityAdsBridge.getInstance().initialize(application);
         AdSdkCore.getInstance().initialize(application, null);
     }
 }

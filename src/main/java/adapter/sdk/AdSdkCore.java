@@ -27,7 +27,7 @@ public class AdSdkCore {
     private Context context;
     private boolean sdkReady;
     private boolean debugMode;
-    private boolean impressionLoggingEnabled;
+    private boolean impressionLoggingEnabled = true;
     private AnalyticsTracker analyticsTracker;
 
     public static AdSdkCore getInstance() {

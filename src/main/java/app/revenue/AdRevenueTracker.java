@@ -13,6 +13,8 @@ import java.util.Date;
 
 import org.json.JSONException;
 
+import adapter.core.LtvTracker;
+
 public abstract class AdRevenueTracker {
     // Revenue is in micros; the daily total resets on a new day and saturates at Long.MAX_VALUE.
     private static void accumulateAdRevenue(Context context, long microAdRevenue) throws JSONException {
@@ -308,6 +310,7 @@ public abstract class AdRevenueTracker {
         params.putString("ad_platform", "MAX");
         params.putString("currency", "USD");
         params.putInt("core_level", coreLevel);
+        params.putDouble("lt_ad_value", LtvTracker.getLtv());
         OxDiscoveryPlugin.INSTANCE.trackEvent(context, "Ad_Impression_Revenue", params);
         // The impression event is sent before accumulation, so threshold events for the same
         // impression follow it.
@@ -339,6 +342,7 @@ public abstract class AdRevenueTracker {
         }
         params.putString("ad_platform", "AdMob");
         params.putInt("core_level", coreLevel);
+        params.putDouble("lt_ad_value", LtvTracker.getLtv());
         OxDiscoveryPlugin.INSTANCE.trackEvent(context, "Ad_Impression_Revenue", params);
         accumulateAdRevenue(context, micros);
         OxDiscoveryPlugin.INSTANCE.trackEventRevenue("Admob", params);

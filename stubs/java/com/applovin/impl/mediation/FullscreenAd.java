@@ -100,12 +100,15 @@ public abstract class FullscreenAd {
                 listener.onAdHidden(ad);
             }
         });
-        if (listener != null) {
-            listener.onAdDisplayed(ad);
-        }
-        if (revenueListener != null) {
-            revenueListener.onAdRevenuePaid(ad);
-        }
+        // Told after showAd returns, as the SDK reports display once the ad is on screen.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onAdDisplayed(ad);
+            }
+            if (revenueListener != null) {
+                revenueListener.onAdRevenuePaid(ad);
+            }
+        });
     }
 
     /** Runs when the shown ad is closed, before hidden is told. */

@@ -72,12 +72,15 @@ public abstract class StandInFullScreenAd {
                 fullScreenContentCallback.onAdDismissedFullScreenContent();
             }
         });
-        if (fullScreenContentCallback != null) {
-            fullScreenContentCallback.onAdShowedFullScreenContent();
-            fullScreenContentCallback.onAdImpression();
-        }
-        if (onPaidEventListener != null) {
-            onPaidEventListener.onPaidEvent(StandInAds.paidValue());
-        }
+        // Told after show returns, once the ad is on screen.
+        StandInAds.post(() -> {
+            if (fullScreenContentCallback != null) {
+                fullScreenContentCallback.onAdShowedFullScreenContent();
+                fullScreenContentCallback.onAdImpression();
+            }
+            if (onPaidEventListener != null) {
+                onPaidEventListener.onPaidEvent(StandInAds.paidValue());
+            }
+        }, 0);
     }
 }

@@ -1,0 +1,93 @@
+package adapter.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.google.android.ump.ConsentInformation;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import adapter.sdk.AdSdkCore;
+import app.ads.AdConfig;
+import consent.ConsentStatus;
+import consent.GdprPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigStoreTest {
+
+    private final List<Boolean> answers = new ArrayList<>();
+    private int dismissed;
+
+    private boolean umpShowsForm(Activity activity, int status, boolean formAvailable) {
+        ConsentInformation.setStandInAnswer(status, formAvailable);
+        ConfigStore.INSTANCE.requestConsent(activity, ConsentStatus.GOOGLE_UMP, "https://example.com/privacy", answers::add);
+        ShadowLooper.idleMainLooper();
+        return ConfigStore.INSTANCE.showPrivacyForm(activity, false, () -> dismissed++);
+    }
+
+    @Test
+    public void umpFormShowsOnlyWhenAvailableAndRequiredAndTellsDismiss() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(umpShowsForm(activity, ConsentInformation.ConsentStatus.NOT_REQUIRED, true));
+        assertFalse(umpShowsForm(activity, ConsentInformation.ConsentStatus.REQUIRED, false));
+        assertFalse(ConfigStore.INSTANCE.isConsentRequired());
+        assertTrue(umpShowsForm(activity, ConsentInformation.ConsentStatus.REQUIRED, true));
+        assertTrue(ConfigStore.INSTANCE.isConsentRequired());
+        assertEquals(List.of(true, false, true), answers);
+        assertEquals("https://example.com/privacy", ConsentManager.getConfigValue());
+
+        ShadowLooper.idleMainLooper();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue(form.isShowing());
+        assertFalse(ConfigStore.INSTANCE.showPrivacyForm(activity, false, () -> dismissed++)); // one at a time
+        form.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, dismissed);
+        // Consent now obtained: no form on the next request.
+        assertFalse(umpShowsForm(activity, ConsentInformation.ConsentStatus.REQUIRED, true));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void maxToolFromRemoteConfigIsStoredAndAnswersOnceTheSdkIsUp() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
+        Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
+        defaults.setAccessible(true);
+        Map<String, String> remote = (Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance());
+        remote.put("adsdk_gdpr_style", "Max");
+        GdprPreferences.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ConfigStore.INSTANCE.requestConsent(activity, ConsentStatus.GOOGLE_UMP, null, answers::add);
+        assertEquals(ConsentStatus.MAX, GdprPreferences.instance.loadConsent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(answers.isEmpty()); // waits for the SDK
+
+        AdSdkCore.getInstance().initSdk(activity, 0, () -> { });
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(List.of(true), answers);
+        assertTrue(ConfigStore.INSTANCE.isConsentRequired());
+        assertTrue(ConfigStore.INSTANCE.showPrivacyForm(activity, false, () -> dismissed++));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConsentDialog);
+        remote.remove("adsdk_gdpr_style");
+        AdConfig.saveGdprTool(); // nothing configured: no stored tool
+        assertEquals(null, GdprPreferences.instance.loadConsent());
+    }
+}

@@ -1,0 +1,54 @@
+package ads.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import adapter.core.MediationPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenAdsHelperTest {
+
+    @Test
+    public void loadsShowsAndClosesForBothMediations() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        // Names by what each call means to com.teltano.ad.AdMobOpenAd.
+        AdsHelperBase listener = new AdsHelperBase() {
+            @Override public void onAdLoaded() { events.add("loaded"); }
+            @Override public void onAdWarning(String unit, String msg) { events.add("load failed"); }
+            @Override public void onAdClosed() { events.add("showing"); }
+            @Override public void onAdFailed(String unit, String msg) { events.add("show failed: " + msg); }
+            @Override public void onAdClicked() { events.add("closed"); }
+        };
+        for (int mediation : new int[] {0, 1}) {
+            events.clear();
+            MediationPrefs.setMediationType(activity, mediation);
+            OpenAdsHelper ad = OpenAdsHelper.createAdHelper(activity, "open-unit");
+            assertEquals(mediation == 0 ? AppLovinAppOpenAd.class : AdmobAppOpenAd.class, ad.getClass());
+            ad.setListener(listener);
+            ad.load();
+            shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+            assertTrue(ad.isReady());
+            ad.showAd("AppOpenAd");
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("loaded", "showing", "closed"), events);
+        }
+    }
+}
