@@ -2,17 +2,10 @@ package interstitial;
 
 import android.app.Activity;
 
-import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxAdWaterfallInfo;
-import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
-import java.util.concurrent.TimeUnit;
-
 import adapter.core.AdEventTracker;
-import adapter.core.HandlerManager;
-import app.ads.AdConfig;
+import adapter.core.FullScreenAdRelay;
 
 /**
  * AppLovin MAX interstitial (mediation 0). Relays the MAX callbacks to adCallback; failed loads
@@ -21,7 +14,6 @@ import app.ads.AdConfig;
 public class SdkInterstitialAd extends InterstitialAdController {
 
     public MaxInterstitialAd interstitialAd;
-    public int retryCount;
 
     public SdkInterstitialAd(Activity activity, String adUnitId) {
         super(activity, adUnitId);
@@ -37,57 +29,21 @@ public class SdkInterstitialAd extends InterstitialAdController {
         super.performLoad(placement);
         if (interstitialAd == null) {
             interstitialAd = new MaxInterstitialAd(adUnitId, activity);
-            interstitialAd.setListener(new MaxAdListener() {
+            interstitialAd.setListener(new FullScreenAdRelay(this, adCallback, null) {
                 @Override
-                public void onAdLoaded(MaxAd ad) {
-                    retryCount = 0;
-                    MaxAdWaterfallInfo w = ad.getWaterfall();
-                    adCallback.onAdImpression(adUnitId, requestId, elapsedSince(lastRequestTime), null, ad.getNetworkName(), w != null ? w.getName() : null,
-                            w != null ? w.getNetworkResponses().size() : -1, w != null ? w.getLatencyMillis() : -1, ad.getCreativeId(), ad.getRevenue());
-                }
-
-                @Override
-                public void onAdLoadFailed(String unitId, MaxError error) {
-                    adCallback.onAdLoadFailed(adUnitId, error.getMessage(), requestId, elapsedSince(lastRequestTime));
+                protected void onLoadFailed() {
                     if (loadEnabled) {
                         loadErrorReported = true;
-                        retryCount++;
-                        // 2, 4, 8 ... seconds, capped at 64.
-                        long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryCount)));
-                        HandlerManager.getInstance().getMainHandler().postDelayed(interstitialAd::loadAd, delay);
+                        retryLater(interstitialAd::loadAd);
                     }
                 }
 
                 @Override
-                public void onAdDisplayed(MaxAd ad) {
-                    MaxAdWaterfallInfo w = ad.getWaterfall();
-                    adCallback.onAdClicked(adUnitId, errorMessage, null, ad.getNetworkName(), w != null ? w.getName() : null,
-                            w != null ? w.getNetworkResponses().size() : -1, w != null ? w.getLatencyMillis() : -1, ad.getCreativeId(), ad.getRevenue());
-                }
-
-                @Override
-                public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                    MaxAdWaterfallInfo w = ad.getWaterfall();
-                    adCallback.onAdShowFailed(adUnitId, error.getMessage(), errorMessage, null, ad.getNetworkName(), w != null ? w.getName() : null,
-                            w != null ? w.getNetworkResponses().size() : -1, ad.getCreativeId(), elapsedSince(lastRequestTime));
+                protected void onDisplayFailed() {
                     if (loadEnabled) {
                         displayErrorReported = true;
                         interstitialAd.loadAd();
                     }
-                }
-
-                @Override
-                public void onAdHidden(MaxAd ad) {
-                    MaxAdWaterfallInfo w = ad.getWaterfall();
-                    adCallback.onAdClosed(adUnitId, errorMessage, null, ad.getNetworkName(), w != null ? w.getName() : null,
-                            w != null ? w.getNetworkResponses().size() : -1, w != null ? w.getLatencyMillis() : -1, ad.getCreativeId(), ad.getRevenue(), elapsedSince(lastLoadTime));
-                }
-
-                @Override
-                public void onAdClicked(MaxAd ad) {
-                    MaxAdWaterfallInfo w = ad.getWaterfall();
-                    adCallback.onAdGottenCredit(adUnitId, errorMessage, null, ad.getNetworkName(), w != null ? w.getName() : null,
-                            w != null ? w.getNetworkResponses().size() : -1, ad.getCreativeId(), ad.getRevenue());
                 }
             });
             interstitialAd.setRevenueListener(ad -> AdEventTracker.trackMaxAdRevenue(ad, errorMessage));
@@ -97,15 +53,9 @@ public class SdkInterstitialAd extends InterstitialAdController {
 
     @Override
     public void showAd(String placement) {
-        if (!isReady()) {
-            onLoadResult(placement, "Ad Not Ready");
+        if (!readyToShow("interstitial", placement)) {
             return;
         }
-        if (AdConfig.isMemoryLimitReached("interstitial")) {
-            AdEventTracker.trackMemoryLimited("interstitial", adUnitId, placement);
-            return;
-        }
-        onLoadResult(placement, null);
         super.showAd(placement);
         interstitialAd.showAd(placement);
     }

@@ -3,8 +3,10 @@ package adapter.core;
 import android.app.Activity;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import adapter.sdk.AdSdkCore;
+import app.ads.AdConfig;
 
 // ================================================================
 //  BaseAdLoader — abstract base for ad loaders
@@ -99,5 +101,35 @@ public abstract class BaseAdLoader {
 
     private void loadAfterInit(String requestId) {
         performLoad(requestId);
+    }
+
+    // ----------------------------------------------------------------
+    // Shared by the full-screen formats' MAX and AdMob loaders
+    // ----------------------------------------------------------------
+
+    public int retryCount;
+
+    /** Runs load again after 2, 4, 8 ... seconds, capped at 64; a load success resets retryCount. */
+    protected void retryLater(Runnable load) {
+        retryCount++;
+        long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryCount)));
+        HandlerManager.getInstance().getMainHandler().postDelayed(load, delay);
+    }
+
+    /**
+     * Reports "Ad Not Ready" when nothing is loaded and tracks a show held back by the memory limit
+     * of adFormat; otherwise reports success and returns true so the show goes ahead.
+     */
+    protected boolean readyToShow(String adFormat, String placement) {
+        if (!isReady()) {
+            onLoadResult(placement, "Ad Not Ready");
+            return false;
+        }
+        if (AdConfig.isMemoryLimitReached(adFormat)) {
+            AdEventTracker.trackMemoryLimited(adFormat, adUnitId, placement);
+            return false;
+        }
+        onLoadResult(placement, null);
+        return true;
     }
 }

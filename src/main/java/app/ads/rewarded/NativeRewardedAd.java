@@ -4,16 +4,11 @@ import android.app.Activity;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdWaterfallInfo;
-import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
-import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 
-import java.util.concurrent.TimeUnit;
-
 import adapter.core.AdEventTracker;
-import adapter.core.HandlerManager;
-import app.ads.AdConfig;
+import adapter.core.FullScreenAdRelay;
 
 /**
  * AppLovin MAX rewarded ad (rewarded ad type 0). Relays the MAX callbacks to loadCallback, the
@@ -22,7 +17,6 @@ import app.ads.AdConfig;
 public class NativeRewardedAd extends RewardedAd {
 
     public MaxRewardedAd rewardedAd;
-    public int retryCount;
 
     public NativeRewardedAd(Activity activity, String adUnitId) {
         super(activity, adUnitId);
@@ -38,57 +32,21 @@ public class NativeRewardedAd extends RewardedAd {
         super.performLoad(placement);
         if (rewardedAd == null) {
             rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
-            rewardedAd.setListener(new MaxRewardedAdListener() {
+            rewardedAd.setListener(new FullScreenAdRelay(this, loadCallback, null) {
                 @Override
-                public void onAdLoaded(MaxAd ad) {
-                    retryCount = 0;
-                    MaxAdWaterfallInfo w = ad.getWaterfall();
-                    loadCallback.onAdImpression(adUnitId, requestId, elapsedSince(lastRequestTime), null, ad.getNetworkName(), w != null ? w.getName() : null,
-                            w != null ? w.getNetworkResponses().size() : -1, w != null ? w.getLatencyMillis() : -1, ad.getCreativeId(), ad.getRevenue());
-                }
-
-                @Override
-                public void onAdLoadFailed(String unitId, MaxError error) {
-                    loadCallback.onAdLoadFailed(adUnitId, error.getMessage(), requestId, elapsedSince(lastRequestTime));
+                protected void onLoadFailed() {
                     if (autoRetry) {
                         listenerSuppressed = true;
-                        retryCount++;
-                        // 2, 4, 8 ... seconds, capped at 64.
-                        long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryCount)));
-                        HandlerManager.getInstance().getMainHandler().postDelayed(rewardedAd::loadAd, delay);
+                        retryLater(rewardedAd::loadAd);
                     }
                 }
 
                 @Override
-                public void onAdDisplayed(MaxAd ad) {
-                    MaxAdWaterfallInfo w = ad.getWaterfall();
-                    loadCallback.onAdClicked(adUnitId, errorMessage, null, ad.getNetworkName(), w != null ? w.getName() : null,
-                            w != null ? w.getNetworkResponses().size() : -1, w != null ? w.getLatencyMillis() : -1, ad.getCreativeId(), ad.getRevenue());
-                }
-
-                @Override
-                public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                    MaxAdWaterfallInfo w = ad.getWaterfall();
-                    loadCallback.onAdShowFailed(adUnitId, error.getMessage(), errorMessage, null, ad.getNetworkName(), w != null ? w.getName() : null,
-                            w != null ? w.getNetworkResponses().size() : -1, ad.getCreativeId(), elapsedSince(lastRequestTime));
+                protected void onDisplayFailed() {
                     if (autoRetry) {
                         displaySuppressed = true;
                         rewardedAd.loadAd();
                     }
-                }
-
-                @Override
-                public void onAdHidden(MaxAd ad) {
-                    MaxAdWaterfallInfo w = ad.getWaterfall();
-                    loadCallback.onAdClosed(adUnitId, errorMessage, null, ad.getNetworkName(), w != null ? w.getName() : null,
-                            w != null ? w.getNetworkResponses().size() : -1, w != null ? w.getLatencyMillis() : -1, ad.getCreativeId(), ad.getRevenue(), elapsedSince(lastLoadTime));
-                }
-
-                @Override
-                public void onAdClicked(MaxAd ad) {
-                    MaxAdWaterfallInfo w = ad.getWaterfall();
-                    loadCallback.onAdGottenCredit(adUnitId, errorMessage, null, ad.getNetworkName(), w != null ? w.getName() : null,
-                            w != null ? w.getNetworkResponses().size() : -1, ad.getCreativeId(), ad.getRevenue());
                 }
 
                 @Override
@@ -108,15 +66,9 @@ public class NativeRewardedAd extends RewardedAd {
 
     @Override
     public void showAd(String placement) {
-        if (!isReady()) {
-            onLoadResult(placement, "Ad Not Ready");
+        if (!readyToShow("rewarded", placement)) {
             return;
         }
-        if (AdConfig.isMemoryLimitReached("rewarded")) {
-            AdEventTracker.trackMemoryLimited("rewarded", adUnitId, placement);
-            return;
-        }
-        onLoadResult(placement, null);
         super.showAd(placement);
         rewardedAd.showAd(placement);
     }
