@@ -103,7 +103,10 @@ public abstract class PrivacyPolicyHelper {
         return getMetaDataInt(context, "ult_any");
     }
 
-    private static Bundle getMetaData(Context context) {
+    /**
+     * The manifest meta-data, null when absent.
+     */
+    public static Bundle getMetaData(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

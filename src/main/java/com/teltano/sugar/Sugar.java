@@ -2,8 +2,6 @@ package com.teltano.sugar;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -12,11 +10,12 @@ import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
 
 import app.analytics.AdjustApplication;
 import app.analytics.FacebookEvents;
+import app.analytics.SugarUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Iterator;
+import util.PrivacyPolicyHelper;
 
 import wood.woodsudoku.block.puzzle.games.relax.R;
 
@@ -64,11 +63,11 @@ public class Sugar {
     }
 
     public static void reportSNEventWithParams(String eventName, String json) {
-        FacebookEvents.logEvent(eventName, toBundle(json));
+        FacebookEvents.logEvent(eventName, SugarUtils.jsonToBundle(json));
     }
 
     public static void onFirebaseEvent(String eventName, String json) {
-        SugarAnalytics.logEvent(eventName, toBundle(json));
+        SugarAnalytics.logEvent(eventName, SugarUtils.jsonToBundle(json));
     }
 
     public static void onThinkingEvent(String eventName, String json) {
@@ -109,41 +108,13 @@ public class Sugar {
     private static ThinkingAnalyticsSDK thinking() {
         if (thinking == null) {
             Context context = context();
-            try {
-                Bundle metaData = context.getPackageManager().getApplicationInfo(
-                        context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-                String appId = metaData == null ? null : metaData.getString("ox.ta.app.id");
-                String serverUrl = metaData == null ? null : metaData.getString("ox.ta.server.url");
-                if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(serverUrl)) {
-                    return null;
-                }
-                thinking = ThinkingAnalyticsSDK.sharedInstance(TDConfig.getInstance(context, appId, serverUrl));
-            } catch (PackageManager.NameNotFoundException e) {
+            String appId = PrivacyPolicyHelper.getMetaValue(context, "ox.ta.app.id");
+            String serverUrl = PrivacyPolicyHelper.getMetaValue(context, "ox.ta.server.url");
+            if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(serverUrl)) {
                 return null;
             }
+            thinking = ThinkingAnalyticsSDK.sharedInstance(TDConfig.getInstance(context, appId, serverUrl));
         }
         return thinking;
-    }
-
-    /**
-     * Numbers become doubles, everything else text.
-     */
-    private static Bundle toBundle(String json) {
-        Bundle bundle = new Bundle();
-        try {
-            JSONObject object = new JSONObject(json);
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                Object value = object.get(key);
-                if (value instanceof Number) {
-                    bundle.putDouble(key, ((Number) value).doubleValue());
-                } else {
-                    bundle.putString(key, String.valueOf(value));
-                }
-            }
-        } catch (JSONException e) {
-            Log.w("Sugar", e);
-        }
-        return bundle;
     }
 }
