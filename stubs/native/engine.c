@@ -4,11 +4,21 @@
  *  - each callback the ad code sends to the engine prints one line naming itself to stdout
  *    ("engine: <name>") and flushes;
  *  - the queries answer plainly: isRewardAd(type) is true for ad type 1 (0 is an interstitial),
- *    isAdEnabled is true (ads are on), canShowOpenAd is 0 (OpenAdRestriction.OpenAdPass, no
- *    restriction) and getInstalledDays is 0 (installed today).
+ *    isAdEnabled is true (ads are on) and canShowOpenAd is 0 (OpenAdRestriction.OpenAdPass, no
+ *    restriction) unless the start set other answers (start.Start.setEngineAnswers), and
+ *    getInstalledDays is 0 (installed today).
  */
 #include <jni.h>
 #include <stdio.h>
+
+static jboolean adEnabled = JNI_TRUE;
+static jint openAdRestriction = 0;
+
+/* Not the engine's: the start sets what isAdEnabled and canShowOpenAd answer. */
+JNIEXPORT void JNICALL Java_start_Start_setEngineAnswers(JNIEnv *env, jclass cls, jboolean adsOn, jint restriction) {
+    adEnabled = adsOn;
+    openAdRestriction = restriction;
+}
 
 static void callback(const char *name) {
     printf("engine: %s\n", name);
@@ -56,7 +66,7 @@ JNIEXPORT void JNICALL Java_com_teltano_ad_OpenAd_onOpenAdShowing(JNIEnv *env, j
 }
 
 JNIEXPORT jint JNICALL Java_com_teltano_ad_SugarAds_canShowOpenAd(JNIEnv *env, jclass cls) {
-    return 0;
+    return openAdRestriction;
 }
 
 JNIEXPORT jint JNICALL Java_com_teltano_ad_SugarAds_getInstalledDays(JNIEnv *env, jclass cls) {
@@ -64,5 +74,5 @@ JNIEXPORT jint JNICALL Java_com_teltano_ad_SugarAds_getInstalledDays(JNIEnv *env
 }
 
 JNIEXPORT jboolean JNICALL Java_com_teltano_ad_SugarAds_isAdEnabled(JNIEnv *env, jclass cls) {
-    return JNI_TRUE;
+    return adEnabled;
 }

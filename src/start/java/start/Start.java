@@ -4,7 +4,8 @@
  * engine's stand-in library loaded), then plays the engine's part: it reads commands, one a line,
  * from a file (the first argument) or standard input, makes the engine's calls, and prints each
  * result. The engine's stand-in prints each callback it receives ("engine: ...") on the same
- * stdout; the host's log lines are printed as "log: ...". Commands are listed in README.md.
+ * stdout; the host's log lines are printed as "log: ...". Commands and the run's options (the
+ * remote config values, the player's country, the engine's answers) are listed in README.md.
  */
 package start;
 
@@ -24,9 +25,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.applovin.sdk.AppLovinSdk;
+import com.google.android.gms.ads.StandInAds;
+
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.teltano.ad.SugarAds;
 import com.welsalin.block99.GameService;
 import com.welsalin.block99.MainActivity;
@@ -63,6 +70,12 @@ public class Start {
     private static final PrintStream out = System.out;
     /** Only the start prints; tests that boot through here stay quiet. */
     private static boolean verbose;
+    /** The engine's answers: ads on, and the open-ad restriction code (0: none). */
+    private static boolean adsOn;
+    private static int openAdRestriction;
+
+    /** The engine stand-in's hook (stubs/native/engine.c): what isAdEnabled and canShowOpenAd answer. */
+    private static native void setEngineAnswers(boolean adsOn, int openAdRestriction);
 
     public static void main(String[] args) {
         // A property, not a field: the test below runs in Robolectric's own class loader.
@@ -78,6 +91,25 @@ public class Start {
     public void run() throws Exception {
         verbose = true;
         showLogs();
+        // What the servers, the device and the engine answer for this run, set before the app starts.
+        String country = System.getProperty("start.country", "");
+        if (!country.isEmpty()) {
+            // The player's country: the device's locale (English in that country) before the app's providers and activity start.
+            RuntimeEnvironment.setQualifiers("+en-r" + country.toUpperCase());
+        }
+        say("country: " + java.util.Locale.getDefault().getCountry());
+        for (String pair : System.getProperty("start.remote", "").split(",")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                FirebaseRemoteConfig.getInstance().setStandInFetched(kv[0].trim(), kv[1].trim());
+                say("remote config: " + kv[0].trim() + " = " + kv[1].trim());
+            }
+        }
+        System.loadLibrary("block99");
+        adsOn = !"off".equals(System.getProperty("start.ads", "on"));
+        openAdRestriction = Integer.parseInt(System.getProperty("start.open_ad_restriction", "0"));
+        setEngineAnswers(adsOn, openAdRestriction);
+        say("engine answers: ads " + (adsOn ? "on" : "off") + ", open-ad restriction " + openAdRestriction);
         ActivityController<MainActivity> app = boot();
         say("started: " + app.get().getClass().getSimpleName() + " resumed and focused");
         String commandsPath = System.getProperty("start.commands", "");
@@ -156,6 +188,7 @@ public class Start {
                 break;
             }
             case "close": close(activity); break;
+            case "press": press(rest); break;
             case "gdpr_subject": say("subject to GDPR: " + SugarAds.isSubjectToGDPR()); break;
             case "gdpr_enable": SugarAds.enableShowGdpr(); break;
             case "gdpr_form": SugarAds.showGdprDialog(Boolean.parseBoolean(rest)); break;
@@ -164,13 +197,28 @@ public class Start {
             case "debug_info": say("debug info: " + SugarAds.getAdDebugInfo().replace("\n", " ")); break;
             case "inspector": SugarAds.showAdDebugUI(); break;
             case "pays":
-                // Not the engine's part: tells the ad network's stand-in what each impression pays (USD).
-                com.applovin.sdk.AppLovinSdk.getInstance(activity).getSettings().setExtraParameter("revenue", rest);
+                // Not the engine's part: tells the ad networks' stand-ins what each impression pays (USD).
+                AppLovinSdk.getInstance(activity).getSettings().setExtraParameter("revenue", rest);
+                StandInAds.setPaidValue(Math.round(Double.parseDouble(rest) * 1_000_000), 3 /* PRECISE */);
                 break;
-            case "screen":
+            case "fill":
+                // Not the engine's part: while off, the ad networks' stand-ins answer each load with no fill.
+                AppLovinSdk.getInstance(activity).getSettings().setExtraParameter("fill", rest);
+                StandInAds.setLoadFailure("off".equals(rest) ? "No fill" : null);
+                break;
+            case "open_ad_restriction":
+                openAdRestriction = Integer.parseInt(rest);
+                setEngineAnswers(adsOn, openAdRestriction);
+                break;
+            case "screen": {
                 say("over the game: " + shown(activity.getRootGroup())
                         + (activity.findViewById(R.id.house_ad_close) != null ? " and the house ad" : ""));
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    say("dialog: " + texts(dialog.getWindow().getDecorView()));
+                }
                 break;
+            }
             case "version": say("version: " + activity.getVersionName() + ", threshold level: " + activity.getThresholdLevel()); break;
             case "schedule": {
                 // schedule TYPE DELAY_SECONDS REPEAT_DAILY TITLE | SUBTITLE
@@ -237,6 +285,30 @@ public class Start {
         say("nothing to close");
     }
 
+    /** Taps the view with this text on the shown dialog (a check box, a button, a list row); prints an activity the tap starts. */
+    private static void press(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (view == null) {
+            say("no \"" + text + "\" on screen");
+            return;
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+            if (view instanceof CompoundButton) {
+                say(text + ": " + (((CompoundButton) view).isChecked() ? "checked" : "unchecked"));
+            }
+        }
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started != null) {
+            say("started activity: " + started.getAction() + " " + started.getData());
+        }
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
@@ -255,7 +327,9 @@ public class Start {
 
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
+        if (view instanceof CompoundButton) {
+            texts.add((((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + ((TextView) view).getText());
+        } else if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -297,8 +371,12 @@ public class Start {
             say("no alarm");
             return;
         }
+        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarm.getIntervalMs() == 0) {
-            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+            manager.cancel(alarm.operation);
+        } else {
+            // A repeating alarm moves on by its interval, as Android does.
+            manager.setRepeating(alarm.getType(), alarm.getTriggerAtMs() + alarm.getIntervalMs(), alarm.getIntervalMs(), alarm.operation);
         }
         Intent intent = shadowOf(alarm.operation).getSavedIntent();
         ServiceController<GameService> service = Robolectric.buildService(GameService.class, intent).create().startCommand(0, 1);
@@ -308,7 +386,7 @@ public class Start {
 
     /** push TITLE | BODY [| LINK [| key=value ...]]: Firebase hands the message to MessageService. */
     private static void push(String rest) {
-        String[] a = rest.split("\\s*\\|\\s*");
+        String[] a = rest.split("\\s*\\|\\s*", -1);
         Bundle bundle = new Bundle();
         bundle.putString("gcm.notification.title", a[0]);
         bundle.putString("gcm.notification.body", a.length > 1 ? a[1] : "");

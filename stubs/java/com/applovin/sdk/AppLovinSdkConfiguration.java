@@ -30,7 +30,12 @@ public class AppLovinSdkConfiguration {
         if (countryCode == null || countryCode.isEmpty()) {
             return ConsentFlowUserGeography.UNKNOWN;
         }
-        return GDPR_COUNTRIES.contains(countryCode.toUpperCase()) ? ConsentFlowUserGeography.GDPR : ConsentFlowUserGeography.OTHER;
+        return inGdprRegion(countryCode) ? ConsentFlowUserGeography.GDPR : ConsentFlowUserGeography.OTHER;
+    }
+
+    /** Stand-ins' region check (the UMP stand-in answers by it too). */
+    public static boolean inGdprRegion(String countryCode) {
+        return GDPR_COUNTRIES.contains(countryCode.toUpperCase());
     }
 
     public ConsentDialogState getConsentDialogState() {

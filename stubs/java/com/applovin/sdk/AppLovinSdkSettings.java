@@ -1,7 +1,7 @@
 // Stand-in for the AppLovin MAX SDK settings (com.applovin.sdk.AppLovinSdkSettings): keeps what it
 // is told. Extra parameters "revenue", "network_name", "network_placement", "creative_id",
 // "reward_label" and "reward_amount" are what every stand-in ad reports unless the ad itself was
-// given its own.
+// given its own; "fill" "off" makes every load fail with no fill.
 package com.applovin.sdk;
 
 import java.util.HashMap;

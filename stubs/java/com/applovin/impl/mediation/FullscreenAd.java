@@ -1,7 +1,7 @@
 // Stand-in for the AppLovin MAX SDK's full-screen ad core (interstitial, rewarded, app-open): a load
 // answers after a short delay on the main looper; a show opens a plain full-screen view with a
-// "Close" button, and closing it tells hidden. Also the shared load check and told values that the
-// stand-in banner uses.
+// "Close" button, and closing it tells hidden. Loads fail with "No fill" while the SDK settings are
+// told "fill" "off". Also the shared load check and told values that the stand-in banner uses.
 package com.applovin.impl.mediation;
 
 import android.app.Activity;
@@ -138,7 +138,7 @@ public abstract class FullscreenAd {
         if (!AppLovinSdk.getInstance(context).isInitialized()) {
             return "SDK not initialized";
         }
-        return null;
+        return "off".equals(AppLovinSdk.getInstance(context).getSettings().getExtraParameters().get("fill")) ? "No fill" : null;
     }
 
     /** Opens content full screen with a "Close" button; onClose runs when it is closed. */

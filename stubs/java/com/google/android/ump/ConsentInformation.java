@@ -1,10 +1,12 @@
 /*
  * Stand-in for UMP's ConsentInformation: the process's consent state. An update answers success on
- * the main looper with what the stand-in was told (setStandInAnswer, standing in for the user's
- * region; nothing told: consent not required, no form); consent obtained through the form is kept.
- * No network.
+ * the main looper by the device's country, as the MAX stand-in reads it (a GDPR-region country:
+ * consent required with a form; any other: not required, no form), or with what a test told it
+ * (setStandInAnswer); consent obtained through the form is kept. No network.
  */
 package com.google.android.ump;
+
+import com.applovin.sdk.AppLovinSdkConfiguration;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -29,7 +31,7 @@ public final class ConsentInformation {
 
     static final ConsentInformation INSTANCE = new ConsentInformation();
 
-    private static int toldStatus = ConsentStatus.NOT_REQUIRED;
+    private static Integer toldStatus;
     private static boolean toldFormAvailable;
 
     int consentStatus = ConsentStatus.UNKNOWN;
@@ -48,10 +50,12 @@ public final class ConsentInformation {
                                          OnConsentInfoUpdateSuccessListener successListener,
                                          OnConsentInfoUpdateFailureListener failureListener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (consentStatus != ConsentStatus.OBTAINED || toldStatus != ConsentStatus.REQUIRED) {
-                consentStatus = toldStatus;
+            boolean gdpr = AppLovinSdkConfiguration.inGdprRegion(java.util.Locale.getDefault().getCountry());
+            int status = toldStatus != null ? toldStatus : gdpr ? ConsentStatus.REQUIRED : ConsentStatus.NOT_REQUIRED;
+            if (consentStatus != ConsentStatus.OBTAINED || status != ConsentStatus.REQUIRED) {
+                consentStatus = status;
             }
-            consentFormAvailable = toldFormAvailable;
+            consentFormAvailable = toldStatus != null ? toldFormAvailable : gdpr;
             successListener.onConsentInfoUpdateSuccess();
         });
     }

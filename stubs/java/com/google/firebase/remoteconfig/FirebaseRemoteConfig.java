@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config: keeps the defaults it is given (an XML resource of
 // <defaultsMap><entry><key/><value/></entry>...) and answers them by key and type. There is no
-// server: the defaults stay in force.
+// server: the values it is told (setStandInFetched, standing in for what the server delivered)
+// are answered over the defaults; nothing told, the defaults stay in force.
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -19,6 +20,7 @@ public final class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
+    private final Map<String, String> fetched = new ConcurrentHashMap<>();
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
@@ -52,13 +54,23 @@ public final class FirebaseRemoteConfig {
         }
     }
 
+    /** Stand-in's hook: the value the server delivered for a key, answered over its default. */
+    public void setStandInFetched(String key, String value) {
+        fetched.put(key, value);
+    }
+
+    private String value(String key) {
+        String value = fetched.get(key);
+        return value != null ? value : defaults.get(key);
+    }
+
     public String getString(String key) {
-        String value = defaults.get(key);
+        String value = value(key);
         return value == null ? "" : value;
     }
 
     public long getLong(String key) {
-        String value = defaults.get(key);
+        String value = value(key);
         return value == null ? 0L : Long.parseLong(value);
     }
 }
