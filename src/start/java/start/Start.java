@@ -47,6 +47,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -58,6 +59,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,9 +79,17 @@ public class Start {
     /** The engine stand-in's hook (stubs/native/engine.c): what isAdEnabled and canShowOpenAd answer. */
     private static native void setEngineAnswers(boolean adsOn, int openAdRestriction);
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         // A property, not a field: the test below runs in Robolectric's own class loader.
         System.setProperty("start.commands", args.length > 0 ? args[0] : "");
+        String country = System.getProperty("start.country", "");
+        if (!country.isEmpty()) {
+            // The player's country: the device's locale (English in that country) from before the app starts,
+            // through Robolectric's global config (RobolectricTestRunner.buildGlobalConfig is not consulted in 4.18).
+            Field global = Class.forName("org.robolectric.RobolectricTestRunner$DeprecatedTestRunnerDefaultConfigProvider").getDeclaredField("globalConfig");
+            global.setAccessible(true);
+            global.set(null, new Config.Builder().setQualifiers("en-r" + country.toUpperCase()).build());
+        }
         Result result = new JUnitCore().run(Start.class);
         for (Failure failure : result.getFailures()) {
             failure.getException().printStackTrace();
@@ -92,11 +102,6 @@ public class Start {
         verbose = true;
         showLogs();
         // What the servers, the device and the engine answer for this run, set before the app starts.
-        String country = System.getProperty("start.country", "");
-        if (!country.isEmpty()) {
-            // The player's country: the device's locale (English in that country) before the app's providers and activity start.
-            RuntimeEnvironment.setQualifiers("+en-r" + country.toUpperCase());
-        }
         say("country: " + java.util.Locale.getDefault().getCountry());
         for (String pair : System.getProperty("start.remote", "").split(",")) {
             String[] kv = pair.split("=", 2);
