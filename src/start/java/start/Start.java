@@ -218,9 +218,9 @@ public class Start {
             case "screen": {
                 say("over the game: " + shown(activity.getRootGroup())
                         + (activity.findViewById(R.id.house_ad_close) != null ? " and the house ad" : ""));
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
-                    say("dialog: " + texts(dialog.getWindow().getDecorView()));
+                View dialog = shownDialog();
+                if (dialog != null) {
+                    say("dialog: " + texts(dialog));
                 }
                 break;
             }
@@ -272,11 +272,11 @@ public class Start {
 
     /** Presses Close on the shown dialog (a stand-in's full-screen ad or form), else the house ad's close button. */
     public static void close(MainActivity activity) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            View button = find(dialog.getWindow().getDecorView(), "Close");
+        View dialog = shownDialog();
+        if (dialog != null) {
+            View button = find(dialog, "Close");
             if (button != null) {
-                say("closing dialog: " + texts(dialog.getWindow().getDecorView()));
+                say("closing dialog: " + texts(dialog));
                 button.performClick();
                 return;
             }
@@ -292,8 +292,8 @@ public class Start {
 
     /** Taps the view with this text on the shown dialog (a check box, a button, a list row); prints an activity the tap starts. */
     private static void press(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        View dialog = shownDialog();
+        View view = dialog != null ? find(dialog, text) : null;
         if (view == null) {
             say("no \"" + text + "\" on screen");
             return;
@@ -312,6 +312,12 @@ public class Start {
         if (started != null) {
             say("started activity: " + started.getAction() + " " + started.getData());
         }
+    }
+
+    /** The views of the dialog on screen (a stand-in's full-screen ad or form, a consent screen), or null. */
+    private static View shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 
     private static View find(View view, String text) {

@@ -18,11 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import adapter.sdk.AdSdkCore;
 import app.ads.AdConfig;
@@ -64,14 +62,10 @@ public class ConfigStoreTest {
         assertFalse(umpShowsForm(activity, ConsentInformation.ConsentStatus.REQUIRED, true));
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void maxToolFromRemoteConfigIsStoredAndAnswersOnceTheSdkIsUp() throws Exception {
         Locale.setDefault(Locale.GERMANY);
-        Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
-        defaults.setAccessible(true);
-        Map<String, String> remote = (Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance());
-        remote.put("adsdk_gdpr_style", "Max");
+        FirebaseRemoteConfig.getInstance().setStandInFetched("adsdk_gdpr_style", "Max");
         GdprPreferences.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -86,7 +80,7 @@ public class ConfigStoreTest {
         assertTrue(ConfigStore.INSTANCE.isConsentRequired());
         assertTrue(ConfigStore.INSTANCE.showPrivacyForm(activity, false, () -> dismissed++));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConsentDialog);
-        remote.remove("adsdk_gdpr_style");
+        FirebaseRemoteConfig.getInstance().setStandInFetched("adsdk_gdpr_style", "");
         AdConfig.saveGdprTool(); // nothing configured: no stored tool
         assertEquals(null, GdprPreferences.instance.loadConsent());
     }
