@@ -73,7 +73,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
                 InterstitialAdController.this.status = "Ad has already shown";
                 InterstitialAdController.this.lastLoadTime = System.currentTimeMillis();
                 if (InterstitialAdController.this.listener != null) {
-                    InterstitialAdController.this.listener.onAdClosed();
+                    InterstitialAdController.this.listener.onAdShown();
                 }
                 AdEventTracker.trackAdImpression("interstitial", InterstitialAdController.this.adUnitId, str3, str4, str5, str6, i, j, str7, d);
             }
@@ -92,7 +92,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
             public void onAdGottenCredit(String str2, String str3, String str4, String str5, String str6, int i, String str7, double d) {
                 Logger2.logDebugWithTag("OxInterstitialAd", "Ad clicked for " + str2);
                 if (InterstitialAdController.this.listener != null) {
-                    InterstitialAdController.this.listener.onAdShown();
+                    InterstitialAdController.this.listener.onAdClicked();
                 }
                 AdEventTracker.trackAdClick("interstitial", InterstitialAdController.this.adUnitId, str3, str4, str5, str6, i, str7, d);
             }
@@ -102,7 +102,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
                 Logger2.logDebugWithTag("OxInterstitialAd", "Ad closed for " + str2);
                 InterstitialAdController.this.cleanupAndCancel();
                 if (InterstitialAdController.this.listener != null) {
-                    InterstitialAdController.this.listener.onAdClicked();
+                    InterstitialAdController.this.listener.onAdClosed();
                 }
                 AdEventTracker.trackAdAsync("interstitial", InterstitialAdController.this.adUnitId, str3, str4, str5, str6, i, j, str7, d, j2);
             }

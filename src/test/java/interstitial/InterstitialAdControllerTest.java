@@ -36,9 +36,9 @@ public class InterstitialAdControllerTest {
     private final InterstitialListener listener = new InterstitialListener() {
         @Override public void onAdLoaded() { events.add("loaded"); }
         @Override public void onAdWarning(String unit, String msg) { events.add("load failed: " + msg); }
-        @Override public void onAdClosed() { events.add("showing"); }
+        @Override public void onAdShown() { events.add("showing"); }
         @Override public void onAdFailed(String unit, String msg) { events.add("show failed: " + msg); }
-        @Override public void onAdClicked() { events.add("closed"); }
+        @Override public void onAdClosed() { events.add("closed"); }
     };
 
     @Before

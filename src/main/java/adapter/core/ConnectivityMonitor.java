@@ -57,10 +57,12 @@ public class ConnectivityMonitor {
     }
 
     /**
-     * Each call registers a new receiver and overwrites the field, so a receiver registered
-     * earlier can no longer be reached through it.
+     * Each call registers a new receiver in place of the one registered earlier.
      */
     public void startMonitoring(ConnectivityListener listener) {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+        }
         receiver = new ConnectivityReceiver(listener);
         context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }

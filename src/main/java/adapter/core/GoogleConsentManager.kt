@@ -16,8 +16,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 /**
- * Consent manager backed by Google's User Messaging Platform. All analytics events share one
- * Bundle, tagged with platform "google".
+ * Consent manager backed by Google's User Messaging Platform. All analytics events but the error
+ * share one Bundle, tagged with platform "google"; the error event gets a copy.
  */
 internal class GoogleConsentManager : AdManager {
     private var consentInformation: ConsentInformation? = null
@@ -89,8 +89,8 @@ internal class GoogleConsentManager : AdManager {
         if (debug) {
             // The privacy options form is launched on the main thread in every case, but willPopup
             // reports only whether a consent form is available.
+            formShowing = true
             MainScope().launch {
-                formShowing = true
                 UserMessagingPlatform.showPrivacyOptionsForm(activity) { formError: FormError? ->
                     onPrivacyFormResult(options, activity, formError)
                 }
@@ -122,8 +122,8 @@ internal class GoogleConsentManager : AdManager {
     }
 
     override fun setDebugMode(debugMode: Boolean) {
-        // Setting the flag blocks every showAd call until a form result clears it.
-        formShowing = debugMode
+        // As in the MAX manager, clears the showing flag so that the next showAd can open a form.
+        formShowing = false
     }
 
 
@@ -146,15 +146,14 @@ internal class GoogleConsentManager : AdManager {
     }
 
     private fun logConsentDismissed(context: Context, integer: Int?) {
-        // params is shared and mutated, so keys written here remain in every later event. For
-        // example, error_msg stays in a following dismiss event.
+        // params is shared and mutated, so keys written here remain in every later event.
         params.apply {
             integer?.let { putInt("sdk_ump_consent_status", it) }
         }.also { Analytics.getInstance().trackEvent("adsdk_consent_dialog_dismissed", it) }
     }
 
     private fun logConsentError(context: Context, s: String?) {
-        params.apply {
+        Bundle(params).apply {
             s?.let { putString("error_msg", it) }
         }.also { Analytics.getInstance().trackEvent("adsdk_consent_error", it) }
     }

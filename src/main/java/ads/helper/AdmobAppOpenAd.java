@@ -27,6 +27,7 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
     public AppOpenAd appOpenAd;
     public String placement;
     public int retryCount;
+    private final Runnable retryLoad = () -> performLoad(placement);
     public final AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
         @Override
         public void onAdLoaded(AppOpenAd ad) {
@@ -67,7 +68,7 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
                     // and 64 seconds, 126 s in total. Once retryCount passes 6, only a success or
                     // a foreground change resets it.
                     long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
-                    HandlerManager.getInstance().getMainHandler().postDelayed(() -> performLoad(placement), delay);
+                    HandlerManager.getInstance().getMainHandler().postDelayed(retryLoad, delay);
                 }
             }
             // Clearing the ad makes isReady false until a later load succeeds.
@@ -202,11 +203,9 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
 
     private void onForegroundChanged(boolean active) {
         if (!active) {
-            // A null token removes every pending runnable on the shared main handler, not only
-            // this ad's retries.
-            HandlerManager.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+            HandlerManager.getInstance().getMainHandler().removeCallbacks(retryLoad);
         } else if (retryCount != 0) {
-            HandlerManager.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+            HandlerManager.getInstance().getMainHandler().removeCallbacks(retryLoad);
             if (autoRetry) {
                 retryCount = 0;
                 performLoad(requestId);

@@ -81,7 +81,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
                 status = "Ad has already shown";
                 showStartTime = System.currentTimeMillis();
                 if (listener != null) {
-                    listener.onAdClosed();
+                    listener.onAdShown();
                 }
                 AdEventTracker.trackAdImpression("opneAds", OpenAdsHelper.this.adUnitId, packageName, affinity, adType, placementId, adhero, displayTime, mediation, cpmValue);
             }
@@ -105,7 +105,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
                 Logger2.logDebugWithTag(TAG, "Ad closed for " + adUnitID);
                 reset();
                 if (listener != null) {
-                    listener.onAdClicked();
+                    listener.onAdClosed();
                 }
                 AdEventTracker.trackAdAsync("opneAds", OpenAdsHelper.this.adUnitId, packageName, affinity, adType, placementId, adhero, displayTime, 	mediation, cpmValue, durationMillis);
             }
@@ -115,7 +115,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
                                                int adhero, String mediation, double cpmValue) {
                 Logger2.logDebugWithTag(TAG, "Ad clicked for " + adUnitID);
                 if (listener != null) {
-                    listener.onAdShown();
+                    listener.onAdClicked();
                 }
                 AdEventTracker.trackAdClick("opneAds", OpenAdsHelper.this.adUnitId, packageName, affinity, adType, placementId, adhero, 	mediation, cpmValue);
             }
@@ -190,6 +190,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
             if (listener != null) {
                 listener.onAdFailed(adUnitId, "Ads black screen or white screen, forced to close.");
             }
+            displayNotified = true;
             // Runs after the listener has been told of the failure.
             AppLovinAdapter.disableCoreSdkFlag(activity);
         }

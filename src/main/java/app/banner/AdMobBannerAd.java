@@ -58,6 +58,9 @@ public class AdMobBannerAd extends BannerAd {
 
         // Cleared before the new view exists, so isReady stays false for the whole new request.
         loaded2 = false;
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(activity);
         // The new view starts paused, and only show resumes it.
         pauseAdView();

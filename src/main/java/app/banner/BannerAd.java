@@ -110,7 +110,7 @@ public abstract class BannerAd extends BaseAdLoader {
             Logger2.logDebugWithTag("OxBannerAd", "Ad displayed for " + adUnitId);
             status = "Ad has already shown";
             if (listener != null) {
-                listener.onAdClosed();
+                listener.onAdShown();
             }
             AdEventTracker.trackAdImpression("banner", BannerAd.this.adUnitId, placement, size, adapterName, adapterStatus, retryCount, timeout, creativeId, revenue);
         }
@@ -137,7 +137,7 @@ public abstract class BannerAd extends BaseAdLoader {
         public void onAdGottenCredit(String adUnitId, String placement, String creativeId, String mediation, String message, int retryCount, String extraParams, double revenue) {
             Logger2.logDebugWithTag("OxBannerAd", "Ad clicked for " + adUnitId);
             if (listener != null) {
-                listener.onAdShown();
+                listener.onAdClicked();
             }
             AdEventTracker.trackAdClick("banner", BannerAd.this.adUnitId, placement, creativeId, mediation, message, retryCount, extraParams, revenue);
         }

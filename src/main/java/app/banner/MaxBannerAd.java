@@ -63,6 +63,9 @@ public class MaxBannerAd extends BannerAd {
 
         // Cleared before the new view exists, so isReady stays false for the whole new request.
         loaded3 = false;
+        if (maxAdView != null) {
+            maxAdView.destroy();
+        }
         maxAdView = new MaxAdView(adUnitId, activity);
         // Every entry of extras is copied onto the new view before the listener and the fixed
         // parameters below are set.
@@ -159,11 +162,12 @@ public class MaxBannerAd extends BannerAd {
         // Both APS outcomes end in loadMaxAd, so MAX loads whether or not APS returns a bid. A
         // null APS error attaches nothing.
         if (ApsAdManager.getInstance().shouldLoadBanner(AdSdkCore.getInstance().getContext())) {
+            final MaxAdView view = maxAdView;
             ApsAdManager.getInstance().loadBannerAd(AdSdkCore.getInstance().getContext(), new Callback() {
                 @Override
                 public void onSuccess(Object param) {
                     Logger2.logDebug("APS Banner onSuccess: " + param);
-                    if (maxAdView != null) {
+                    if (maxAdView == view) {
                         maxAdView.setLocalExtraParameter("amazon_ad_response", param);
                         loadMaxAd();
                     }
@@ -173,7 +177,7 @@ public class MaxBannerAd extends BannerAd {
                 public void onFailure(Object error) {
                     Logger2.logDebug("APS Banner onFailure : " + error);
 
-                    if (maxAdView != null) {
+                    if (maxAdView == view) {
                         if (error != null) {
                             maxAdView.setLocalExtraParameter("amazon_ad_error", error);
                         }

@@ -60,7 +60,8 @@ class AdmobBannerAdapter(private val adConfiguration: MediationBannerAdConfigura
 
   override fun onAdFailedToLoad(adError: LoadAdError) {
     Log.d("AdmobMediationAdapter", adError.toString())
-    loadCallback.onFailure(adError)
+    // Once the load has succeeded, a failed refresh is only logged.
+    if (bannerCallback == null) loadCallback.onFailure(adError)
   }
 
   override fun onAdImpression() {
@@ -70,8 +71,8 @@ class AdmobBannerAdapter(private val adConfiguration: MediationBannerAdConfigura
 
   override fun onAdLoaded() {
     Log.d("AdmobMediationAdapter", "Ad was loaded.")
-    // The banner callback is set only on load, so clicks or impressions reported earlier are
-    // dropped. A second load replaces the callback.
-    bannerCallback = loadCallback.onSuccess(this@AdmobBannerAdapter)
+    // The banner callback is set only on the first load, so clicks or impressions reported earlier
+    // are dropped. A refresh keeps the callback and reports no second result.
+    bannerCallback = bannerCallback ?: loadCallback.onSuccess(this@AdmobBannerAdapter)
   }
 }

@@ -14,7 +14,7 @@ internal class AdRequestConfigFactory internal constructor(
     fun createRequestConfiguration(parser: ServerParameters): AdRequestConfiguration? {
         return parser.getParameter().takeIf { !it.isNullOrBlank() }?.let {
             AdRequestConfiguration.Builder(it)
-                .setParameters(adRequestParametersProvider.getAdapterParams())
+                .setParameters(AdapterInfo.getAdapterParams())
                 .build()
         }
     }

@@ -12,7 +12,7 @@ internal class AdRequestFactory {
     fun createAdRequest(
         mediationAdRequest: MediationConfigWrapper,
     ): AdRequest {
-        val adParameters = parametersProvider.getAdapterParams()
+        val adParameters = AdapterInfo.getAdapterParams()
 
         return AdRequest.Builder().apply {
             setParameters(adParameters)
@@ -42,7 +42,7 @@ internal class AdRequestFactory {
         adUnitId: String,
     ): NativeAdRequestConfiguration {
         return NativeAdRequestConfiguration.Builder(adUnitId)
-            .setParameters(parametersProvider.getAdapterParams())
+            .setParameters(AdapterInfo.getAdapterParams())
             .setContextTags(adRequestWrapper.getMediationExtrasKeys().orEmpty().toList())
             .build()
     }

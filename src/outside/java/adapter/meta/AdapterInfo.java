@@ -12,7 +12,7 @@ public final class AdapterInfo {
     /**
      * Returns adapter configuration map.
      */
-    public static HashMap getAdapterParams() {
+    public static HashMap<String, String> getAdapterParams() {
         // Keys are fixed strings read by the consumer of this map; the network SDK version key
         // appears only when the version could be read.
         HashMap<String, String> config = new HashMap<>();

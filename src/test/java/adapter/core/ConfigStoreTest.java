@@ -63,6 +63,17 @@ public class ConfigStoreTest {
     }
 
     @Test
+    public void umpPrivacyFormStillShowsAfterDebugModeIsSet() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConsentInformation.setStandInAnswer(ConsentInformation.ConsentStatus.REQUIRED, true);
+        GoogleConsentManager manager = new GoogleConsentManager();
+        manager.showAdWithListener(activity, answers::add);
+        ShadowLooper.idleMainLooper();
+        manager.setDebugMode(true);
+        assertTrue(manager.showAd(activity, true, () -> dismissed++));
+    }
+
+    @Test
     public void maxToolFromRemoteConfigIsStoredAndAnswersOnceTheSdkIsUp() throws Exception {
         Locale.setDefault(Locale.GERMANY);
         FirebaseRemoteConfig.getInstance().setStandInFetched("adsdk_gdpr_style", "Max");

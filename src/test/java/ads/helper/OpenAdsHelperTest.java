@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import adapter.core.HandlerManager;
 import adapter.core.MediationPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +34,9 @@ public class OpenAdsHelperTest {
         AdsHelperBase listener = new AdsHelperBase() {
             @Override public void onAdLoaded() { events.add("loaded"); }
             @Override public void onAdWarning(String unit, String msg) { events.add("load failed"); }
-            @Override public void onAdClosed() { events.add("showing"); }
+            @Override public void onAdShown() { events.add("showing"); }
             @Override public void onAdFailed(String unit, String msg) { events.add("show failed: " + msg); }
-            @Override public void onAdClicked() { events.add("closed"); }
+            @Override public void onAdClosed() { events.add("closed"); }
         };
         for (int mediation : new int[] {0, 1}) {
             events.clear();
@@ -50,5 +53,18 @@ public class OpenAdsHelperTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Arrays.asList("loaded", "showing", "closed"), events);
         }
+    }
+
+    @Test
+    public void lostConnectivityKeepsOtherWorkOnTheMainHandler() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MediationPrefs.setMediationType(activity, 1);
+        OpenAdsHelper.createAdHelper(activity, "open-unit");
+        boolean[] ran = {false};
+        HandlerManager.getInstance().getMainHandler().postDelayed(() -> ran[0] = true, 1000);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertTrue(ran[0]);
     }
 }

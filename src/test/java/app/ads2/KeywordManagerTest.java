@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustAttribution;
+import com.adjust.sdk.AdjustInstance;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import app.analytics2.AdjustBridge;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeywordManagerTest {
@@ -32,5 +40,20 @@ public class KeywordManagerTest {
         assertEquals("spring_sale_2_", restarted.getCampaign());
         assertEquals("spring-sale 2é", restarted.campaign);
         assertEquals(2, restarted.dailyLevel);
+    }
+
+    @Test
+    public void organicAttributionWithoutCampaignGivesAnEmptyCampaign() throws Exception {
+        AdjustAttribution organic = new AdjustAttribution();
+        organic.network = "Organic";
+        Field attribution = AdjustInstance.class.getDeclaredField("attribution");
+        attribution.setAccessible(true);
+        attribution.set(Adjust.getDefaultInstance(), organic);
+        try {
+            assertEquals("", AdjustBridge.getInstance().getCampaign());
+            assertEquals("Organic", AdjustBridge.getInstance().getNetwork());
+        } finally {
+            attribution.set(Adjust.getDefaultInstance(), null);
+        }
     }
 }

@@ -1,12 +1,16 @@
 package app.banner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +36,7 @@ public class BannerAdTest {
             @Override public void onAdLoaded() { events.add("loaded"); }
             @Override public void onAdWarning(String unit, String msg) { events.add("load failed"); }
             @Override public void onAdFailed(String unit, String msg) { events.add("failed"); }
-            @Override public void onAdClosed() { events.add("displayed"); }
+            @Override public void onAdShown() { events.add("displayed"); }
             @Override public void onAdCollapsed() { }
             @Override public void onAdExpanded() { }
         };
@@ -52,5 +56,26 @@ public class BannerAdTest {
             assertEquals(1, container.getChildCount());
             assertEquals(Arrays.asList("loaded", "displayed"), events);
         }
+    }
+
+    @Test
+    public void aReloadedMaxBannerLeavesNoOldViewRefreshing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        MediationPrefs.setMediationType(activity, 0);
+        AppLovinSdkSettings settings = AppLovinSdk.getInstance(activity).getSettings();
+        settings.setExtraParameter("ad_refresh_seconds", "5");
+        BannerAd banner = BannerAd.create(activity, "banner-unit");
+        banner.load();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        banner.show(container, "banner_placement");
+        settings.setExtraParameter("fill", "off");
+        banner.load();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        settings.setExtraParameter("fill", "on");
+        // The first view's refresh would have come by now.
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertFalse(banner.isReady());
     }
 }

@@ -71,7 +71,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
                 status = "Ad has already shown";
                 lastLoadTime = System.currentTimeMillis();
                 if (listener != null) {
-                    listener.onAdClosed();
+                    listener.onAdShown();
                 }
                 AdEventTracker.trackAdImpression("rewarded", RewardedAd.this.adUnitId, token, adType, adId, creativeId, revenue, elapsedTime, precision, value);
             }
@@ -93,7 +93,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
                 Logger2.logDebugWithTag("OxRewardedAd", "Ad closed for " + adUnitId);
                 resetDisplayCheck();
                 if (null != listener) {
-                    listener.onAdClicked();
+                    listener.onAdClosed();
                 }
                 AdEventTracker.trackAdAsync("rewarded", RewardedAd.this.adUnitId, token, adType, adId, creativeId, revenue, elapsedTime, precision, value, trackElapsedTime);
             }
@@ -102,7 +102,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
             public void onAdGottenCredit(String adUnitId, String token, String adType, String adId, String creativeId, int revenue, String precision, double value) {
                 Logger2.logDebugWithTag("OxRewardedAd", "Ad clicked for " + adUnitId);
                 if (listener != null) {
-                    listener.onAdShown();
+                    listener.onAdClicked();
                 }
                 AdEventTracker.trackAdClick("rewarded", RewardedAd.this.adUnitId, token, adType, adId, creativeId, revenue, precision, value);
             }

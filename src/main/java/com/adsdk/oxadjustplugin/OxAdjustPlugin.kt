@@ -29,7 +29,7 @@ object OxAdjustPlugin {
             val attribution = Adjust.getDefaultInstance().attribution
             var adid = ""
             if (attribution != null) {
-                adid = attribution.adid
+                adid = attribution.adid ?: ""
             }
             return adid
         }
@@ -42,7 +42,7 @@ object OxAdjustPlugin {
             val attribution = Adjust.getDefaultInstance().attribution
             var campaign = ""
             if (attribution != null) {
-                campaign = attribution.campaign
+                campaign = attribution.campaign ?: ""
             }
             return campaign
         }
@@ -55,7 +55,7 @@ object OxAdjustPlugin {
             val attribution = Adjust.getDefaultInstance().attribution
             var network = ""
             if (attribution != null) {
-                network = attribution.network
+                network = attribution.network ?: ""
             }
             return network
         }

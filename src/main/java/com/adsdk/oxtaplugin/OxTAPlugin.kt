@@ -81,6 +81,8 @@ object OxTAPlugin {
             } catch (e: JSONException) {
                 Log.d(TAG, e.message.toString())
             }
+        } else {
+            taSdkInstance?.track(eventName, properties)
         }
     }
 }

@@ -66,6 +66,7 @@ public class AdMobOpenAd extends OpenAd implements LifecycleEventObserver {
                 Stats.onEvent("Ad_open_show");
             } else {
                 openAd.reportEvent("AppOpenAd", "Ad Not Ready");
+                loadAd();
             }
         }
     }
@@ -102,7 +103,7 @@ public class AdMobOpenAd extends OpenAd implements LifecycleEventObserver {
     AdsHelperBase listener = new AdsHelperBase() {
 
         @Override
-        public void onAdClicked() {
+        public void onAdClosed() {
             log("onAdClosed");
             dispatchOpenAdClosed();
             loadAd();
@@ -115,7 +116,7 @@ public class AdMobOpenAd extends OpenAd implements LifecycleEventObserver {
         }
 
         @Override
-        public void onAdClosed() {
+        public void onAdShown() {
             log("onAdDisplayed");
             notifyOpenAdShowing();
         }

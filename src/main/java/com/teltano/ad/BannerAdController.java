@@ -44,7 +44,7 @@ public class BannerAdController extends AdBannerCallback {
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdClosed() {
     }
 
     @Override
@@ -62,7 +62,7 @@ public class BannerAdController extends AdBannerCallback {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onAdShown() {
         logDebug("onAdDisplayed");
         // This callback is the only place displayCount is incremented. Once it is non-zero, the
         // fallback view is never shown again.

@@ -35,12 +35,12 @@ class InterstitialAdController extends InterstitialListener {
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void onAdClicked() {
-        super.onAdClicked();
+    public void onAdClosed() {
+        super.onAdClosed();
         // The owner is notified and the next ad is preloaded from this callback.
         owner.dispatchInterstitialClosed();
         loadAd();
@@ -56,8 +56,8 @@ class InterstitialAdController extends InterstitialListener {
     }
 
     @Override
-    public void onAdClosed() {
-        super.onAdClosed();
+    public void onAdShown() {
+        super.onAdShown();
         owner.notifyInterstitialShowing();
     }
 

@@ -152,7 +152,7 @@ public class MaxOpenAd extends OpenAd implements LifecycleEventObserver {
     private InterstitialListener listener = new InterstitialListener() {
 
         @Override
-        public void onAdClicked() {
+        public void onAdClosed() {
             log("onAdClosed");
             dispatchOpenAdClosed();
             loadAd();
@@ -165,7 +165,7 @@ public class MaxOpenAd extends OpenAd implements LifecycleEventObserver {
         }
 
         @Override
-        public void onAdClosed() {
+        public void onAdShown() {
             log("onAdDisplayed");
             notifyOpenAdShowing();
         }

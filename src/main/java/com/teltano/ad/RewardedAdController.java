@@ -56,12 +56,12 @@ public class RewardedAdController extends RewardedAdListener {
     };
 
     @Override
-    public void onAdShown() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void onAdClicked() {
-        super.onAdClicked();
+    public void onAdClosed() {
+        super.onAdClosed();
         logDebug("onAdHidden");
         owner.postRewardClosed();
         loadAd();
@@ -79,7 +79,7 @@ public class RewardedAdController extends RewardedAdListener {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onAdShown() {
         logDebug("onAdDisplayed");
         owner.dispatchRewardShowing();
     }

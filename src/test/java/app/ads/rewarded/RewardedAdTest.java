@@ -32,10 +32,10 @@ public class RewardedAdTest {
         RewardedAdListener listener = new RewardedAdListener() {
             @Override public void onAdLoaded() { events.add("loaded"); }
             @Override public void onAdWarning(String unit, String msg) { events.add("load failed"); }
-            @Override public void onAdClosed() { events.add("showing"); }
+            @Override public void onAdShown() { events.add("showing"); }
             @Override public void onAdFailed(String unit, String msg) { events.add("show failed"); }
             @Override public void onUserRewarded(AdValue2 value) { events.add("reward"); }
-            @Override public void onAdClicked() { events.add("closed"); }
+            @Override public void onAdClosed() { events.add("closed"); }
         };
         for (int mediation : new int[] {0, 1}) {
             events.clear();

@@ -110,6 +110,14 @@ public class MaxAdView extends FrameLayout {
         }, FullscreenAd.LOAD_DELAY_MS);
     }
 
+    /** Drops a pending load or refresh, the listeners and the creative. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+        revenueListener = null;
+        removeAllViews();
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

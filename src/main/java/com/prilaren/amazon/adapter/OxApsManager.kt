@@ -107,6 +107,7 @@ object OxApsManager {
                 APS_VIDEO_INTERSTITIAL -> dtbAdSize = DTBAdSize.DTBVideo(320, 480, sApsInterstitialSlotId)
                 else -> {
                     Log.w("PrilaRenLog", "Aps interstitial type not found")
+                    callback?.onResult(null)
                     return@checkApsInit
                 }
             }
@@ -177,9 +178,9 @@ object OxApsManager {
         return style
     }
 
-    private fun getApsAppId(context: Context): String {
-        val apsAppId: Any = ApsUtils.loadDefaultsFromMetadata(context, APS_APP_ID)
-        return apsAppId.toString()
+    private fun getApsAppId(context: Context): String? {
+        val apsAppId: Any? = ApsUtils.loadDefaultsFromMetadata(context, APS_APP_ID)
+        return apsAppId?.toString()
     }
 
     private fun getApsInterstitialStyle(context: Context): Int {

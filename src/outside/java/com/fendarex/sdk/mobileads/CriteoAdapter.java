@@ -143,10 +143,15 @@ public class CriteoAdapter extends CustomAdsAdapter {
 
     private void initSdk(Application application, String publisherId) throws CriteoInitException {
         // compareAndSet lets only the first caller build the Criteo instance, even when banner,
-        // interstitial, native and bid init race each other. Every later call is a no-op, whatever
-        // publisher id it passes.
+        // interstitial, native and bid init race each other. Once that init succeeds, every later
+        // call is a no-op, whatever publisher id it passes; a failed init clears the flag again.
         if (initialized.compareAndSet(false, true)) {
-            new Criteo.Builder(application, publisherId).init();
+            try {
+                new Criteo.Builder(application, publisherId).init();
+            } catch (CriteoInitException e) {
+                initialized.set(false);
+                throw e;
+            }
         }
     }
 
@@ -202,6 +207,7 @@ public class CriteoAdapter extends CustomAdsAdapter {
             mBannerView.setCriteoBannerAdListener(null);
             mBannerView.destroy();
             mBannerView = null;
+            mIsBannerLoaded = false;
         }
         // This discards any unused bid still cached for this placement.
         sBidConcurrentMap.remove(activityHash);
@@ -378,8 +384,8 @@ public class CriteoAdapter extends CustomAdsAdapter {
 
     @Override
     public boolean isBannerAdAvailable(String activityHash) {
-        // Availability comes only from the banner listener: it is set on receive and cleared on
-        // failure.
+        // Availability is set by the banner listener on receive, and cleared on failure and on
+        // destroy.
         return this.mIsBannerLoaded;
     }
 

@@ -41,7 +41,8 @@ public class PubMaticAdapter extends CustomAdsAdapter {
     /**
      * The bidding flags decide which path the matching load method takes. While a flag is true and
      * its SDK object exists, the next load reuses the object that already won the bid instead of
-     * creating a new one. The shown code sets these flags and never clears them.
+     * creating a new one. The load that proceeds clears its flag, and a bid request always starts a
+     * new auction.
      */
     private boolean mIsBannerLoaded, mIsBannerBiddingLoaded;
     private boolean mIsInterstitialBiddingLoaded;
@@ -131,10 +132,10 @@ public class PubMaticAdapter extends CustomAdsAdapter {
                 onBidFailed("PubMatic banner BidEventErrorBidExpired", callback);
             }
         } else {
+            // The flag marks a won bid, so the next load without a bid callback takes the proceed
+            // path.
+            mIsBannerBiddingLoaded = true;
             if (null != callback) {
-                // The flag is only set when a bid callback exists. This means a later loadBanner
-                // takes the proceed path only after a bid has actually been reported.
-                mIsBannerBiddingLoaded = true;
                 onBidSuccess(pobBid, callback);
             }
         }
@@ -152,8 +153,8 @@ public class PubMaticAdapter extends CustomAdsAdapter {
                 onBidFailed("PubMatic interstitial BidEventErrorBidExpired", callback);
             }
         } else {
+            mIsInterstitialBiddingLoaded = true;
             if (null != callback) {
-                mIsInterstitialBiddingLoaded = true;
                 onBidSuccess(pobBid, callback);
             }
         }
@@ -171,8 +172,8 @@ public class PubMaticAdapter extends CustomAdsAdapter {
                 onBidFailed("PubMatic rewardedAd BidEventErrorBidExpired", callback);
             }
         } else {
+            mIsRewardedBiddingLoaded = true;
             if (null != callback) {
-                mIsRewardedBiddingLoaded = true;
                 onBidSuccess(pobBid, callback);
             }
         }
@@ -201,6 +202,7 @@ public class PubMaticAdapter extends CustomAdsAdapter {
         if (null != mPOBBannerView) {
             mPOBBannerView.destroy();
             mPOBBannerView = null;
+            mIsBannerLoaded = false;
         }
     }
 
@@ -321,8 +323,8 @@ public class PubMaticAdapter extends CustomAdsAdapter {
 
     @Override
     public boolean isBannerAdAvailable(String mPlacementId) {
-        // This reflects only the last banner load or failure event, not the state of a particular
-        // placement.
+        // This reflects only the last banner load, failure or destroy, not the state of a
+        // particular placement.
         return mIsBannerLoaded;
     }
 
@@ -352,11 +354,12 @@ public class PubMaticAdapter extends CustomAdsAdapter {
      * it creates the view, attaches a bid listener and calls loadAd. The SDK then reports a bid,
      * which sets mIsBannerBiddingLoaded. In the load phase it attaches the ad listener to the
      * existing view and calls proceedToLoadAd, and size and ids are ignored. Without a won bid, a
-     * plain load goes through the bid phase too, with a null bid callback.
+     * plain load goes through the bid phase too, with a null bid callback, and proceeds as soon as
+     * its bid is won.
      */
     public void loadBanner(String publisherID, int profileID, String adUnitId, int[] size, BannerAdCallback bannerAdCallback, BidCallback bidCallback) {
         try {
-            if (null != mPOBBannerView && mIsBannerBiddingLoaded) {
+            if (null != mPOBBannerView && mIsBannerBiddingLoaded && null == bidCallback) {
                 POBBannerView.POBBannerViewListener bannerViewListener = new POBBannerView.POBBannerViewListener() {
                     @Override
                     public void onAdReceived(@NonNull POBBannerView pobBannerView) {
@@ -395,6 +398,7 @@ public class PubMaticAdapter extends CustomAdsAdapter {
                 };
                 mPOBBannerView.setListener(bannerViewListener);
                 mPOBBannerView.proceedToLoadAd();
+                mIsBannerBiddingLoaded = false;
             } else {
                 mPOBBannerView = new POBBannerView(MediationUtil.getContext());
                 // size must hold at least two entries, in the order width then height.
@@ -409,6 +413,11 @@ public class PubMaticAdapter extends CustomAdsAdapter {
                         // destroyed while the bid was pending, the bid is dropped here.
                         if (null != mPOBBannerView) {
                             auctionAndProceedWithBannerBid(mPOBBannerView, pobBid, bidCallback);
+                            // A plain load has no bid to report, so it proceeds with a won bid
+                            // at once.
+                            if (null == bidCallback && mIsBannerBiddingLoaded) {
+                                loadBanner(publisherID, profileID, adUnitId, size, bannerAdCallback, null);
+                            }
                         }
                     }
 
@@ -419,6 +428,9 @@ public class PubMaticAdapter extends CustomAdsAdapter {
                             // The qualified call targets the adapter helper, because the
                             // unqualified name would resolve to this listener's own onBidFailed.
                             PubMaticAdapter.this.onBidFailed("PubMatic banner bid failed with error: " + pobError, bidCallback);
+                        } else if (null != bannerAdCallback) {
+                            bannerAdCallback.onBannerAdLoadFailed(AdapterErrorBuilder.buildLoadError(
+                                    "Banner", TAG, pobError.getErrorCode(), pobError.getErrorMessage()));
                         }
 
                         if (null != mPOBBannerView) {
@@ -468,7 +480,7 @@ public class PubMaticAdapter extends CustomAdsAdapter {
      */
     public void loadInterstitial(String publisherID, int profileID, String adUnitId, InterstitialAdCallback adCallback, BidCallback bidCallback) {
         try {
-            if (null != mPOBInterstitial && mIsInterstitialBiddingLoaded) {
+            if (null != mPOBInterstitial && mIsInterstitialBiddingLoaded && null == bidCallback) {
                 POBInterstitial.POBInterstitialListener pobInterstitialListener = new POBInterstitial.POBInterstitialListener() {
                     @Override
                     public void onAdReceived(@NonNull POBInterstitial pobInterstitial) {
@@ -528,6 +540,7 @@ public class PubMaticAdapter extends CustomAdsAdapter {
                 };
                 mPOBInterstitial.setListener(pobInterstitialListener);
                 mPOBInterstitial.proceedToLoadAd();
+                mIsInterstitialBiddingLoaded = false;
             } else {
                 // The interstitial is created with the current activity, while the banner is
                 // created with the application context.
@@ -540,6 +553,9 @@ public class PubMaticAdapter extends CustomAdsAdapter {
                         // dropped here.
                         if (null != mPOBInterstitial) {
                             auctionAndProceedWithInterstitialBid(mPOBInterstitial, pobBid, bidCallback);
+                            if (null == bidCallback && mIsInterstitialBiddingLoaded) {
+                                loadInterstitial(publisherID, profileID, adUnitId, adCallback, null);
+                            }
                         }
                     }
 
@@ -550,6 +566,9 @@ public class PubMaticAdapter extends CustomAdsAdapter {
                             // The qualified call targets the adapter helper rather than this
                             // listener's own method.
                             PubMaticAdapter.this.onBidFailed("PubMatic interstitial bid failed with error: " + pobError, bidCallback);
+                        } else if (null != adCallback) {
+                            adCallback.onInterstitialAdLoadFailed(AdapterErrorBuilder.buildLoadError(
+                                    "Interstitial", TAG, pobError.getErrorCode(), pobError.getErrorMessage()));
                         }
 
                         if (null != mPOBInterstitial) {
@@ -594,7 +613,7 @@ public class PubMaticAdapter extends CustomAdsAdapter {
      */
     public void loadRewardedAd(String publisherID, int profileID, String adUnitId, RewardedVideoCallback adCallback, BidCallback bidCallback) {
         try {
-            if (null != mPOBRewardedAd && mIsRewardedBiddingLoaded) {
+            if (null != mPOBRewardedAd && mIsRewardedBiddingLoaded && null == bidCallback) {
                 POBRewardedAd.POBRewardedAdListener rewardedAdListener = new POBRewardedAd.POBRewardedAdListener() {
                     @Override
                     public void onAdReceived(@NonNull POBRewardedAd pobRewardedAd) {
@@ -668,9 +687,9 @@ public class PubMaticAdapter extends CustomAdsAdapter {
                 };
                 mPOBRewardedAd.setListener(rewardedAdListener);
                 mPOBRewardedAd.proceedToLoadAd();
+                mIsRewardedBiddingLoaded = false;
             } else {
-                // The factory can return null. When it does, nothing is loaded and no callback is
-                // called.
+                // The factory can return null. When it does, nothing is loaded and the load fails.
                 mPOBRewardedAd = POBRewardedAd.getRewardedAd(MediationUtil.getActivity(), publisherID, profileID, adUnitId);
 
                 if (null != mPOBRewardedAd) {
@@ -682,6 +701,9 @@ public class PubMaticAdapter extends CustomAdsAdapter {
                             // is dropped here.
                             if (null != mPOBRewardedAd) {
                                 auctionAndProceedWithRewardedBid(mPOBRewardedAd, pobBid, bidCallback);
+                                if (null == bidCallback && mIsRewardedBiddingLoaded) {
+                                    loadRewardedAd(publisherID, profileID, adUnitId, adCallback, null);
+                                }
                             }
                         }
 
@@ -692,6 +714,9 @@ public class PubMaticAdapter extends CustomAdsAdapter {
                                 // The qualified call targets the adapter helper rather than this
                                 // listener's own method.
                                 PubMaticAdapter.this.onBidFailed("PubMatic rewardedAd bid failed with error: " + pobError, bidCallback);
+                            } else if (null != adCallback) {
+                                adCallback.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadError(
+                                        "Rewarded Video", TAG, pobError.getErrorCode(), pobError.getErrorMessage()));
                             }
 
                             if (null != mPOBRewardedAd) {
@@ -702,6 +727,11 @@ public class PubMaticAdapter extends CustomAdsAdapter {
 
                     mPOBRewardedAd.setBidEventListener(bidEventListener);
                     mPOBRewardedAd.loadAd();
+                } else {
+                    if (null != adCallback)
+                        adCallback.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadError("Rewarded Video", TAG, "RewardedAd is null"));
+                    if (null != bidCallback)
+                        onBidFailed("PubMatic rewardedAd is null", bidCallback);
                 }
             }
         } catch (Throwable e) {

@@ -79,6 +79,13 @@ public class AdView extends FrameLayout {
         }, StandInAds.DELAY_MS);
     }
 
+    /** The view tells its listeners nothing more and drops its banner. */
+    public void destroy() {
+        adListener = null;
+        onPaidEventListener = null;
+        removeAllViews();
+    }
+
     public void pause() {
         paused = true;
     }

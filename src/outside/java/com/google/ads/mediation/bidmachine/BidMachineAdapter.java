@@ -33,7 +33,7 @@ public final class BidMachineAdapter extends Adapter {
      * These hold the loader for the latest request of each format, so it stays reachable after the
      * load method returns. They stay null until a load of that format runs.
      */
-    private SdkSettings bannerAdLoader;
+    private BannerAdLoader bannerAdLoader;
     private InterstitialAdLoader interstitialAdLoader;
     private RewardedAdLoader rewardedAdLoader;
     private NativeAdLoader nativeAdLoader;
@@ -79,7 +79,7 @@ public final class BidMachineAdapter extends Adapter {
                              @NonNull MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> callback) {
         // Each load replaces the field with a new loader, so only the most recent banner request
         // keeps a reference here. The same applies to the other ad formats below.
-        bannerAdLoader = new SdkSettings(callback);
+        bannerAdLoader = new BannerAdLoader(callback);
         bannerAdLoader.loadAd(mediationBannerAdConfiguration);
     }
 
