@@ -6,14 +6,11 @@ import android.app.Application;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
-import com.adjust.sdk.AdjustInstance;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import app.analytics2.AdjustBridge;
 
@@ -43,17 +40,15 @@ public class KeywordManagerTest {
     }
 
     @Test
-    public void organicAttributionWithoutCampaignGivesAnEmptyCampaign() throws Exception {
+    public void organicAttributionWithoutCampaignGivesAnEmptyCampaign() {
         AdjustAttribution organic = new AdjustAttribution();
         organic.network = "Organic";
-        Field attribution = AdjustInstance.class.getDeclaredField("attribution");
-        attribution.setAccessible(true);
-        attribution.set(Adjust.getDefaultInstance(), organic);
+        Adjust.getDefaultInstance().setStandInAttribution(organic);
         try {
             assertEquals("", AdjustBridge.getInstance().getCampaign());
             assertEquals("Organic", AdjustBridge.getInstance().getNetwork());
         } finally {
-            attribution.set(Adjust.getDefaultInstance(), null);
+            Adjust.getDefaultInstance().setStandInAttribution(null);
         }
     }
 }

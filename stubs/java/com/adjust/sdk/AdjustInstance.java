@@ -11,4 +11,9 @@ public final class AdjustInstance {
     public AdjustAttribution getAttribution() {
         return attribution;
     }
+
+    /** Stand-in's hook: the attribution Adjust's server would have sent. */
+    public void setStandInAttribution(AdjustAttribution attribution) {
+        this.attribution = attribution;
+    }
 }
