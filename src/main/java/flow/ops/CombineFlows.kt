@@ -20,7 +20,7 @@ fun <T1, T2, R : Any> Flow<T1>.combineWithTransform(
         // Emits once both flows have emitted at least once, and again whenever either emits.
         collector.combineInternal(
             flows = arrayOf(this@combineWithTransform, flow),
-            arrayFactory = emptyTransform()
+            arrayFactory = nullArrayFactory()
         ) { result ->
             val v1 = result[0] as T1
             val v2 = result[1] as T2
@@ -33,6 +33,6 @@ fun <T1, T2, R : Any> Flow<T1>.combineWithTransform(
 /**
  * Supplies no array, so the result is read at once inside the block and never kept.
  */
-private fun emptyTransform(): () -> Nothing? = {
+private fun nullArrayFactory(): () -> Nothing? = {
     null
 }
