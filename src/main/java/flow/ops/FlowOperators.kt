@@ -13,10 +13,10 @@ fun <T : Any> Flow<T?>.filterNotNull(): Flow<T> = object : Flow<T> {
 }
 
 /**
- * Runs transform for its side effect, then passes the same value on unchanged.
+ * Runs action for its side effect, then passes the same value on unchanged.
  */
-fun <T> Flow<T>.transform(transform: suspend (T) -> Unit): Flow<T> = object : Flow<T> {
+fun <T> Flow<T>.onEach(action: suspend (T) -> Unit): Flow<T> = object : Flow<T> {
     override suspend fun collect(collector: FlowCollector<T>) {
-        this@transform.collect(TransformCollector(collector, transform))
+        this@onEach.collect(OnEachCollector(collector, action))
     }
 }

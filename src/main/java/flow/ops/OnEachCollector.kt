@@ -2,13 +2,13 @@ package flow.ops
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class TransformCollector<T>(
+internal class OnEachCollector<T>(
     private val collector: FlowCollector<T>,
-    private val transform: suspend (T) -> Unit
+    private val action: suspend (T) -> Unit
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        // Downstream receives each value only after transform has finished with it.
-        transform(value)
+        // Downstream receives each value only after action has finished with it.
+        action(value)
         collector.emit(value)
     }
 }
