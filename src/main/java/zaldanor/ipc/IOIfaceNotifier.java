@@ -26,10 +26,10 @@ public interface IOIfaceNotifier extends IInterface {
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Answers a descriptor query by writing the interface name. Nothing is read from data.
-            if (code == 1598968902) {
+            if (code == IBinder.INTERFACE_TRANSACTION) {
                 reply.writeString("com.oppo.zaldanor.IOIfaceNotifier");
                 return true;
-            } else if (code != 1) {
+            } else if (code != IBinder.FIRST_CALL_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 // Rejects a parcel whose interface token does not match, before the string is

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 public interface IOIfaceService extends IInterface {
     void notifyPackage(String str) throws RemoteException;
 
-    void registerNotifier(IOIfaceNotifier iZaldaNorNotifier) throws RemoteException;
+    void registerNotifier(IOIfaceNotifier notifier) throws RemoteException;
 
     public abstract class ServiceStub extends Binder implements IOIfaceService {
         /**
@@ -62,7 +62,7 @@ public interface IOIfaceService extends IInterface {
                     data.writeString(packageName);
                     // No reply parcel is passed, so this call returns no result and reads back no
                     // remote exception.
-                    this.remote.transact(155, data, null, 1);
+                    this.remote.transact(155, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
