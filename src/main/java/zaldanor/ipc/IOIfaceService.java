@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface IOIfaceService extends IInterface {
-    void notifyPackage(String str) throws RemoteException;
+    void notifyPackage(String packageName) throws RemoteException;
 
     void registerNotifier(IOIfaceNotifier notifier) throws RemoteException;
 
