@@ -1,6 +1,5 @@
 package com.teltano.ad;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,7 +27,7 @@ import adapter.sdk.AdSdkCore;
 public class AdMobOpenAd extends OpenAd implements LifecycleEventObserver {
 
     private OpenAdsHelper openAd;
-    private final WeakReference activityRef;
+    private final WeakReference<SugarActivity> activityRef;
     private long backgroundTime = 0;
     private final Handler handler;
     private final AdConfig config;
@@ -36,7 +35,7 @@ public class AdMobOpenAd extends OpenAd implements LifecycleEventObserver {
     private boolean loading;
 
     public AdMobOpenAd(SugarActivity activity, AdConfig config) {
-        activityRef = new WeakReference(activity);
+        activityRef = new WeakReference<>(activity);
         this.config = config;
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         handler = new Handler(Looper.getMainLooper());
@@ -85,7 +84,7 @@ public class AdMobOpenAd extends OpenAd implements LifecycleEventObserver {
             return OpenAdRestriction.OpenAdShortIntervalRestricted.ordinal();
         }
 
-        SugarActivity activity = (SugarActivity) activityRef.get();
+        SugarActivity activity = activityRef.get();
 
         if (activity == null || !activity.isInForeground() || !activity.isWindowFocused()) {
             logDebug("activity is not in foreground");
@@ -141,7 +140,7 @@ public class AdMobOpenAd extends OpenAd implements LifecycleEventObserver {
     };
 
     private boolean useMaxAds() {
-        Context context = (Context) activityRef.get();
+        Context context = activityRef.get();
         // Availability code 0 selects the MAX unit id; any other code selects the AdMob one.
         return AdSdkCore.getInstance().getAvailability(context) == 0;
     }
@@ -166,7 +165,7 @@ public class AdMobOpenAd extends OpenAd implements LifecycleEventObserver {
         handler.removeCallbacks(reloadTask);
         String adId = getAdUnitId();
         // A fresh helper per load, so the unit id choice is made again each time.
-        openAd = OpenAdsHelper.createAdHelper((Activity) activityRef.get(), adId);
+        openAd = OpenAdsHelper.createAdHelper(activityRef.get(), adId);
         openAd.setListener(listener);
         openAd.load();
     }

@@ -20,16 +20,16 @@ public abstract class AdProvider {
      * Weak so the provider doesn't keep the activity alive. getActivity() may return null, and
      * every caller here checks for that.
      */
-    protected WeakReference activityRef;
+    protected WeakReference<SugarActivity> activityRef;
     protected Handler handler;
 
     public AdProvider(SugarActivity activity) {
-        activityRef = new WeakReference(activity);
+        activityRef = new WeakReference<>(activity);
         handler = new Handler(Looper.getMainLooper());
     }
 
     protected SugarActivity getActivity() {
-        return (SugarActivity) activityRef.get();
+        return activityRef.get();
     }
 
 

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 public class MaxOpenAd extends OpenAd implements LifecycleEventObserver {
 
     private long backgroundTime = 0;
-    private final WeakReference activityRef;
+    private final WeakReference<SugarActivity> activityRef;
     private final Handler handler;
     private int retryCount;
 
@@ -42,7 +42,7 @@ public class MaxOpenAd extends OpenAd implements LifecycleEventObserver {
      * The unit id comes from "max_open_inter" via OpenAd.createOpenAd.
      */
     public MaxOpenAd(SugarActivity activity, String adUnitId) {
-        activityRef = new WeakReference(activity);
+        activityRef = new WeakReference<>(activity);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         handler = new Handler(Looper.getMainLooper());
         interstitial = InterstitialAdController.create(activity, adUnitId);
@@ -89,7 +89,7 @@ public class MaxOpenAd extends OpenAd implements LifecycleEventObserver {
     }
 
     private View showLoadingView() {
-        SugarActivity activity = (SugarActivity) activityRef.get();
+        SugarActivity activity = activityRef.get();
         if (activity == null)
             return null;
         try {
@@ -134,7 +134,7 @@ public class MaxOpenAd extends OpenAd implements LifecycleEventObserver {
             return OpenAdRestriction.OpenAdShortIntervalRestricted.ordinal();
         }
 
-        SugarActivity activity = (SugarActivity) activityRef.get();
+        SugarActivity activity = activityRef.get();
 
         if (activity == null || !activity.isInForeground() || !activity.isWindowFocused()) {
             logDebug("activity is not in foreground");
