@@ -20,23 +20,23 @@ public class MessageService extends FirebaseMessagingService {
         if (notification != null) {
 
             String title = notification.d();
-            String _body = notification.a();
-            Uri _uri = notification.b();
+            String body = notification.a();
+            Uri link = notification.b();
 
-            Map<String, String> _data = remoteMessage.getData();
+            Map<String, String> data = remoteMessage.getData();
 
-            Bundle _extra = null;
+            Bundle extras = null;
 
             // All data pairs go into the extras. With no data, PushNotifier gets null rather than
             // an empty Bundle.
-            if(!_data.isEmpty()){
-                _extra = new Bundle();
-                for (String k : _data.keySet()) {
-                    _extra.putString(k, _data.get(k));
+            if(!data.isEmpty()){
+                extras = new Bundle();
+                for (String key : data.keySet()) {
+                    extras.putString(key, data.get(key));
                 }
             }
 
-            PushNotifier.show(this, title, _body, _uri, _extra);
+            PushNotifier.show(this, title, body, link, extras);
         }
     }
 
