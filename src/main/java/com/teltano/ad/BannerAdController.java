@@ -24,7 +24,7 @@ import app.analytics.SugarUtils;
  */
 public class BannerAdController extends AdBannerCallback {
     private OxAdProvider owner;
-    private BannerAd maxAdView;
+    private BannerAd bannerAd;
 
     private boolean hasPendingShow = false;
     private boolean isShowRequested = false;
@@ -33,7 +33,7 @@ public class BannerAdController extends AdBannerCallback {
     private int displayCount = 0;
     private LinearLayout bannerContainer;
 
-    private View bannerView;
+    private View fallbackView;
 
     static private void logDebug(String s) {
         // Logging is disabled.
@@ -57,7 +57,7 @@ public class BannerAdController extends AdBannerCallback {
         // The fallback view is shown only while a show is requested and the display count is still
         // zero.
         if (isShowRequested && isFirstDisplay()) {
-            showView();
+            showFallbackView();
         }
     }
 
@@ -72,7 +72,7 @@ public class BannerAdController extends AdBannerCallback {
     @Override
     public void onAdWarning(String placement, String msg) {
         if (isShowRequested && isFirstDisplay()) {
-            showView();
+            showFallbackView();
         }
     }
 
@@ -81,7 +81,7 @@ public class BannerAdController extends AdBannerCallback {
         logDebug("onAdLoaded");
         loadCount++;
         // A loaded mediated banner hides the fallback view.
-        this.hideView();
+        this.hideFallbackView();
     }
 
     @Override
@@ -126,8 +126,8 @@ public class BannerAdController extends AdBannerCallback {
     void loadBanner() {
         logDebug("startLoading");
         // Only the first successful call creates the view and container. The early returns below
-        // leave maxAdView null, so a later call can try again.
-        if (null != this.maxAdView) {
+        // leave bannerAd null, so a later call can try again.
+        if (null != this.bannerAd) {
             logDebug("already started");
             return;
         }
@@ -147,10 +147,10 @@ public class BannerAdController extends AdBannerCallback {
             return;
         }
 
-        this.maxAdView = BannerAd.create(activity, adUnitId);
-        this.maxAdView.setListener(this);
+        this.bannerAd = BannerAd.create(activity, adUnitId);
+        this.bannerAd.setListener(this);
         // Auto-refresh is turned on here, so the controller never calls load again itself.
-        this.maxAdView.setAutoRefresh(true);
+        this.bannerAd.setAutoRefresh(true);
 
         int adaptiveHeight = getAdaptiveHeight();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -161,7 +161,7 @@ public class BannerAdController extends AdBannerCallback {
         this.bannerContainer = new LinearLayout(activity);
         rootView.addView(this.bannerContainer, params);
 
-        this.maxAdView.load();
+        this.bannerAd.load();
 
         // Applies any show or hide request made before the view existed.
         if (hasPendingShow) {
@@ -176,8 +176,8 @@ public class BannerAdController extends AdBannerCallback {
     }
 
     // Creates the fallback banner view shown while no mediated banner has been displayed.
-    private void createBannerView() {
-        if (bannerView != null) {
+    private void createFallbackView() {
+        if (fallbackView != null) {
             logDebug("embed banner already created");
             return;
         }
@@ -193,33 +193,33 @@ public class BannerAdController extends AdBannerCallback {
             return;
         }
 
-        bannerView = AdManager.createBanner(activity);
-        if (bannerView != null) {
+        fallbackView = AdManager.createBanner(activity);
+        if (fallbackView != null) {
             // Adds 5 dp above the configured margin and uses a fixed 320x50 dp size. The view is
-            // added invisible and waits for showView.
-            int bottom_margin = (int) SugarUtils.dpToPx(activity, 5);
+            // added invisible and waits for showFallbackView.
+            int extraMargin = (int) SugarUtils.dpToPx(activity, 5);
             int width = (int) SugarUtils.dpToPx(activity, 320);
             int height = (int) SugarUtils.dpToPx(activity, 50);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-            params.bottomMargin = getBottomMargin() + bottom_margin;
-            rootView.addView(bannerView, params);
-            bannerView.setVisibility(View.INVISIBLE);
+            params.bottomMargin = getBottomMargin() + extraMargin;
+            rootView.addView(fallbackView, params);
+            fallbackView.setVisibility(View.INVISIBLE);
         }
     }
 
-    private void hideView() {
-        if (bannerView != null) {
-            bannerView.setVisibility(View.INVISIBLE);
+    private void hideFallbackView() {
+        if (fallbackView != null) {
+            fallbackView.setVisibility(View.INVISIBLE);
         }
     }
 
-    private void showView() {
-        if (bannerView == null) {
-            createBannerView();
+    private void showFallbackView() {
+        if (fallbackView == null) {
+            createFallbackView();
         }
-        if (bannerView != null) {
-            bannerView.setVisibility(View.VISIBLE);
+        if (fallbackView != null) {
+            fallbackView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -227,9 +227,9 @@ public class BannerAdController extends AdBannerCallback {
         logDebug("show");
         this.isShowRequested = true;
 
-        if (maxAdView != null) {
+        if (bannerAd != null) {
             // Records the request as pending when no view exists yet, so loadBanner can replay it.
-            maxAdView.show(this.bannerContainer, "banner_placement");
+            bannerAd.show(this.bannerContainer, "banner_placement");
             this.hasPendingShow = false;
         } else {
             this.hasPendingShow = true;
@@ -237,9 +237,9 @@ public class BannerAdController extends AdBannerCallback {
 
         // Covers the gap until a mediated banner is ready. This applies only before the first
         // display has been counted.
-        if ((maxAdView == null || !maxAdView.isReady())
+        if ((bannerAd == null || !bannerAd.isReady())
                 && isFirstDisplay()) {
-            showView();
+            showFallbackView();
         }
     }
 
@@ -251,12 +251,12 @@ public class BannerAdController extends AdBannerCallback {
     public void hideBanner() {
         logDebug("hide");
         this.isShowRequested = false;
-        if (maxAdView != null) {
+        if (bannerAd != null) {
             // Hides the ad view but keeps the reference, so loadBanner will not create a new
             // one.
-            maxAdView.hideAd();
+            bannerAd.hideAd();
         }
-        hideView();
+        hideFallbackView();
         this.hasPendingShow = false;
     }
 }
