@@ -69,9 +69,9 @@ class InterstitialAdController extends InterstitialListener {
 
         // Exponential backoff, capped at 2^6 seconds.
         int retryAttempt = Math.min(6, this.retryCount);
-        long delayMills = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryAttempt));
-        logDebug("schedule retry after: " + delayMills + " ms");
-        this.handler.postDelayed(this::loadAd, delayMills);
+        long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryAttempt));
+        logDebug("schedule retry after: " + delayMillis + " ms");
+        this.handler.postDelayed(this::loadAd, delayMillis);
     }
 
     @Override

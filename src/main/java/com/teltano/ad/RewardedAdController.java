@@ -91,9 +91,9 @@ public class RewardedAdController extends RewardedAdListener {
 
         // The remainder binds before the shift: delay is 2 << (retryCount % 6), giving 2, 4, 8,
         // 16, 32, 64 s. The counter is increased after use, so the seventh failure returns to 2 s.
-        long delayMills = TimeUnit.SECONDS.toMillis(2 << retryCount % 6);
-        logDebug("schedule retry after: " + delayMills + " ms");
-        handler.postDelayed(loadRunnable, delayMills);
+        long delayMillis = TimeUnit.SECONDS.toMillis(2 << retryCount % 6);
+        logDebug("schedule retry after: " + delayMillis + " ms");
+        handler.postDelayed(loadRunnable, delayMillis);
         retryCount++;
     }
 
