@@ -336,7 +336,7 @@ public class OxAdProvider extends AdProvider implements Action {
 
     int getMediationStyle() {
         int mediationConfig = SugarAnalytics.getConfigInt("ad_md_style");
-        logDebug("MediationConfig:" + Integer.toString(mediationConfig));
+        logDebug("MediationConfig:" + mediationConfig);
         // Any config value other than 1 maps to style 0.
         return (mediationConfig == 1 ? 1 : 0);
     }
@@ -380,8 +380,8 @@ public class OxAdProvider extends AdProvider implements Action {
 
             Sugar.reportSNEventWithParams("Ad_Impression_Revenue", result);
             Sugar.onThinkingEvent("Ad_Impression_Revenue", result);
-        } catch (JSONException ignore) {
-            Log.w("OxAd", ignore);
+        } catch (JSONException e) {
+            Log.w("OxAd", e);
         }
     }
 
@@ -415,8 +415,8 @@ public class OxAdProvider extends AdProvider implements Action {
             bundle.putString("currency", "USD");
             bundle.putDouble("value", rev);
             AdjustTracker.trackSugarEvent("total_revenue", bundle);
-        } catch (JSONException ignore) {
-            Log.w("OxAd", ignore);
+        } catch (JSONException e) {
+            Log.w("OxAd", e);
         }
     }
 }
