@@ -33,7 +33,7 @@ public abstract class AdProvider {
     }
 
 
-    public abstract void showAd(int adType, String label);
+    public abstract void showAd(int adType, String placement);
 
     public abstract boolean isAdReady(int adType);
 
@@ -51,9 +51,9 @@ public abstract class AdProvider {
 
     public abstract String getBannerStatus(Activity activity);
 
-    public abstract int getBannerHeight(Activity context);
+    public abstract int getBannerHeight(Activity activity);
     public abstract double getTotalRevenue();
-    public abstract void setGameLevel(int v);
+    public abstract void setGameLevel(int level);
     public abstract int getAdCount();
 
     public abstract void startTracking();

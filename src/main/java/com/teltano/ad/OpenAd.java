@@ -79,11 +79,12 @@ public abstract class OpenAd {
     private static native void onOpenAdShowing();
 
     /**
-     * r must be a valid ordinal (0..7); any other value throws ArrayIndexOutOfBoundsException.
+     * The restriction must be a valid ordinal (0..7); any other value throws
+     * ArrayIndexOutOfBoundsException.
      */
-    protected void reportRestriction(int r) {
+    protected void reportRestriction(int restriction) {
         Bundle bundle = new Bundle();
-        bundle.putString("state", OpenAdRestriction.values()[r].getLabel());
+        bundle.putString("state", OpenAdRestriction.values()[restriction].getLabel());
         Stats.onEvent("Ad_Open_restricted", bundle);
     }
 

@@ -41,11 +41,11 @@ public class SugarAds {
         return provider == null ? 0 : provider.getAdCount();
     }
 
-    public static void setGameLevel(int v) {
+    public static void setGameLevel(int level) {
         AdProvider provider = currentProvider();
         if (provider == null)
             return;
-        provider.setGameLevel(v);
+        provider.setGameLevel(level);
     }
 
     /**
@@ -112,11 +112,11 @@ public class SugarAds {
         provider.showBanner();
     }
 
-    private static void setGdprDialogNow(boolean b) {
+    private static void showGdprDialogNow(boolean always) {
         AdProvider provider = currentProvider();
         if (provider == null)
             return;
-        provider.showPrivacyForm(b);
+        provider.showPrivacyForm(always);
     }
 
     public static void showAd(int adType, String placement) {
@@ -131,8 +131,8 @@ public class SugarAds {
         runOnUiThread(SugarAds::showBannerNow);
     }
 
-    public static void showGdprDialog(boolean b) {
-        runOnUiThread(() -> setGdprDialogNow(b));
+    public static void showGdprDialog(boolean always) {
+        runOnUiThread(() -> showGdprDialogNow(always));
     }
 
     /**
