@@ -34,7 +34,6 @@ public class GameService extends Service {
         // it is killed.
         stopSelf();
 
-        // Return START_NOT_STICKY
         return START_NOT_STICKY;
     }
 
