@@ -138,7 +138,7 @@ public class OxAdProvider extends AdProvider implements Action {
 
     @Override
     public int getAdCount() {
-        // The argument 3 is passed through to the SDK unchanged.
+        // Order 3 is the top30 percentile event (SugarAds.getAdTop30Count).
         return AdSdkCore.getInstance().getAdCount(3);
     }
 
