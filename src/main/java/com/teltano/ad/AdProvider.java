@@ -20,20 +20,20 @@ public abstract class AdProvider {
      * Weak so the provider doesn't keep the activity alive. getActivity() may return null, and
      * every caller here checks for that.
      */
-    protected WeakReference activityRef;
+    protected WeakReference<SugarActivity> activityRef;
     protected Handler handler;
 
     public AdProvider(SugarActivity activity) {
-        activityRef = new WeakReference(activity);
+        activityRef = new WeakReference<>(activity);
         handler = new Handler(Looper.getMainLooper());
     }
 
     protected SugarActivity getActivity() {
-        return (SugarActivity) activityRef.get();
+        return activityRef.get();
     }
 
 
-    public abstract void showAd(int adType, String label);
+    public abstract void showAd(int adType, String placement);
 
     public abstract boolean isAdReady(int adType);
 
@@ -51,9 +51,9 @@ public abstract class AdProvider {
 
     public abstract String getBannerStatus(Activity activity);
 
-    public abstract int getBannerHeight(Activity context);
+    public abstract int getBannerHeight(Activity activity);
     public abstract double getTotalRevenue();
-    public abstract void setGameLevel(int v);
+    public abstract void setGameLevel(int level);
     public abstract int getAdCount();
 
     public abstract void startTracking();
