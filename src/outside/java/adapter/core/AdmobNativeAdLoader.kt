@@ -30,7 +30,7 @@ internal class AdmobNativeAdLoader(
 
     private var nativeAdCallback: MediationNativeAdCallback? = null
 
-    fun load() {
+    fun loadAd() {
         // An empty placement id fails immediately with code 101, and no ad request is made.
         if (TextUtils.isEmpty(placementId)) {
             val adError = createAdError(
