@@ -9,17 +9,17 @@ import provider.ValueProvider;
  * Builds a new BannerPresenter on every get(), reading context and loader from their providers at
  * call time.
  */
-public final class ContextObjectFactory implements InstanceFactory<BannerPresenter> {
+public final class BannerPresenterFactory implements InstanceFactory<BannerPresenter> {
     private final ValueProvider<Context> contextProvider;
-    private final ValueProvider<BannerLoader> secondProvider;
+    private final ValueProvider<BannerLoader> bannerLoaderProvider;
 
-    public ContextObjectFactory(ValueProvider<Context> contextProvider, ValueProvider<BannerLoader> secondProvider) {
+    public BannerPresenterFactory(ValueProvider<Context> contextProvider, ValueProvider<BannerLoader> bannerLoaderProvider) {
         this.contextProvider = contextProvider;
-        this.secondProvider = secondProvider;
+        this.bannerLoaderProvider = bannerLoaderProvider;
     }
 
-    public static ContextObjectFactory create(ValueProvider<Context> contextProvider, ValueProvider<BannerLoader> secondProvider) {
-        return new ContextObjectFactory(contextProvider, secondProvider);
+    public static BannerPresenterFactory create(ValueProvider<Context> contextProvider, ValueProvider<BannerLoader> bannerLoaderProvider) {
+        return new BannerPresenterFactory(contextProvider, bannerLoaderProvider);
     }
 
     /**
@@ -32,6 +32,6 @@ public final class ContextObjectFactory implements InstanceFactory<BannerPresent
 
     @Override
     public BannerPresenter get() {
-        return newInstance(this.contextProvider.get(), this.secondProvider.get());
+        return newInstance(this.contextProvider.get(), this.bannerLoaderProvider.get());
     }
 }

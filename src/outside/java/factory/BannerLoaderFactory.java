@@ -10,7 +10,7 @@ import time.TimeSource;
  * Builds a new BannerLoader on every get(), pulling each dependency from its provider at that
  * moment.
  */
-public final class InteractionFactory implements InstanceFactory<BannerLoader> {
+public final class BannerLoaderFactory implements InstanceFactory<BannerLoader> {
     private final ValueProvider<Context> contextProvider;
     private final ValueProvider<TimeSource> firstProvider;
     private final ValueProvider<TimeSource> secondProvider;
@@ -19,14 +19,14 @@ public final class InteractionFactory implements InstanceFactory<BannerLoader> {
      * The two TimeSource providers are passed in this order to BannerLoader; swapping them swaps
      * its first and second time sources.
      */
-    public InteractionFactory(ValueProvider<Context> contextProvider, ValueProvider<TimeSource> firstProvider, ValueProvider<TimeSource> secondProvider) {
+    public BannerLoaderFactory(ValueProvider<Context> contextProvider, ValueProvider<TimeSource> firstProvider, ValueProvider<TimeSource> secondProvider) {
         this.contextProvider = contextProvider;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
 
-    public static InteractionFactory create(ValueProvider<Context> contextProvider, ValueProvider<TimeSource> firstProvider, ValueProvider<TimeSource> secondProvider) {
-        return new InteractionFactory(contextProvider, firstProvider, secondProvider);
+    public static BannerLoaderFactory create(ValueProvider<Context> contextProvider, ValueProvider<TimeSource> firstProvider, ValueProvider<TimeSource> secondProvider) {
+        return new BannerLoaderFactory(contextProvider, firstProvider, secondProvider);
     }
 
     /**
