@@ -20,7 +20,7 @@ public class TouchInterceptHelper {
 
     public TouchInterceptHelper(View view) {
         // Slop is the platform scaled touch slop for the view's context, in pixels.
-        this(view, (float) getTouchSlop(view));
+        this(view, getTouchSlop(view));
     }
 
     private static int getTouchSlop(View view) {
@@ -30,7 +30,7 @@ public class TouchInterceptHelper {
     public void setParentDisallowIntercept(boolean enabled) {
         // Acts only while a horizontal drag is active; otherwise the call is ignored.
         if (this.dragging && enabled) {
-            ViewCompat.j(this.view, 0, 0, 1, 0, (int[]) null);
+            ViewCompat.dispatchNestedScroll(this.view, 0, 0, 1, 0, null);
         }
     }
 
@@ -40,38 +40,38 @@ public class TouchInterceptHelper {
 
     public void onTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // Action codes: 0 down, 1 up, 2 move, 3 cancel. Down only records the start point.
-        if (action == 0) {
+        // Down only records the start point.
+        if (action == MotionEvent.ACTION_DOWN) {
             this.downX = motionEvent.getX();
             this.downY = motionEvent.getY();
-        } else if (action != 1) {
-            if (action == 2) {
-                float abs = Math.abs(motionEvent.getX() - this.downX);
-                float abs2 = Math.abs(motionEvent.getY() - this.downY);
+        } else if (action != MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_MOVE) {
+                float dx = Math.abs(motionEvent.getX() - this.downX);
+                float dy = Math.abs(motionEvent.getY() - this.downY);
                 // a mostly horizontal move past the slop starts a horizontal nested scroll
-                if (!this.dragging && abs >= this.touchSlop && abs > abs2) {
+                if (!this.dragging && dx >= this.touchSlop && dx > dy) {
                     this.dragging = true;
-                    ViewCompat.U0(this.view, 1);
+                    ViewCompat.startNestedScroll(this.view, ViewCompat.SCROLL_AXIS_HORIZONTAL);
                     return;
                 }
                 return;
-            } else if (action != 3) {
+            } else if (action != MotionEvent.ACTION_CANCEL) {
                 return;
             }
         }
         // Reached only for up or cancel, which end the drag and stop the nested scroll.
         this.dragging = false;
-        ViewCompat.W0(this.view);
+        ViewCompat.stopNestedScroll(this.view);
     }
 
     TouchInterceptHelper(View view, float touchSlop) {
         this.view = view;
         // Nested scrolling is turned on at construction so the later start calls take effect.
-        ViewCompat.J0(view, true);
+        ViewCompat.setNestedScrollingEnabled(view, true);
         this.touchSlop = touchSlop;
     }
 
     public TouchInterceptHelper(ViewPager viewPager) {
-        this(viewPager, (float) getTouchSlop(viewPager));
+        this(viewPager, getTouchSlop(viewPager));
     }
 }
