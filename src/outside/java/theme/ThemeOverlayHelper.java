@@ -13,7 +13,7 @@ import res.ThemeAttrs;
  * own theme on top.
  */
 public abstract class ThemeOverlayHelper {
-    private static final int[] themeAttrs = {16842752, ThemeAttrs.theme};
+    private static final int[] themeAttrs = {android.R.attr.theme, ThemeAttrs.theme};
     private static final int[] styleAttrs = {ThemeAttrs.themeOverlay};
 
     private static int getThemeResId(Context context, AttributeSet attributeSet) {
@@ -41,7 +41,7 @@ public abstract class ThemeOverlayHelper {
         boolean alreadyWrapped = true;
         // A context already wrapped with this same style is returned unchanged, which avoids
         // stacking the overlay twice.
-        if (!(context instanceof ContextThemeWrapper) || ((ContextThemeWrapper) context).c() != styleResId) {
+        if (!(context instanceof ContextThemeWrapper) || ((ContextThemeWrapper) context).getThemeResId() != styleResId) {
             alreadyWrapped = false;
         }
         // Zero means no overlay was found, so the original context is returned.
