@@ -7,7 +7,7 @@ import com.yandex.mobile.ads.common.MobileAds;
 
 import java.util.ArrayList;
 
-import xf.m_2;
+import kotlin.text.StringsKt;
 
 /**
  * Resolves SDK and adapter version information.
@@ -43,8 +43,8 @@ public final class SdkVersions {
      */
     @NonNull
     private static VersionInfo parseVersion(@NonNull String version) {
-        String[] parts = (String[]) m_2
-                .E0(version, new String[]{"."}, false, 0, 6, (Object) null)
+        String[] parts = StringsKt
+                .split(version, new String[]{"."}, false, 0)
                 .toArray(new String[0]);
 
         ArrayList<Object> numericParts = new ArrayList<>(parts.length);
