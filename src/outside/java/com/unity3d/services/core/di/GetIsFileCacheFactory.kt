@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * Factory for GetIsFileCache, using the same repository and diagnostic sender as the other cache
  * use cases.
  */
-internal class ServiceProviderInitialize1Lambda86(
+internal class GetIsFileCacheFactory(
     val registry: ServicesRegistry
 ) : Lambda<GetIsFileCache>(0), Function0<GetIsFileCache> {
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * Builds the load coroutine scope through the module; it needs the module instance as well as the
  * registry.
  */
-internal class ServiceProviderInitialize1Lambda8(
+internal class LoadCoroutineScopeFactory(
     val moduleInstance: UnityAdsModule,
     val registry: ServicesRegistry
 ) : Lambda<CoroutineScope>(0), Function0<CoroutineScope> {

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda
  * Builds the header bidding token builder from nine default bindings: five domain use cases and
  * four repositories.
  */
-internal class ServiceProviderInitialize1Lambda82(
+internal class BuildHeaderBiddingTokenFactory(
     val registry: ServicesRegistry
 ) : Lambda<BuildHeaderBiddingToken>(0), Function0<BuildHeaderBiddingToken> {
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Factory for GetAdObject, needing only the default AdRepository binding.
  */
-internal class ServiceProviderInitialize1Lambda80(
+internal class GetAdObjectFactory(
     val registry: ServicesRegistry
 ) : Lambda<GetAdObject>(0), Function0<GetAdObject> {
 

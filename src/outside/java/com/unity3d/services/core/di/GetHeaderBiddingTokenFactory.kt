@@ -6,10 +6,10 @@ import com.unity3d.ads.core.domain.GetHeaderBiddingToken
 import kotlin.jvm.internal.Lambda
 
 /**
- * Factory for GetHeaderBiddingToken; it wraps the BuildHeaderBiddingToken binding built by the
- * next factory.
+ * Factory for GetHeaderBiddingToken; it wraps the BuildHeaderBiddingToken binding built by
+ * BuildHeaderBiddingTokenFactory.
  */
-internal class ServiceProviderInitialize1Lambda81(
+internal class GetHeaderBiddingTokenFactory(
     val registry: ServicesRegistry
 ) : Lambda<GetHeaderBiddingToken>(0), Function0<GetHeaderBiddingToken> {
 

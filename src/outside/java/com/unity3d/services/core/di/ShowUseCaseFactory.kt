@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
  * Builds the Show use case from the ad repository, the game server id reader and the diagnostic
  * sender.
  */
-internal class ServiceProviderInitialize1Lambda77(
+internal class ShowUseCaseFactory(
     val registry: ServicesRegistry
 ) : Lambda<Show>(0), Function0<Show> {
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * Builds the show coroutine scope, mirroring the load scope factory but calling
  * showCoroutineScope.
  */
-internal class ServiceProviderInitialize1Lambda9(
+internal class ShowCoroutineScopeFactory(
     val moduleInstance: UnityAdsModule,
     val registry: ServicesRegistry
 ) : Lambda<CoroutineScope>(0), Function0<CoroutineScope> {

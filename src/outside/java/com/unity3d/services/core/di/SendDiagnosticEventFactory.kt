@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * Zero-argument factory that builds the diagnostic event sender from two services resolved out of
  * the registry under the default empty name.
  */
-internal class ServiceProviderInitialize1Lambda75(
+internal class SendDiagnosticEventFactory(
     val registry: ServicesRegistry
 ) : Lambda<SendDiagnosticEvent>(0), Function0<SendDiagnosticEvent> {
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Builds the ad data refresh request from the universal request builder and three repositories.
  */
-internal class ServiceProviderInitialize1Lambda89(
+internal class GetAdDataRefreshRequestFactory(
     val registry: ServicesRegistry
 ) : Lambda<GetAdDataRefreshRequest>(0), Function0<GetAdDataRefreshRequest> {
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * Factory for CacheFile; it shares the default CacheRepository and SendDiagnosticEvent bindings
  * with the ClearCache and GetIsFileCache factories.
  */
-internal class ServiceProviderInitialize1Lambda78(
+internal class CacheFileFactory(
     val registry: ServicesRegistry
 ) : Lambda<CacheFile>(0), Function0<CacheFile> {
 

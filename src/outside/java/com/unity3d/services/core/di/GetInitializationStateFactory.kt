@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Factory for GetInitializationState, which reads from the default SessionRepository.
  */
-internal class ServiceProviderInitialize1Lambda85(
+internal class GetInitializationStateFactory(
     val registry: ServicesRegistry
 ) : Lambda<GetInitializationState>(0), Function0<GetInitializationState> {
 

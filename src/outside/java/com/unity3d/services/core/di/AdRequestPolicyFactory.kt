@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * Produces GetRequestPolicy through the GetAdRequestPolicy implementation, backed by the session
  * repository.
  */
-internal class ServiceProviderInitialize1Lambda88(
+internal class AdRequestPolicyFactory(
     val registry: ServicesRegistry
 ) : Lambda<GetRequestPolicy>(0), Function0<GetRequestPolicy> {
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda
  * Builds the initialization request payload from client info, the session and device repositories
  * and the legacy consent repository.
  */
-internal class ServiceProviderInitialize1Lambda84(
+internal class GetInitializationRequestPayloadFactory(
     val registry: ServicesRegistry
 ) : Lambda<GetInitializationRequestPayload>(0), Function0<GetInitializationRequestPayload> {
 

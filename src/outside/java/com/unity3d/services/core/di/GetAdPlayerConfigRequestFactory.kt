@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * Factory for GetAdPlayerConfigRequest, built on the default GetUniversalRequestForPayLoad
  * binding.
  */
-internal class ServiceProviderInitialize1Lambda90(
+internal class GetAdPlayerConfigRequestFactory(
     val registry: ServicesRegistry
 ) : Lambda<GetAdPlayerConfigRequest>(0), Function0<GetAdPlayerConfigRequest> {
 

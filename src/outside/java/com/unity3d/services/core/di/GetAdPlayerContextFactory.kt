@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * Here the factory's declared type is the concrete GetAndroidAdPlayerContext class, not an
  * interface.
  */
-internal class ServiceProviderInitialize1Lambda91(
+internal class GetAdPlayerContextFactory(
     val registry: ServicesRegistry
 ) : Lambda<GetAndroidAdPlayerContext>(0), Function0<GetAndroidAdPlayerContext> {
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Factory for SetInitializationState, writing through the default SessionRepository.
  */
-internal class ServiceProviderInitialize1Lambda87(
+internal class SetInitializationStateFactory(
     val registry: ServicesRegistry
 ) : Lambda<SetInitializationState>(0), Function0<SetInitializationState> {
 

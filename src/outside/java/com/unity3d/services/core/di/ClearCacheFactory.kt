@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Factory for ClearCache, wired from the same two default bindings that CacheFile uses.
  */
-internal class ServiceProviderInitialize1Lambda79(
+internal class ClearCacheFactory(
     val registry: ServicesRegistry
 ) : Lambda<ClearCache>(0), Function0<ClearCache> {
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * Factory whose product depends on a resolved SendDiagnosticEvent, so the diagnostic sender must
  * be registered before this runs.
  */
-internal class ServiceProviderInitialize1Lambda76(
+internal class SendWebViewClientErrorDiagnosticsFactory(
     val registry: ServicesRegistry
 ) : Lambda<SendWebViewClientErrorDiagnostics>(0), Function0<SendWebViewClientErrorDiagnostics> {
 

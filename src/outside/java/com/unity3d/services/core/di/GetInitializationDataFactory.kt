@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Factory for GetInitializationData, itself resolved by the header bidding token builder.
  */
-internal class ServiceProviderInitialize1Lambda83(
+internal class GetInitializationDataFactory(
     val registry: ServicesRegistry
 ) : Lambda<GetInitializationData>(0), Function0<GetInitializationData> {
 
