@@ -14,8 +14,8 @@ public final class PlatformCheck {
     private static final boolean node = PlatformDetector.detectPlatform(instance) == Platform.Node;
     private static final boolean jvm = PlatformDetector.detectPlatform(instance) == Platform.Jvm;
     private static final boolean nativePlatform = PlatformDetector.detectPlatform(instance) == Platform.Native;
-    private static final boolean f_solidFlagB = PlatformDetector.detectFlagB(instance);
-    private static final boolean f_solidFlagC = PlatformDetector.detectFlagC(instance);
+    private static final boolean flagB = PlatformDetector.detectFlagB(instance);
+    private static final boolean flagC = PlatformDetector.detectFlagC(instance);
 
     public final boolean isBrowser() {
         return browser;
@@ -26,7 +26,7 @@ public final class PlatformCheck {
     }
 
     public final boolean isFlagB() {
-        return f_solidFlagB;
+        return flagB;
     }
 
     private PlatformCheck() {}
