@@ -91,14 +91,14 @@ public abstract class RecyclerScrollUtils {
      */
     private static final int itemPosition(RecyclerView view, ScrollDirection scroll) {
         int viewPosition = completelyVisiblePosition(view, scroll);
-        Integer position;
+        int position;
         if (viewPosition != -1) {
             position = viewPosition;
         } else {
             LinearLayoutManager manager = linearLayoutManager(view);
             position = manager != null ? visiblePosition(manager, scroll) : -1;
         }
-        return position.intValue();
+        return position;
     }
 
     /**
