@@ -71,7 +71,7 @@ public class CriteoAdapter extends CustomAdsAdapter {
 
     /**
      * Bids are cached by ad unit id, which is the placement id. The load methods receive that id
-     * as activityHash and look it up there. Every load takes its entry out with remove(), so each
+     * as placementId and look it up there. Every load takes its entry out with remove(), so each
      * cached bid is used at most once.
      */
     private static final ConcurrentMap<String, Bid> sBidConcurrentMap = new ConcurrentHashMap<>();
@@ -161,9 +161,8 @@ public class CriteoAdapter extends CustomAdsAdapter {
         // reported, so a load that follows the success callback can find it.
         Criteo.getInstance().loadBid(adUnit, bid -> {
             AdLog.getSingleton().LogD(TAG, "loadBid, onResponse");
-            Bid b = bid;
-            if (b != null) {
-                sBidConcurrentMap.put(adUnit.getAdUnitId(), b);
+            if (bid != null) {
+                sBidConcurrentMap.put(adUnit.getAdUnitId(), bid);
                 // Only the price is passed to the mediation layer; the Bid object itself stays in
                 // the cache.
                 double price = bid.getPrice();
@@ -198,8 +197,8 @@ public class CriteoAdapter extends CustomAdsAdapter {
     }
 
     @Override
-    public void destroyBannerAd(String activityHash) {
-        super.destroyBannerAd(activityHash);
+    public void destroyBannerAd(String placementId) {
+        super.destroyBannerAd(placementId);
         AdLog.getSingleton().LogD(TAG, "destroyBannerAd");
         if (mBannerView != null) {
             // The listener is detached before destroy so that no late callback reaches a finished
@@ -210,12 +209,12 @@ public class CriteoAdapter extends CustomAdsAdapter {
             mIsBannerLoaded = false;
         }
         // This discards any unused bid still cached for this placement.
-        sBidConcurrentMap.remove(activityHash);
+        sBidConcurrentMap.remove(placementId);
     }
 
     @Override
-    public void destroyInterstitialAd(String activityHash) {
-        super.destroyInterstitialAd(activityHash);
+    public void destroyInterstitialAd(String placementId) {
+        super.destroyInterstitialAd(placementId);
         AdLog.getSingleton().LogD(TAG, "destroyInterstitialAd");
         if (mInterstitial != null) {
             // The listener is detached so a late callback cannot reach a finished mediation
@@ -224,15 +223,15 @@ public class CriteoAdapter extends CustomAdsAdapter {
             mInterstitial = null;
         }
         // This discards any unused bid still cached for this placement.
-        sBidConcurrentMap.remove(activityHash);
+        sBidConcurrentMap.remove(placementId);
     }
 
     @Override
-    public void destroyNativeAd(String activityHash, AdnAdInfo adnAdInfo) {
-        super.destroyNativeAd(activityHash, adnAdInfo);
+    public void destroyNativeAd(String placementId, AdnAdInfo adnAdInfo) {
+        super.destroyNativeAd(placementId, adnAdInfo);
         AdLog.getSingleton().LogD(TAG, "destroyNativeAd");
         // This discards any unused bid still cached for this placement.
-        sBidConcurrentMap.remove(activityHash);
+        sBidConcurrentMap.remove(placementId);
     }
 
     /**
@@ -383,14 +382,14 @@ public class CriteoAdapter extends CustomAdsAdapter {
     }
 
     @Override
-    public boolean isBannerAdAvailable(String activityHash) {
+    public boolean isBannerAdAvailable(String placementId) {
         // Availability is set by the banner listener on receive, and cleared on failure and on
         // destroy.
         return this.mIsBannerLoaded;
     }
 
     @Override
-    public boolean isInterstitialAdAvailable(String activityHash) {
+    public boolean isInterstitialAdAvailable(String placementId) {
         // The interstitial is ready only after the Criteo object exists and reports a loaded ad.
         boolean isLoaded = mInterstitial != null && mInterstitial.isAdLoaded();
         AdLog.getSingleton().LogD(TAG, "isInterstitialAdAvailable：" + isLoaded);
@@ -398,10 +397,10 @@ public class CriteoAdapter extends CustomAdsAdapter {
     }
 
     @Override
-    public void loadBannerAd(Activity context, String activityHash, Map<String, Object> config, BannerAdCallback callback) {
-        super.loadBannerAd(context, activityHash, config, callback);
+    public void loadBannerAd(Activity context, String placementId, Map<String, Object> config, BannerAdCallback callback) {
+        super.loadBannerAd(context, placementId, config, callback);
         AdLog.getSingleton().LogD(TAG, "loadBannerAd");
-        String check = check(activityHash);
+        String check = check(placementId);
         if (!TextUtils.isEmpty(check)) {
             if (callback != null) {
                 callback.onBannerAdLoadFailed(AdapterErrorBuilder.buildLoadCheckError(
@@ -414,7 +413,7 @@ public class CriteoAdapter extends CustomAdsAdapter {
             // the bid request, so the loaded unit matches the bid.
             int[] adSize = getAdSize(MediationUtil.getBannerDesc(config));
             com.criteo.publisher.model.AdSize s = new com.criteo.publisher.model.AdSize(adSize[0], adSize[1]);
-            BannerAdUnit adUnit = new BannerAdUnit(activityHash, s);
+            BannerAdUnit adUnit = new BannerAdUnit(placementId, s);
             Context activeContext = MediationUtil.getContext();
             // The view is built with the mediation context, not the Activity argument.
             mBannerView = new CriteoBannerView(activeContext, adUnit);
@@ -453,7 +452,7 @@ public class CriteoAdapter extends CustomAdsAdapter {
             });
             // remove() both fetches the bid and drops it from the cache, so a bid cannot serve two
             // loads. Without a cached bid, the view loads in the standard way, without a bid.
-            Bid bid = sBidConcurrentMap.remove(activityHash);
+            Bid bid = sBidConcurrentMap.remove(placementId);
             if (bid != null) {
                 mBannerView.loadAd(bid);
             } else {
@@ -468,11 +467,11 @@ public class CriteoAdapter extends CustomAdsAdapter {
     }
 
     @Override
-    public void loadInterstitialAd(Activity context, String activityHash, Map<String, Object> config, InterstitialAdCallback callback) {
-        super.loadInterstitialAd(context, activityHash, config, callback);
+    public void loadInterstitialAd(Activity context, String placementId, Map<String, Object> config, InterstitialAdCallback callback) {
+        super.loadInterstitialAd(context, placementId, config, callback);
         AdLog.getSingleton().LogD(TAG, "loadInterstitialAd");
 
-        String check = check(activityHash);
+        String check = check(placementId);
         if (!TextUtils.isEmpty(check)) {
             if (callback != null) {
                 callback.onInterstitialAdLoadFailed(AdapterErrorBuilder.buildLoadCheckError(
@@ -481,7 +480,7 @@ public class CriteoAdapter extends CustomAdsAdapter {
             return;
         }
         try {
-            InterstitialAdUnit adUnit = new InterstitialAdUnit(activityHash);
+            InterstitialAdUnit adUnit = new InterstitialAdUnit(placementId);
             mInterstitial = new CriteoInterstitial(adUnit);
             mInterstitial.setCriteoInterstitialAdListener(new CriteoInterstitialAdListener() {
                 @Override
@@ -528,7 +527,7 @@ public class CriteoAdapter extends CustomAdsAdapter {
             });
             // The bid is consumed the same way as for banners: taken out on use, with a plain load
             // when none is cached.
-            Bid bid = sBidConcurrentMap.remove(activityHash);
+            Bid bid = sBidConcurrentMap.remove(placementId);
             if (bid != null) {
                 mInterstitial.loadAd(bid);
             } else {
@@ -543,11 +542,11 @@ public class CriteoAdapter extends CustomAdsAdapter {
     }
 
     @Override
-    public void loadNativeAd(Context context, String activityHash, Map<String, Object> config, NativeAdCallback callback) {
-        super.loadNativeAd(context, activityHash, config, callback);
+    public void loadNativeAd(Context context, String placementId, Map<String, Object> config, NativeAdCallback callback) {
+        super.loadNativeAd(context, placementId, config, callback);
         AdLog.getSingleton().LogD(TAG, "loadNativeAd");
 
-        String check = check(activityHash);
+        String check = check(placementId);
         if (!TextUtils.isEmpty(check)) {
             if (callback != null) {
                 callback.onNativeAdLoadFailed(AdapterErrorBuilder.buildLoadCheckError(
@@ -560,10 +559,10 @@ public class CriteoAdapter extends CustomAdsAdapter {
             // One object serves as both the ad listener and the renderer passed to
             // CriteoNativeLoader.
             NativeAdListener listener = new NativeAdListener(callback);
-            NativeAdUnit adUnit = new NativeAdUnit(activityHash);
+            NativeAdUnit adUnit = new NativeAdUnit(placementId);
             CriteoNativeLoader nativeLoader = new CriteoNativeLoader(adUnit, listener, listener);
             // The bid is consumed the same way as for banners and interstitials.
-            Bid bid = sBidConcurrentMap.remove(activityHash);
+            Bid bid = sBidConcurrentMap.remove(placementId);
             if (bid != null) {
                 nativeLoader.loadAd(bid);
             } else {
@@ -578,8 +577,8 @@ public class CriteoAdapter extends CustomAdsAdapter {
     }
 
     @Override
-    public void registerNativeAdView(String activityHash, NativeAdView nativeAdView, AdnAdInfo nativeAd, NativeAdCallback callback) {
-        super.registerNativeAdView(activityHash, nativeAdView, nativeAd, callback);
+    public void registerNativeAdView(String placementId, NativeAdView nativeAdView, AdnAdInfo nativeAd, NativeAdCallback callback) {
+        super.registerNativeAdView(placementId, nativeAdView, nativeAd, callback);
         AdLog.getSingleton().LogD(TAG, "registerNativeAdView");
 
         // Only ads created by this adapter carry a CriteoiNativeAdsConfig; any other AdnAdInfo is
@@ -654,11 +653,11 @@ public class CriteoAdapter extends CustomAdsAdapter {
     }
 
     @Override
-    public void showInterstitialAd(Activity context, String activityHash, InterstitialAdCallback callback) {
-        super.showInterstitialAd(context, activityHash, callback);
+    public void showInterstitialAd(Activity context, String placementId, InterstitialAdCallback callback) {
+        super.showInterstitialAd(context, placementId, callback);
         AdLog.getSingleton().LogD(TAG, "showInterstitialAd");
 
-        String check = check(activityHash);
+        String check = check(placementId);
         if (!TextUtils.isEmpty(check)) {
             if (callback != null) {
                 callback.onInterstitialAdShowFailed(AdapterErrorBuilder.buildShowError(
