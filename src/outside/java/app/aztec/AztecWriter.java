@@ -4,14 +4,14 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import barcode.BarcodeFormat;
+import barcode.writer.BarcodeFormat;
 import barcode.writer.EncodeHintType;
 import barcode.writer.Writer;
 
 import encoder.AztecCode;
 import encoder.Encoder;
 
-import common.BitMatrix;
+import barcode.common.BitMatrix;
 
 /**
  * This object renders an Aztec code as a {@link BitMatrix}.
