@@ -236,7 +236,7 @@ public class Start {
             case "cancel": activity.cancelNotification(Integer.parseInt(rest)); printAlarms(activity); break;
             case "alarm": fireAlarm(activity); break;
             case "push": push(rest); break;
-            case "token": Robolectric.buildService(MessageService.class).create().get().s(rest); break;
+            case "token": Robolectric.buildService(MessageService.class).create().get().onNewToken(rest); break;
             case "pause": app.pause().stop(); waitFor(1000); break;
             case "resume": app.restart().start().resume(); app.windowFocusChanged(true); break;
             case "wait": waitFor(Long.parseLong(rest)); break;

@@ -19,9 +19,9 @@ public class MessageService extends FirebaseMessagingService {
         // Only messages with a notification part are shown. Data-only messages are dropped here.
         if (notification != null) {
 
-            String title = notification.d();
-            String body = notification.a();
-            Uri link = notification.b();
+            String title = notification.getTitle();
+            String body = notification.getBody();
+            Uri link = notification.getImageUrl();
 
             Map<String, String> data = remoteMessage.getData();
 
@@ -41,7 +41,7 @@ public class MessageService extends FirebaseMessagingService {
     }
 
     @Override
-    public void s(String token) {
+    public void onNewToken(String token) {
         Sugar.setThinkingFCMToken(token);
 
         Log.v("FirebaseToken", "onNewToken: " + token);

@@ -20,7 +20,7 @@ public class FirebaseMessagingService extends Service {
             if (ACTION_MESSAGING_EVENT.equals(intent.getAction()) || ACTION_RECEIVE.equals(intent.getAction())) {
                 onMessageReceived(new RemoteMessage(intent.getExtras()));
             } else if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
-                s(intent.getStringExtra("token"));
+                onNewToken(intent.getStringExtra("token"));
             }
         }
         stopSelf(startId);
@@ -36,6 +36,6 @@ public class FirebaseMessagingService extends Service {
     }
 
     /** Told a new registration token. */
-    public void s(String token) {
+    public void onNewToken(String token) {
     }
 }

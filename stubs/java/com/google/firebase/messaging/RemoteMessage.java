@@ -49,18 +49,16 @@ public class RemoteMessage {
             image = bundle.getString(NOTIFICATION_PREFIX + "image");
         }
 
-        /** The body. */
-        public String a() {
+        public String getBody() {
             return body;
         }
 
         /** The image URL, or null. */
-        public Uri b() {
+        public Uri getImageUrl() {
             return image == null ? null : Uri.parse(image);
         }
 
-        /** The title. */
-        public String d() {
+        public String getTitle() {
             return title;
         }
     }
