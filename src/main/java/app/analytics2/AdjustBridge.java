@@ -69,15 +69,15 @@ public class AdjustBridge {
     /**
      * 上报事件
      *
-     * @param ruleNumber 事件名称
-     * @param params     事件参数
+     * @param eventName 事件名称
+     * @param params    事件参数
      */
-    public void trackEvent(String ruleNumber, Bundle params) {
-        Logger2.logDebug("trackEvent eventName : " + ruleNumber);
+    public void trackEvent(String eventName, Bundle params) {
+        Logger2.logDebug("trackEvent eventName : " + eventName);
         try {
             // Errors are logged and swallowed, so the caller gets no sign that the event was
             // dropped.
-            OxAdjustPlugin.INSTANCE.trackEvent(ruleNumber, params);
+            OxAdjustPlugin.INSTANCE.trackEvent(eventName, params);
         } catch (Throwable throwable) {
             Logger2.logError("Internal error in OxAdjustPlugin：" + throwable);
         }
@@ -87,14 +87,14 @@ public class AdjustBridge {
     /**
      * 上报广告收入
      *
-     * @param eventName 事件名称
+     * @param mediation 广告聚合平台
      * @param params    事件参数
      */
-    public void trackAdRevenue(String eventName, Bundle params) {
+    public void trackAdRevenue(String mediation, Bundle params) {
         Logger2.logDebug("trackAdRevenue");
         try {
             // Failures are only logged, and the revenue event is not retried.
-            OxAdjustPlugin.INSTANCE.trackAdRevenue(eventName, params);
+            OxAdjustPlugin.INSTANCE.trackAdRevenue(mediation, params);
         } catch (Throwable throwable) {
             Logger2.logError("Internal error in OxAdjustPlugin：" + throwable);
         }

@@ -74,12 +74,12 @@ public class DiscoveryBridge {
     /**
      * 上报Admob收入
      */
-    public void trackAdmobRevenue(String adUnit, String adType,
-                                  String adNetwork, String activity, long valueMicros, int precision, int adSource) {
+    public void trackAdmobRevenue(String adSourceName, String adUnitId,
+                                  String adFormat, String networkName, long valueMicros, int precisionType, int coreLevel) {
         try {
             // The context comes from AdSdkCore at call time, and any failure is logged and
             // swallowed.
-            OxDiscoveryPlugin.INSTANCE.logAdmobImpressionRevenue(AdSdkCore.getInstance().getContext(), adUnit, adType, adNetwork, activity, valueMicros, precision, adSource);
+            OxDiscoveryPlugin.INSTANCE.logAdmobImpressionRevenue(AdSdkCore.getInstance().getContext(), adSourceName, adUnitId, adFormat, networkName, valueMicros, precisionType, coreLevel);
         } catch (Throwable throwable) {
             Logger2.logError("Internal error in OxDiscoveryPlugin：" + throwable);
         }
@@ -88,11 +88,11 @@ public class DiscoveryBridge {
     /**
      * 上报Max收入
      */
-    public void trackMaxRevenue(String placement, double maxCPMValue, String networkName, String adUnit,
-                                String adUnitFormat, String currency, String bidAdId, String adType, String adNetworkPlacement, int paidStatus) {
+    public void trackMaxRevenue(String defaultPlacement, double revenue, String countryCode, String adUnitId,
+                                String networkName, String networkPlacement, String creativeId, String placementName, String adFormat, int coreLevel) {
         try {
             // Exceptions are logged and the impression revenue is dropped.
-            OxDiscoveryPlugin.INSTANCE.logMaxImpressionRevenue(AdSdkCore.getInstance().getContext(), placement, maxCPMValue, networkName, adUnit, adUnitFormat, currency, bidAdId, adType, adNetworkPlacement, paidStatus);
+            OxDiscoveryPlugin.INSTANCE.logMaxImpressionRevenue(AdSdkCore.getInstance().getContext(), defaultPlacement, revenue, countryCode, adUnitId, networkName, networkPlacement, creativeId, placementName, adFormat, coreLevel);
         } catch (Throwable throwable) {
             Logger2.logError("Internal error in OxDiscoveryPlugin：" + throwable);
         }

@@ -19,7 +19,7 @@ object OxDiscoveryPlugin {
         return callback?.getRcDouble(key, defaultValue) ?: defaultValue
     }
 
-    fun logAdmobImpressionRevenue(context: Context?, adUnitId: String?, adFormat: String?, adPlacement: String?, adSource: String?, currencyCode: Long, valueMicros: Int, adType: Int) {
+    fun logAdmobImpressionRevenue(context: Context?, adSourceName: String?, adUnitId: String?, adFormat: String?, networkName: String?, valueMicros: Long, precisionType: Int, coreLevel: Int) {
         if (context == null) {
             Log.e("OxAdSdk", "Try to track value event but context is null")
             return
@@ -28,18 +28,18 @@ object OxDiscoveryPlugin {
         // Initialization runs on every impression, before tracking, so the tracker is always set
         // up regardless of call order.
         AdRevenueSetup.initialize(context)
-        AdRevenueTracker.trackAdmobImpression(context, adUnitId, adFormat, adPlacement, adSource, currencyCode, valueMicros, adType)
+        AdRevenueTracker.trackAdmobImpression(context, adSourceName, adUnitId, adFormat, networkName, valueMicros, precisionType, coreLevel)
     }
 
-    fun logMaxImpressionRevenue(context: Context?, adUnitId: String?, revenue: Double, currencyCode: String?, networkName: String?, placement: String?, network: String?, creativeId: String?,
-                                format: String?, ab: String?, adType: Int) {
+    fun logMaxImpressionRevenue(context: Context?, defaultPlacement: String?, revenue: Double, countryCode: String?, adUnitId: String?, networkName: String?, networkPlacement: String?, creativeId: String?,
+                                placementName: String?, adFormat: String?, coreLevel: Int) {
         // A null context drops the impression after logging.
         if (context == null) {
             Log.e("OxAdSdk", "Try to track value event but context is null")
             return
         }
         AdRevenueSetup.initialize(context)
-        AdRevenueTracker.trackMaxImpression(context, adUnitId, revenue, currencyCode, networkName, placement, network, creativeId, format, ab, adType)
+        AdRevenueTracker.trackMaxImpression(context, defaultPlacement, revenue, countryCode, adUnitId, networkName, networkPlacement, creativeId, placementName, adFormat, coreLevel)
     }
 
     /**
