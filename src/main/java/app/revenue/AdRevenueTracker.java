@@ -188,7 +188,7 @@ public abstract class AdRevenueTracker {
             Calendar newCal = Calendar.getInstance();
             newCal.setTime(newDate);
             // The fields compared are year, month and day of month.
-            boolean sameDay = newCal.get(1) == oldCal.get(1) && newCal.get(2) == oldCal.get(2) && newCal.get(5) == oldCal.get(5);
+            boolean sameDay = newCal.get(Calendar.YEAR) == oldCal.get(Calendar.YEAR) && newCal.get(Calendar.MONTH) == oldCal.get(Calendar.MONTH) && newCal.get(Calendar.DAY_OF_MONTH) == oldCal.get(Calendar.DAY_OF_MONTH);
             if (!sameDay) {
                 // The stamp moves only when the day changes, so it always holds the first call of
                 // the current day.
@@ -215,12 +215,12 @@ public abstract class AdRevenueTracker {
 
     private static void trackLtvThresholds(Context context, long totalRevenue) throws JSONException {
         double[] thresholds = getLtvThresholds();
-        double d1 = thresholds[0];
-        double d2 = thresholds[1];
-        double d3 = thresholds[2];
-        double d4 = thresholds[3];
-        double d5 = thresholds[4];
-        double d6 = thresholds[5];
+        double top10Threshold = thresholds[0];
+        double top20Threshold = thresholds[1];
+        double top30Threshold = thresholds[2];
+        double top40Threshold = thresholds[3];
+        double top50Threshold = thresholds[4];
+        double top60Threshold = thresholds[5];
         // The thresholds are read even when the total is zero, but nothing fires unless revenue is
         // positive.
         if (totalRevenue > 0) {
@@ -234,7 +234,7 @@ public abstract class AdRevenueTracker {
             // A threshold of zero skips its tier. Totals are compared in micros, so the 0.05
             // default means more than 50000. The tiers are checked from widest to narrowest, so
             // one large impression can fire several events in a single call.
-            if (d6 != 0.0d && totalRevenue > d6 * 1000000.0d && ltvState.getTop60()) {
+            if (top60Threshold != 0.0d && totalRevenue > top60Threshold * 1000000.0d && ltvState.getTop60()) {
                 OxDiscoveryPlugin.INSTANCE.trackEvent(context, "AdLTV_OneDay_Top60Percent", params);
                 ltvState.setTop60(false);
                 // State is saved after each tier so an exception at a later tier leaves earlier
@@ -242,32 +242,32 @@ public abstract class AdRevenueTracker {
                 saveLtv(ltvState);
                 OxDiscoveryPlugin.INSTANCE.onDailyLevelChanged(1);
             }
-            if (d5 != 0.0d && totalRevenue > d5 * 1000000.0d && ltvState.getTop50()) {
+            if (top50Threshold != 0.0d && totalRevenue > top50Threshold * 1000000.0d && ltvState.getTop50()) {
                 OxDiscoveryPlugin.INSTANCE.trackEvent(context, "AdLTV_OneDay_Top50Percent", params);
                 ltvState.setTop50(false);
                 saveLtv(ltvState);
                 OxDiscoveryPlugin.INSTANCE.onDailyLevelChanged(1);
             }
-            if (d4 != 0.0d && totalRevenue > d4 * 1000000.0d && ltvState.getTop40()) {
+            if (top40Threshold != 0.0d && totalRevenue > top40Threshold * 1000000.0d && ltvState.getTop40()) {
                 OxDiscoveryPlugin.INSTANCE.trackEvent(context, "AdLTV_OneDay_Top40Percent", params);
                 ltvState.setTop40(false);
                 saveLtv(ltvState);
                 OxDiscoveryPlugin.INSTANCE.onDailyLevelChanged(1);
             }
-            if (d3 != 0.0d && totalRevenue > d3 * 1000000.0d && ltvState.getTop30()) {
+            if (top30Threshold != 0.0d && totalRevenue > top30Threshold * 1000000.0d && ltvState.getTop30()) {
                 OxDiscoveryPlugin.INSTANCE.trackEvent(context, "AdLTV_OneDay_Top30Percent", params);
                 ltvState.setTop30(false);
                 saveLtv(ltvState);
                 // The top30 to top10 tiers report level 2, and the wider tiers report level 1.
                 OxDiscoveryPlugin.INSTANCE.onDailyLevelChanged(2);
             }
-            if (d2 != 0.0d && totalRevenue > d2 * 1000000.0d && ltvState.getTop20()) {
+            if (top20Threshold != 0.0d && totalRevenue > top20Threshold * 1000000.0d && ltvState.getTop20()) {
                 OxDiscoveryPlugin.INSTANCE.trackEvent(context, "AdLTV_OneDay_Top20Percent", params);
                 ltvState.setTop20(false);
                 saveLtv(ltvState);
                 OxDiscoveryPlugin.INSTANCE.onDailyLevelChanged(2);
             }
-            if (d1 != 0.0d && totalRevenue > d1 * 1000000.0d && ltvState.getTop10()) {
+            if (top10Threshold != 0.0d && totalRevenue > top10Threshold * 1000000.0d && ltvState.getTop10()) {
                 OxDiscoveryPlugin.INSTANCE.trackEvent(context, "AdLTV_OneDay_Top10Percent", params);
                 ltvState.setTop10(false);
                 saveLtv(ltvState);
@@ -352,14 +352,14 @@ public abstract class AdRevenueTracker {
     public static int getPlacementFlags(String placementName) {
         // Each set adds its own bit: a name found only in the second and fourth sets gives 2|8 =
         // 10.
-        int result = 0 | (LtvCodec.getFlag1Set().contains(placementName) ? 1 : 0);
-        if (LtvCodec.getFlag2Set().contains(placementName)) {
+        int result = LtvCodec.getFirebaseEvents().contains(placementName) ? 1 : 0;
+        if (LtvCodec.getFacebookEvents().contains(placementName)) {
             result |= 2;
         }
-        if (LtvCodec.getFlag4Set().contains(placementName)) {
+        if (LtvCodec.getThinkingEvents().contains(placementName)) {
             result |= 4;
         }
-        if (LtvCodec.getFlag8Set().contains(placementName)) {
+        if (LtvCodec.getAdjustEvents().contains(placementName)) {
             return result | 8;
         }
         return result;

@@ -38,28 +38,28 @@ public class IaaValueLtv implements Serializable {
         return top60;
     }
 
-    public void setTop10(boolean z) {
-        this.top10 = z;
+    public void setTop10(boolean value) {
+        this.top10 = value;
     }
 
-    public void setTop20(boolean z) {
-        this.top20 = z;
+    public void setTop20(boolean value) {
+        this.top20 = value;
     }
 
-    public void setTop30(boolean z) {
-        this.top30 = z;
+    public void setTop30(boolean value) {
+        this.top30 = value;
     }
 
-    public void setTop40(boolean z) {
-        this.top40 = z;
+    public void setTop40(boolean value) {
+        this.top40 = value;
     }
 
-    public void setTop50(boolean z) {
-        this.top50 = z;
+    public void setTop50(boolean value) {
+        this.top50 = value;
     }
 
-    public void setTop60(boolean z) {
-        this.top60 = z;
+    public void setTop60(boolean value) {
+        this.top60 = value;
     }
 
     @Override

@@ -52,19 +52,19 @@ public abstract class LtvCodec {
                 .toString();
     }
 
-    public static Set<String> getFlag1Set() {
+    public static Set<String> getFirebaseEvents() {
         return FIREBASE_EVENTS;
     }
 
-    public static Set<String> getFlag2Set() {
+    public static Set<String> getFacebookEvents() {
         return FACEBOOK_EVENTS;
     }
 
-    public static Set<String> getFlag4Set() {
+    public static Set<String> getThinkingEvents() {
         return THINKING_EVENTS;
     }
 
-    public static Set<String> getFlag8Set() {
+    public static Set<String> getAdjustEvents() {
         return ADJUST_EVENTS;
     }
 }
