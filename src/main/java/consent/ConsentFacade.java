@@ -28,15 +28,15 @@ public class ConsentFacade {
         return instance;
     }
 
-    public void requestConsent(Activity activity, ConsentStatus consentStatus, String str, AdShowListener adShowListener) {
-        ConfigStore.INSTANCE.requestConsent(activity, consentStatus, str, adShowListener);
+    public void requestConsent(Activity activity, ConsentTool consentTool, String privacyUrl, ConsentRequestListener listener) {
+        ConfigStore.INSTANCE.requestConsent(activity, consentTool, privacyUrl, listener);
     }
 
     public boolean isConsentRequired() {
         return ConfigStore.INSTANCE.isConsentRequired();
     }
 
-    public boolean showPrivacyForm(Activity activity, boolean force, AdShowOptions adShowOptions) {
-        return ConfigStore.INSTANCE.showPrivacyForm(activity, force, adShowOptions);
+    public boolean showPrivacyForm(Activity activity, boolean force, FormDismissListener dismissListener) {
+        return ConfigStore.INSTANCE.showPrivacyForm(activity, force, dismissListener);
     }
 }

@@ -10,7 +10,7 @@ public final class GdprPreferences {
     public static final GdprPreferences instance = new GdprPreferences();
     public static SharedPreferences preferences;
 
-    public final ConsentStatus loadConsent() {
+    public final ConsentTool loadConsent() {
         SharedPreferences prefs = preferences;
         int i;
         // Before init, or with a null context, preferences stays null and every load reports no
@@ -21,8 +21,8 @@ public final class GdprPreferences {
             i = -1;
         }
         // An int with no matching status, including -1, loads as null rather than throwing.
-        if (ConsentStatus.lookup.isKnown(i)) {
-            return ConsentStatus.lookup.fromValue(i);
+        if (ConsentTool.lookup.isKnown(i)) {
+            return ConsentTool.lookup.fromValue(i);
         }
         return null;
     }
@@ -34,7 +34,7 @@ public final class GdprPreferences {
         }
     }
 
-    public final void saveConsent(ConsentStatus consentStatus) {
+    public final void saveConsent(ConsentTool consentTool) {
         SharedPreferences prefs = preferences;
         if (prefs != null) {
             SharedPreferences.Editor edit = prefs.edit();
@@ -42,8 +42,8 @@ public final class GdprPreferences {
                 // A null status writes -1, which loadConsent reads back as null, so null
                 // round-trips.
                 int i = -1;
-                if (consentStatus != null) {
-                    i = consentStatus.getValue();
+                if (consentTool != null) {
+                    i = consentTool.getValue();
                 }
                 SharedPreferences.Editor editor = edit.putInt("gdpr_tool", i);
                 if (editor != null) {

@@ -3,8 +3,8 @@ package adapter.core;
 import android.app.Activity;
 import android.content.Context;
 
-import consent.AdShowListener;
-import consent.AdShowOptions;
+import consent.ConsentRequestListener;
+import consent.FormDismissListener;
 
 public interface AdManager {
 
@@ -17,8 +17,8 @@ public interface AdManager {
     /**
      * Returns whether an ad was shown.
      */
-    boolean showAd(Activity activity, boolean isFullScreen, AdShowOptions options);
+    boolean showAd(Activity activity, boolean isFullScreen, FormDismissListener options);
 
-    void showAdWithListener(Activity activity, AdShowListener listener);
+    void showAdWithListener(Activity activity, ConsentRequestListener listener);
 
 }

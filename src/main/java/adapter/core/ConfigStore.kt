@@ -5,9 +5,9 @@ import android.content.Context
 
 import app.ads.AdConfig
 
-import consent.AdShowListener
-import consent.AdShowOptions
-import consent.ConsentStatus
+import consent.ConsentRequestListener
+import consent.FormDismissListener
+import consent.ConsentTool
 import consent.GdprPreferences
 
 /**
@@ -25,18 +25,18 @@ object ConfigStore {
     /**
      * The tool saved from remote config (adsdk_gdpr_style) wins; the caller's tool is the default.
      */
-    fun requestConsent(activity: Activity, consentStatus: ConsentStatus?, privacyUrl: String?, listener: AdShowListener?) {
+    fun requestConsent(activity: Activity, consentStatus: ConsentTool?, privacyUrl: String?, listener: ConsentRequestListener?) {
         value = privacyUrl
         AdConfig.saveGdprTool()
         val tool = GdprPreferences.instance.loadConsent() ?: consentStatus
-        val consentManager: AdManager = if (tool == ConsentStatus.MAX) MaxConsentManager() else GoogleConsentManager()
+        val consentManager: AdManager = if (tool == ConsentTool.MAX) MaxConsentManager() else GoogleConsentManager()
         manager = consentManager
         consentManager.showAdWithListener(activity, listener)
     }
 
     fun isConsentRequired(): Boolean = manager?.isInitialized2() ?: false
 
-    fun showPrivacyForm(activity: Activity, force: Boolean, options: AdShowOptions?): Boolean =
+    fun showPrivacyForm(activity: Activity, force: Boolean, options: FormDismissListener?): Boolean =
         manager?.showAd(activity, force, options) ?: false
 
     /** Called once an ad SDK is initialized; the manager answers a request that waited for it. */

@@ -9,8 +9,8 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 
-import consent.AdShowListener
-import consent.AdShowOptions
+import consent.ConsentRequestListener
+import consent.FormDismissListener
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ internal class GoogleConsentManager : AdManager {
 
     private var formShowing: Boolean = false
 
-    private fun onConsentInfoUpdated(listener: AdShowListener?, activity: Activity) {
+    private fun onConsentInfoUpdated(listener: ConsentRequestListener?, activity: Activity) {
         // "Subject to GDPR" is taken to mean that a consent form is available. Before any update
         // it is false.
         val isSubjectToGdpr: Boolean = consentInformation?.isConsentFormAvailable ?: false
@@ -34,7 +34,7 @@ internal class GoogleConsentManager : AdManager {
         logConsentInitFinished(activity, isSubjectToGdpr)
     }
 
-    private fun onConsentRequestError(listener: (AdShowListener)?, activity: Activity, e: FormError?) {
+    private fun onConsentRequestError(listener: (ConsentRequestListener)?, activity: Activity, e: FormError?) {
         listener?.invoke(false)
         Logger2.logErrorWithTag(TAG, "Request consent error:" + e?.message)
         logConsentError(activity, e?.message)
@@ -47,7 +47,7 @@ internal class GoogleConsentManager : AdManager {
     override fun init(context: Context) {
     }
 
-    override fun showAdWithListener(activity: Activity, listener: AdShowListener?) {
+    override fun showAdWithListener(activity: Activity, listener: ConsentRequestListener?) {
         logConsentInit(activity)
 
         val params = ConsentRequestParameters
@@ -81,7 +81,7 @@ internal class GoogleConsentManager : AdManager {
             return initialized
         }
 
-    override fun showAd(activity: Activity, debug: Boolean, options: AdShowOptions?): Boolean {
+    override fun showAd(activity: Activity, debug: Boolean, options: FormDismissListener?): Boolean {
         // Only one form at a time: while a form is showing, later calls return false and do
         // nothing.
         if (formShowing) return false
@@ -127,7 +127,7 @@ internal class GoogleConsentManager : AdManager {
     }
 
 
-    private fun onPrivacyFormResult(options: AdShowOptions?, activity: Activity, formError: FormError?) {
+    private fun onPrivacyFormResult(options: FormDismissListener?, activity: Activity, formError: FormError?) {
         consentInformation?.let {
             Logger2.logDebugWithTag(TAG, "On consent result, status:" + it.consentStatus)
         }
@@ -136,7 +136,7 @@ internal class GoogleConsentManager : AdManager {
         logConsentDismissed(activity, consentInformation?.consentStatus)
     }
 
-    private fun onConsentFormResult(options: AdShowOptions?, activity: Activity, formError: FormError?) {
+    private fun onConsentFormResult(options: FormDismissListener?, activity: Activity, formError: FormError?) {
         consentInformation?.let {
             Logger2.logDebugWithTag(TAG, "On consent result, status:" + it.consentStatus)
         }

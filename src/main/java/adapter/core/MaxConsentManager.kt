@@ -7,8 +7,8 @@ import android.os.Bundle
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
 
-import consent.AdShowListener
-import consent.AdShowOptions
+import consent.ConsentRequestListener
+import consent.FormDismissListener
 
 /**
  * Consent manager backed by AppLovin MAX. The listener is held until one of the SDKs reports that
@@ -17,7 +17,7 @@ import consent.AdShowOptions
 internal class MaxConsentManager : AdManager {
     private var context: Context? = null
 
-    private var consentCallback: AdShowListener? = null
+    private var consentCallback: ConsentRequestListener? = null
     private val params = Bundle().apply {
         putString("platform", "max")
     }
@@ -37,7 +37,7 @@ internal class MaxConsentManager : AdManager {
         }
     }
 
-    override fun showAdWithListener(activity: Activity, listener: AdShowListener?) {
+    override fun showAdWithListener(activity: Activity, listener: ConsentRequestListener?) {
         context = activity.applicationContext
         logConsentInit(activity)
         consentCallback = listener
@@ -74,7 +74,7 @@ internal class MaxConsentManager : AdManager {
         }
     }
 
-    override fun showAd(activity: Activity, debug: Boolean, options: AdShowOptions?): Boolean {
+    override fun showAd(activity: Activity, debug: Boolean, options: FormDismissListener?): Boolean {
         val isSubjectToGdpr: Boolean = isInitialized
         Logger2.logDebug("OxAdSdk isShowDialog = " + ConsentManager.getInstance(activity).isDialogShowing())
         // The dialog is shown only to users subject to GDPR and only when ConsentManager reports
@@ -107,12 +107,12 @@ internal class MaxConsentManager : AdManager {
         }
     }
 
-    private fun onConsentDialogDone(options: AdShowOptions?, activity: Activity) {
+    private fun onConsentDialogDone(options: FormDismissListener?, activity: Activity) {
         options?.onDismiss()
         logConsentDismissed(activity)
     }
 
-    private fun onConsentDialogDismissed(options: AdShowOptions?, activity: Activity) {
+    private fun onConsentDialogDismissed(options: FormDismissListener?, activity: Activity) {
         options?.onDismiss()
         logConsentDismissed(activity)
     }

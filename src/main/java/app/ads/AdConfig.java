@@ -6,7 +6,7 @@ import adapter.core.ConfigReader;
 import adapter.core.Logger2;
 
 import consent.GdprPreferences;
-import consent.ConsentStatus;
+import consent.ConsentTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,13 +117,13 @@ public abstract class AdConfig {
     }
 
     public static void saveGdprTool() {
-        ConsentStatus gdprTool;
+        ConsentTool gdprTool;
         // Exact, case-sensitive match: "Max" or "UMP"; anything else saves null.
         String configString = getConfigString("adsdk_gdpr_style", "");
         if ("Max".equals(configString)) {
-            gdprTool = ConsentStatus.MAX;
+            gdprTool = ConsentTool.MAX;
         } else {
-            gdprTool = "UMP".equals(configString) ? ConsentStatus.GOOGLE_UMP : null;
+            gdprTool = "UMP".equals(configString) ? ConsentTool.GOOGLE_UMP : null;
         }
         Logger2.logDebug("Save gdpr tool:".concat(gdprTool == null ? "null" : gdprTool.name()));
         // Saving null stores no tool choice.

@@ -3,6 +3,6 @@ package consent;
 /**
  * Told when a shown consent or privacy form is dismissed.
  */
-public interface AdShowOptions {
+public interface FormDismissListener {
     void onDismiss();
 }

@@ -4,7 +4,7 @@ package consent;
  * The consent tool that asks the user: AppLovin MAX's own flow or Google's UMP. Stored by
  * GdprPreferences as its int value.
  */
-public enum ConsentStatus {
+public enum ConsentTool {
     MAX(0),
     GOOGLE_UMP(1);
 
@@ -12,7 +12,7 @@ public enum ConsentStatus {
 
     private final int value;
 
-    ConsentStatus(int value) {
+    ConsentTool(int value) {
         this.value = value;
     }
 
@@ -25,10 +25,10 @@ public enum ConsentStatus {
             return fromValue(value) != null;
         }
 
-        public ConsentStatus fromValue(int value) {
-            for (ConsentStatus status : values()) {
-                if (status.value == value) {
-                    return status;
+        public ConsentTool fromValue(int value) {
+            for (ConsentTool tool : values()) {
+                if (tool.value == value) {
+                    return tool;
                 }
             }
             return null;
