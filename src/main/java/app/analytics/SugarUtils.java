@@ -30,11 +30,7 @@ public abstract class SugarUtils {
                 Log.w("Sugar", "Failed to dump json:" + ex);
             }
         }
-
-
-        String string = json.toString();
-
-        return string;
+        return json.toString();
     }
 
     /**
@@ -68,9 +64,7 @@ public abstract class SugarUtils {
      * For example, 16dp at density 2.75 gives 44.0px. The result is a float and is not rounded.
      */
     public static final float dpToPx(Context context, float dp) {
-        float f = dp * context.getResources().getDisplayMetrics().density;
-
-        return f;
+        return dp * context.getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -82,11 +76,7 @@ public abstract class SugarUtils {
             String packageName = context.getPackageName();
 
             ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
-
-            CharSequence charSequence = appInfo.loadLabel(pm);
-
-            return charSequence;
-
+            return appInfo.loadLabel(pm);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
@@ -105,25 +95,20 @@ public abstract class SugarUtils {
         } else {
             model = capitalizeWords(manufacturer) + ' ' + model;
         }
-
-
-        String string = model;
-
-        return string;
+        return model;
     }
 
     public static final boolean isImageFile(String path) {
 
-        // The path goes through a file Uri so that getFileExtensionFromUrl sees a URL. The value
-        // stored in fileMimeType is the extension, not a MIME type.
+        // The path goes through a file Uri so that getFileExtensionFromUrl sees a URL.
         Uri uri = Uri.fromFile(new File(path));
 
-        String extension = uri.toString();
+        String url = uri.toString();
 
-        String fileMimeType = MimeTypeMap.getFileExtensionFromUrl(extension);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
 
         // Only lowercase "png" and "jpg" match, so "JPG" or "jpeg" returns false.
-        if (fileMimeType.equals("png") || fileMimeType.equals("jpg"))
+        if (extension.equals("png") || extension.equals("jpg"))
             return true;
         else
             return false;
@@ -141,9 +126,9 @@ public abstract class SugarUtils {
         try {
             JSONObject json = new JSONObject(jsonString);
             Bundle bundle = new Bundle();
-            Iterator it = json.keys();
+            Iterator<String> it = json.keys();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 Object value = json.opt(key);
                 if (value instanceof Integer) {
                     bundle.putInt(key, ((Number) value).intValue());
@@ -156,11 +141,7 @@ public abstract class SugarUtils {
                     }
                 }
             }
-
-            Bundle bundle2 = bundle;
-
-            return bundle2;
-
+            return bundle;
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
