@@ -42,10 +42,10 @@ object OxFirebasePlugin {
 
     fun trackEvent(context: Context?, eventName: String?, params: Bundle?) {
         try {
-            val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context!!)
+            val firebaseAnalytics = FirebaseAnalytics.getInstance(context!!)
             // A null context or event name throws and is swallowed with a printed stack trace;
             // nothing is logged.
-            mFirebaseAnalytics.logEvent(eventName!!, params)
+            firebaseAnalytics.logEvent(eventName!!, params)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -53,7 +53,7 @@ object OxFirebasePlugin {
 
     fun logFirebaseAdImp(context: Context?, logData: Bundle) {
         try {
-            val eventData = FirebaseAnalytics.getInstance(context!!)
+            val firebaseAnalytics = FirebaseAnalytics.getInstance(context!!)
             val bundle = Bundle()
             bundle.putString("ad_platform", logData.getString(PARAM_KEY_AD_PLATFORM))
             bundle.putString("ad_source", logData.getString(PARAM_KEY_NETWORK_NAME))
@@ -63,7 +63,7 @@ object OxFirebasePlugin {
             // USD.
             bundle.putDouble("value", logData.getDouble(PARAM_KEY_REVENUE))
             bundle.putString("currency", "USD")
-            eventData.logEvent("ad_impression", bundle)
+            firebaseAnalytics.logEvent("ad_impression", bundle)
         } catch (th: Throwable) {
             Log.d("onTrackEvent error: ", th.message ?: "")
         }
@@ -77,33 +77,33 @@ object OxFirebasePlugin {
             Log.d("OxAdSdk", "logTCFConsent start")
             val decodedString = TCString.decode(tcString, DecoderOption.LAZY)
             val tcfPolicyVersion = decodedString.getTcfPolicyVersion()
-            val hashMap: MutableMap<ConsentType, ConsentStatus> = HashMap()
+            val consent: MutableMap<ConsentType, ConsentStatus> = HashMap()
             // Policy versions below 4 set no AD_USER_DATA entry; version 4 and later require
             // purposes 1 and 7 for it.
             if (tcfPolicyVersion < 4) {
                 val purposesConsent = decodedString.getPubPurposesConsent()
                 // Analytics and ad storage both depend only on publisher purpose 1.
-                hashMap[ConsentType.ANALYTICS_STORAGE] =
+                consent[ConsentType.ANALYTICS_STORAGE] =
                     if (purposesConsent.contains(1)) ConsentStatus.GRANTED else ConsentStatus.DENIED
-                hashMap[ConsentType.AD_STORAGE] =
+                consent[ConsentType.AD_STORAGE] =
                     if (purposesConsent.contains(1)) ConsentStatus.GRANTED else ConsentStatus.DENIED
                 // Personalization needs both purposes 3 and 4; "and" here evaluates both sides.
-                hashMap[ConsentType.AD_PERSONALIZATION] =
+                consent[ConsentType.AD_PERSONALIZATION] =
                     if (purposesConsent.contains(3) and purposesConsent.contains(4)) ConsentStatus.GRANTED else ConsentStatus.DENIED
             } else {
-                val purposesConsent2 = decodedString.getPubPurposesConsent()
-                hashMap[ConsentType.ANALYTICS_STORAGE] =
-                    if (purposesConsent2.contains(1)) ConsentStatus.GRANTED else ConsentStatus.DENIED
-                hashMap[ConsentType.AD_STORAGE] =
-                    if (purposesConsent2.contains(1)) ConsentStatus.GRANTED else ConsentStatus.DENIED
-                hashMap[ConsentType.AD_USER_DATA] =
-                    if (purposesConsent2.contains(1) and purposesConsent2.contains(7)) ConsentStatus.GRANTED else ConsentStatus.DENIED
-                hashMap[ConsentType.AD_PERSONALIZATION] =
-                    if (purposesConsent2.contains(3) and purposesConsent2.contains(4)) ConsentStatus.GRANTED else ConsentStatus.DENIED
+                val purposesConsent = decodedString.getPubPurposesConsent()
+                consent[ConsentType.ANALYTICS_STORAGE] =
+                    if (purposesConsent.contains(1)) ConsentStatus.GRANTED else ConsentStatus.DENIED
+                consent[ConsentType.AD_STORAGE] =
+                    if (purposesConsent.contains(1)) ConsentStatus.GRANTED else ConsentStatus.DENIED
+                consent[ConsentType.AD_USER_DATA] =
+                    if (purposesConsent.contains(1) and purposesConsent.contains(7)) ConsentStatus.GRANTED else ConsentStatus.DENIED
+                consent[ConsentType.AD_PERSONALIZATION] =
+                    if (purposesConsent.contains(3) and purposesConsent.contains(4)) ConsentStatus.GRANTED else ConsentStatus.DENIED
             }
             // Consent is applied only if decoding succeeded; a bad or null TC string is logged and
             // no consent is set.
-            FirebaseAnalytics.getInstance(context!!).setConsent(hashMap)
+            FirebaseAnalytics.getInstance(context!!).setConsent(consent)
             Log.d("OxAdSdk", "logTCFConsent end")
         } catch (e: Exception) {
             Log.d("OxAdSdk", "logTCFConsent error: " + e.message)
@@ -115,8 +115,8 @@ object OxFirebasePlugin {
      * Unlike the other methods, a null context or key here throws to the caller.
      */
     fun setUserProperty(context: Context?, key: String?, value: String?) {
-        val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context!!)
-        mFirebaseAnalytics.setUserProperty(key!!, value)
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(context!!)
+        firebaseAnalytics.setUserProperty(key!!, value)
     }
 
     private const val PARAM_KEY_AD_PLATFORM: String = "ad_platform"
