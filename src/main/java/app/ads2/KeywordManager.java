@@ -149,12 +149,12 @@ public class KeywordManager {
   }
 
   public void sendAdjustId() {
-    String adjust_id = AdjustBridge.getInstance().getAdid();
-    if (TextUtils.isEmpty(adjust_id)) {
+    String adjustId = AdjustBridge.getInstance().getAdid();
+    if (TextUtils.isEmpty(adjustId)) {
       return;
     }
-    Analytics.getInstance().setUserProperty("adjust_id", adjust_id);
-    Logger2.logDebug("Setting Analytics User Property:adjust_id," + adjust_id);
+    Analytics.getInstance().setUserProperty("adjust_id", adjustId);
+    Logger2.logDebug("Setting Analytics User Property:adjust_id," + adjustId);
   }
 
   public void sendLtvValue(String ltvValue) {

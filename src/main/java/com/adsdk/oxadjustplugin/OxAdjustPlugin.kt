@@ -9,7 +9,6 @@ import com.adjust.sdk.AdjustEvent
 import adapter.sdk.AdSdkCore
 
 object OxAdjustPlugin {
-    private const val PARAM_KEY_UNIT = "adUnitIdentifier"
     private const val PARAM_KEY_VALUE = "value"
     private const val PARAM_KEY_CURRENCY = "currency"
     private const val PARAM_KEY_AD_UNIT_IDENTIFIER = "adUnitIdentifier"
