@@ -31,7 +31,7 @@ import app.ads.AdConfig;
 import app.analytics2.DiscoveryBridge;
 
 import app.ads2.KeywordManager;
-import util.PrivacyPolicyHelper;
+import util.DeviceInfo;
 
 /**
  * Builds analytics bundles for ad lifecycle events and routes them by format ban, log level and
@@ -621,8 +621,8 @@ public abstract class AdEventTracker {
     public static void trackMemoryLimited(String adFormat, String adUnitId, String placement) {
         HandlerManager.getInstance().getIoHandler().post(() -> {
             final Bundle params = createAdBundle(adFormat, adUnitId, placement);
-            final long appFreeMem = PrivacyPolicyHelper.getAppFreeMemory();
-            final long deviceFreeMem = PrivacyPolicyHelper.getDeviceFreeMemory();
+            final long appFreeMem = DeviceInfo.getAppFreeMemory();
+            final long deviceFreeMem = DeviceInfo.getDeviceFreeMemory();
             final long freeMem = Math.min(appFreeMem, deviceFreeMem);
             final String limitType = deviceFreeMem < appFreeMem ? "device_memory_limit" : "app_memory_limit";
             params.putLong("FreeMemory", freeMem);

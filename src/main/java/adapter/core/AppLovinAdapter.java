@@ -24,7 +24,7 @@ import app.ads.AdConfig;
 import app.ads.ConsentState;
 import app.ads.ConsentStatus;
 import settings.ActivityTracker;
-import util.PrivacyPolicyHelper;
+import util.DeviceInfo;
 import app.ads2.KeywordManager;
 
 /**
@@ -208,9 +208,9 @@ public class AppLovinAdapter implements AdNetworkAdapter {
 
         // Segment key 100 always gets one value: the stored id, else a fallback id of at most
         // 32000, else 1.
-        int ult_svr = PrivacyPolicyHelper.getSegmentId(context);
+        int ult_svr = DeviceInfo.getSegmentId(context);
         if (ult_svr == -1) {
-            int ult_any = PrivacyPolicyHelper.getFallbackSegmentId(context);
+            int ult_any = DeviceInfo.getFallbackSegmentId(context);
             if (ult_any != -1 && ult_any <= 32000) {
                 builder.addSegment(new MaxSegment(100, Collections.singletonList(ult_any)));
             }
@@ -241,7 +241,7 @@ public class AppLovinAdapter implements AdNetworkAdapter {
     public final void applyDisabledAdUnitIds() {
         // Sent only when the "ox.cache.disabled.ids" meta value is present; an empty value leaves
         // settings untouched.
-        String idsStr = PrivacyPolicyHelper.getMetaValue(appContext, "ox.cache.disabled.ids");
+        String idsStr = DeviceInfo.getMetaValue(appContext, "ox.cache.disabled.ids");
         if (TextUtils.isEmpty(idsStr)) {
             return;
         }
@@ -253,7 +253,7 @@ public class AppLovinAdapter implements AdNetworkAdapter {
     }
 
     public final String getMaxAppKey() {
-        String metaValue = PrivacyPolicyHelper.getMetaValue(appContext, "max.sdk.key");
+        String metaValue = DeviceInfo.getMetaValue(appContext, "max.sdk.key");
         return metaValue;
     }
 

@@ -14,7 +14,7 @@ import res.ConsentStringRes;
 import res.ConsentStyleRes;
 import res.ConsentViewIds;
 
-import util.PrivacyPolicyHelper;
+import util.DeviceInfo;
 
 public class ConsentDialog2 extends Dialog {
     public int selectedChoice = -1;
@@ -30,10 +30,10 @@ public class ConsentDialog2 extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        // The name from PrivacyPolicyHelper wins; the resource default is used only when that name
+        // The name from DeviceInfo wins; the resource default is used only when that name
         // is null or empty.
         String defaultAppName = context.getString(ConsentStringRes.defaultAppName);
-        String privacyAppName = PrivacyPolicyHelper.getAppName(context);
+        String privacyAppName = DeviceInfo.getAppName(context);
         String appName = !TextUtils.isEmpty(privacyAppName) ? privacyAppName : defaultAppName;
         AppCompatTextView gdprMsg = findViewById(ConsentViewIds.consentMessage);
         gdprMsg.setText(String.format(context.getString(ConsentStringRes.consentMessage), appName));

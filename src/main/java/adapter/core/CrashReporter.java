@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.PrivacyPolicyHelper;
+import util.DeviceInfo;
 
 /**
  * CrashReporter is responsible for tracking ad loading events and sending
@@ -60,8 +60,8 @@ public class CrashReporter {
         try {
             Logger2.logDebug("setCrashlyticsCustomKey adUnitId : " + adUnitId + ", count : " + loadCount);
             crashlytics.setCustomKey(adUnitId, loadCount);
-            crashlytics.setCustomKey("RAM", PrivacyPolicyHelper.getRam());
-            crashlytics.setCustomKey("ROM", PrivacyPolicyHelper.getRom());
+            crashlytics.setCustomKey("RAM", DeviceInfo.getRam());
+            crashlytics.setCustomKey("ROM", DeviceInfo.getRom());
             Logger2.logDebug("firebaseId : " + Analytics.getInstance().getFirebaseId());
             crashlytics.setCustomKey("FirebaseId", Analytics.getInstance().getFirebaseId());
         } catch (Throwable t) {

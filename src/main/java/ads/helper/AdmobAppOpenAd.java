@@ -14,7 +14,7 @@ import adapter.core.AdEventTracker;
 import adapter.core.ConnectivityMonitor;
 import adapter.core.HandlerManager;
 import app.ads.AdConfig;
-import util.PrivacyPolicyHelper;
+import util.DeviceInfo;
 
 import java.util.concurrent.TimeUnit;
 
@@ -129,7 +129,7 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
 
     @Override
     public boolean isReady() {
-        return appOpenAd != null && PrivacyPolicyHelper.isNetworkAvailable(activity);
+        return appOpenAd != null && DeviceInfo.isNetworkAvailable(activity);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
     private void showAdInternal(String placement) {
         // Checks run in this order: network, readiness, memory limit. Only the network and memory
         // cases also call notifyFailure.
-        if (!PrivacyPolicyHelper.isNetworkAvailable(activity)) {
+        if (!DeviceInfo.isNetworkAvailable(activity)) {
             onLoadResult(placement, "Network unavailable");
             notifyFailure(placement, "Network unavailable");
             return;

@@ -12,7 +12,7 @@ import com.applovin.mediation.ads.MaxAppOpenAd;
 import adapter.core.AdEventTracker;
 import adapter.core.HandlerManager;
 import app.ads.AdConfig;
-import util.PrivacyPolicyHelper;
+import util.DeviceInfo;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +35,7 @@ public class AppLovinAppOpenAd extends OpenAdsHelper {
     @Override
     public boolean isReady() {
         // Readiness needs the instance, the SDK's own ready flag and a network connection.
-        return maxAppOpenAd != null && maxAppOpenAd.isReady() && PrivacyPolicyHelper.isNetworkAvailable(activity);
+        return maxAppOpenAd != null && maxAppOpenAd.isReady() && DeviceInfo.isNetworkAvailable(activity);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class AppLovinAppOpenAd extends OpenAdsHelper {
     public void showAd(String placement) {
         // Checks run in this order: network, readiness, memory limit. Only the network and memory
         // cases also call notifyShowFailure.
-        if (!PrivacyPolicyHelper.isNetworkAvailable(activity)) {
+        if (!DeviceInfo.isNetworkAvailable(activity)) {
             onLoadResult(placement, "Network unavailable");
             notifyShowFailure(placement, "Network unavailable");
             return;

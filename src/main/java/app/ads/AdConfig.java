@@ -15,7 +15,7 @@ import adapter.sdk.AdSdkCore;
 
 import org.json.JSONArray;
 
-import util.PrivacyPolicyHelper;
+import util.DeviceInfo;
 
 public abstract class AdConfig {
     /**
@@ -27,7 +27,7 @@ public abstract class AdConfig {
         if (memoryLimitKey < 0) {
             return false;
         }
-        return PrivacyPolicyHelper.getAvailableMemory() < memoryLimitKey;
+        return DeviceInfo.getAvailableMemory() < memoryLimitKey;
     }
 
     public static boolean isAdFormatBanned(int i) {
@@ -74,7 +74,7 @@ public abstract class AdConfig {
             return 2;
         }
         try {
-            int h = PrivacyPolicyHelper.getMetaDataInt(AdSdkCore.getInstance().getContext(), "ox.sdk.event.level");
+            int h = DeviceInfo.getMetaDataInt(AdSdkCore.getInstance().getContext(), "ox.sdk.event.level");
             Logger2.logDebug("ox.sdk.event.level : " + h);
             // Values outside 0..3 fall through to the remote config value.
             if (h == 0 || h == 1 || h == 2 || h == 3) {

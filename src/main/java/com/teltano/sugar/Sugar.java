@@ -15,7 +15,7 @@ import app.analytics.SugarUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.PrivacyPolicyHelper;
+import util.DeviceInfo;
 
 import wood.woodsudoku.block.puzzle.games.relax.R;
 
@@ -108,8 +108,8 @@ public class Sugar {
     private static ThinkingAnalyticsSDK thinking() {
         if (thinking == null) {
             Context context = context();
-            String appId = PrivacyPolicyHelper.getMetaValue(context, "ox.ta.app.id");
-            String serverUrl = PrivacyPolicyHelper.getMetaValue(context, "ox.ta.server.url");
+            String appId = DeviceInfo.getMetaValue(context, "ox.ta.app.id");
+            String serverUrl = DeviceInfo.getMetaValue(context, "ox.ta.server.url");
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(serverUrl)) {
                 return null;
             }

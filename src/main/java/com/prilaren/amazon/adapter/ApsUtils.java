@@ -3,7 +3,7 @@ package com.prilaren.amazon.adapter;
 import android.content.Context;
 import android.os.Bundle;
 
-import util.PrivacyPolicyHelper;
+import util.DeviceInfo;
 
 /**
  * Reads the APS settings from the app's manifest meta-data.
@@ -14,7 +14,7 @@ public class ApsUtils {
      * The meta-data value under key, or null when it or the meta-data is missing.
      */
     public static Object loadDefaultsFromMetadata(Context context, String key) {
-        Bundle metaData = PrivacyPolicyHelper.getMetaData(context);
+        Bundle metaData = DeviceInfo.getMetaData(context);
         return metaData != null ? metaData.get(key) : null;
     }
 }

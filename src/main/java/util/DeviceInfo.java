@@ -16,7 +16,7 @@ import adapter.sdk.AdSdkCore;
  * Device and app facts the SDK reads: memory (MB), RAM and ROM, network state, app name and the
  * manifest meta-data (including the MAX segment ids).
  */
-public abstract class PrivacyPolicyHelper {
+public abstract class DeviceInfo {
 
     private static final long MB = 1024 * 1024;
 
