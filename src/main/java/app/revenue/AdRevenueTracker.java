@@ -75,7 +75,7 @@ public abstract class AdRevenueTracker {
         float next = (float) (current + baseRevenue);
         // The fixed 0.01 threshold means each event reports at least one cent; the bucket then
         // restarts at zero and drops any surplus over the threshold.
-        if (((double) next) >= 0.01d) {
+        if (next >= 0.01d) {
             trackTotalEvent(context, "Total_Ads_Revenue_001", next);
             store.setRevenue001(0.0f);
         } else {
@@ -97,7 +97,7 @@ public abstract class AdRevenueTracker {
         RevenueStore store = RevenueStore.store;
         float current = store.getRevenueFb();
         float next = (float) (current + baseRevenue);
-        if (((double) next) >= threshold) {
+        if (next >= threshold) {
             trackTotalEvent(context, "total_ads_revenue_fb", next);
             store.setRevenueFb(0.0f);
         } else {
@@ -140,7 +140,7 @@ public abstract class AdRevenueTracker {
         RevenueStore store = RevenueStore.store;
         float current = store.getRevenueM();
         float next = addPrecise(current, baseRevenue);
-        if (((double) next) >= threshold) {
+        if (next >= threshold) {
             trackTotalEvent(context, "Total_Ads_Revenue_m", next);
             store.setRevenueM(0.0f);
         } else {
@@ -160,7 +160,7 @@ public abstract class AdRevenueTracker {
         RevenueStore store = RevenueStore.store;
         float current = store.getRevenueN();
         float next = addPrecise(current, baseRevenue);
-        if (((double) next) >= threshold) {
+        if (next >= threshold) {
             trackTotalEvent(context, "Total_Ads_Revenue_n", next);
             store.setRevenueN(0.0f);
         } else {
@@ -314,7 +314,7 @@ public abstract class AdRevenueTracker {
         OxDiscoveryPlugin.INSTANCE.trackEvent(context, "Ad_Impression_Revenue", params);
         // The impression event is sent before accumulation, so threshold events for the same
         // impression follow it.
-        accumulateAdRevenue(context, Double.valueOf(microAdRevenue).longValue());
+        accumulateAdRevenue(context, (long) microAdRevenue);
         OxDiscoveryPlugin.INSTANCE.trackEventRevenue("Max", params);
     }
 
@@ -323,7 +323,7 @@ public abstract class AdRevenueTracker {
      */
     public static void trackAdmobImpression(Context context, String adSourceName, String adUnitId, String adFormat, String networkName, long micros, int precisionType, int coreLevel) throws JSONException {
         Bundle params = new Bundle();
-        double usd = ((double) micros) / 1000000.0d;
+        double usd = micros / 1000000.0d;
         params.putDouble("value", usd);
         params.putDouble("revenue", usd);
         if (adSourceName != null) {
