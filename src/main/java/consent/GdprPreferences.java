@@ -12,17 +12,17 @@ public final class GdprPreferences {
 
     public final ConsentTool loadConsent() {
         SharedPreferences prefs = preferences;
-        int i;
+        int value;
         // Before init, or with a null context, preferences stays null and every load reports no
         // consent.
         if (prefs != null) {
-            i = prefs.getInt("gdpr_tool", -1);
+            value = prefs.getInt("gdpr_tool", -1);
         } else {
-            i = -1;
+            value = -1;
         }
         // An int with no matching status, including -1, loads as null rather than throwing.
-        if (ConsentTool.lookup.isKnown(i)) {
-            return ConsentTool.lookup.fromValue(i);
+        if (ConsentTool.lookup.isKnown(value)) {
+            return ConsentTool.lookup.fromValue(value);
         }
         return null;
     }
@@ -41,11 +41,11 @@ public final class GdprPreferences {
             if (edit != null) {
                 // A null status writes -1, which loadConsent reads back as null, so null
                 // round-trips.
-                int i = -1;
+                int value = -1;
                 if (consentTool != null) {
-                    i = consentTool.getValue();
+                    value = consentTool.getValue();
                 }
-                SharedPreferences.Editor editor = edit.putInt("gdpr_tool", i);
+                SharedPreferences.Editor editor = edit.putInt("gdpr_tool", value);
                 if (editor != null) {
                     editor.apply();
                 }

@@ -45,12 +45,12 @@ public abstract class SugarUtils {
         StringBuilder builder = new StringBuilder();
         boolean capitalize = true;
         char[] charArray = str.toCharArray();
-        for (Character ch : charArray) {
-            if (capitalize && Character.isLetter(ch.charValue())) {
-                builder.append(Character.toUpperCase(ch.charValue()));
+        for (char ch : charArray) {
+            if (capitalize && Character.isLetter(ch)) {
+                builder.append(Character.toUpperCase(ch));
                 capitalize = false;
             } else {
-                if (Character.isWhitespace(ch.charValue())) {
+                if (Character.isWhitespace(ch)) {
                     capitalize = true;
                 }
                 builder.append(ch);
