@@ -7,5 +7,4 @@ import wood.woodsudoku.block.puzzle.games.relax.R;
  */
 public final class ConsentStyleRes {
     public static final int consentDialog = R.style.ConsentDialog;
-    public static final int dialogTheme = R.style.ConsentDialog;
 }

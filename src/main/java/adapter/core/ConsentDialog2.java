@@ -20,7 +20,7 @@ public class ConsentDialog2 extends Dialog {
     public int selectedChoice = -1;
 
     public ConsentDialog2(Context context) {
-        super(context, ConsentStyleRes.dialogTheme);
+        super(context, ConsentStyleRes.consentDialog);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         AdEventTracker.dispatchEvent("show_sdk_consent_privacy", null);
