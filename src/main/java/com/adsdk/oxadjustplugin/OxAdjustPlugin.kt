@@ -97,7 +97,7 @@ object OxAdjustPlugin {
                 }
                 // A null bundle value becomes the text "null", so the emptiness check below skips
                 // only values whose text is empty.
-                val value = params[key].toString() + ""
+                val value = params[key].toString()
                 if (!TextUtils.isEmpty(value)) {
                     revenue.addCallbackParameter(key, value)
                 }

@@ -100,7 +100,7 @@ object OxApsManager {
             }
 
             // Throws when the style metadata is missing, before any request is made.
-            val style = checkInterstitialStyle(context);
+            val style = checkInterstitialStyle(context)
             val dtbAdSize: DTBAdSize
             when (style) {
                 APS_STATIC_INTERSTITIAL -> dtbAdSize = DTBAdSize.DTBInterstitialAdSize(sApsInterstitialSlotId)

@@ -24,7 +24,7 @@ object PubMaticManager {
 
     private fun setStoreUrl(storeUrl: String) {
         val applicationInfo = POBApplicationInfo()
-        var url: URL? = null;
+        var url: URL? = null
         try {
             url = URL(storeUrl)
         } catch (e: MalformedURLException) {
