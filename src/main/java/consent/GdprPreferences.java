@@ -10,19 +10,19 @@ public final class GdprPreferences {
     public static final GdprPreferences instance = new GdprPreferences();
     public static SharedPreferences preferences;
 
-    public final ConsentStatus loadConsent() {
+    public final ConsentTool loadConsent() {
         SharedPreferences prefs = preferences;
-        int i;
+        int value;
         // Before init, or with a null context, preferences stays null and every load reports no
         // consent.
         if (prefs != null) {
-            i = prefs.getInt("gdpr_tool", -1);
+            value = prefs.getInt("gdpr_tool", -1);
         } else {
-            i = -1;
+            value = -1;
         }
         // An int with no matching status, including -1, loads as null rather than throwing.
-        if (ConsentStatus.lookup.isKnown(i)) {
-            return ConsentStatus.lookup.fromValue(i);
+        if (ConsentTool.lookup.isKnown(value)) {
+            return ConsentTool.lookup.fromValue(value);
         }
         return null;
     }
@@ -34,18 +34,18 @@ public final class GdprPreferences {
         }
     }
 
-    public final void saveConsent(ConsentStatus consentStatus) {
+    public final void saveConsent(ConsentTool consentTool) {
         SharedPreferences prefs = preferences;
         if (prefs != null) {
             SharedPreferences.Editor edit = prefs.edit();
             if (edit != null) {
                 // A null status writes -1, which loadConsent reads back as null, so null
                 // round-trips.
-                int i = -1;
-                if (consentStatus != null) {
-                    i = consentStatus.getValue();
+                int value = -1;
+                if (consentTool != null) {
+                    value = consentTool.getValue();
                 }
-                SharedPreferences.Editor editor = edit.putInt("gdpr_tool", i);
+                SharedPreferences.Editor editor = edit.putInt("gdpr_tool", value);
                 if (editor != null) {
                     editor.apply();
                 }

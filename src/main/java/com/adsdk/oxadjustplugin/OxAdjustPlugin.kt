@@ -9,7 +9,6 @@ import com.adjust.sdk.AdjustEvent
 import adapter.sdk.AdSdkCore
 
 object OxAdjustPlugin {
-    private const val PARAM_KEY_UNIT = "adUnitIdentifier"
     private const val PARAM_KEY_VALUE = "value"
     private const val PARAM_KEY_CURRENCY = "currency"
     private const val PARAM_KEY_AD_UNIT_IDENTIFIER = "adUnitIdentifier"
@@ -98,7 +97,7 @@ object OxAdjustPlugin {
                 }
                 // A null bundle value becomes the text "null", so the emptiness check below skips
                 // only values whose text is empty.
-                val value = params[key].toString() + ""
+                val value = params[key].toString()
                 if (!TextUtils.isEmpty(value)) {
                     revenue.addCallbackParameter(key, value)
                 }
