@@ -53,7 +53,7 @@ public final class FirebaseAnalytics {
     }
 
     /** The app instance id: made on first request and kept for the install. */
-    public Task<String> a() {
+    public Task<String> getAppInstanceId() {
         String id = prefs.getString("app_instance_id", null);
         if (id == null) {
             id = UUID.randomUUID().toString().replace("-", "");

@@ -32,7 +32,7 @@ object OxFirebasePlugin {
             val firebaseAnalytics = FirebaseAnalytics.getInstance(context!!)
             val getAppInstanceIdSuccessHandler: ResultCallback = FirebaseIdCallback(context)
 
-            firebaseAnalytics.a()
+            firebaseAnalytics.appInstanceId
                 .addOnSuccessListener { instanceIdResult -> getAppInstanceIdSuccessHandler.invoke(instanceIdResult) }
         } catch (e: Exception) {
             e.printStackTrace()
