@@ -9,7 +9,6 @@ import com.adsdk.android.ads.FullScreenAdHelperActivity;
 import com.safedk.android.utils.Logger;
 
 import adapter.core.ContextBinder;
-import adapter.core.AdEventListener;
 import adapter.core.AdEventTracker;
 import adapter.core.ContextAware;
 import adapter.core.Logger2;
@@ -31,39 +30,39 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
     protected boolean loadEnabled = true;
     protected boolean loadErrorReported = false;
 
-    public InterstitialAdController(Activity activity, String str) {
-        super(activity, str);
+    public InterstitialAdController(Activity activity, String adUnitId) {
+        super(activity, adUnitId);
         this.displayErrorReported = false;
         this.handler = new Handler();
         this.adCallback = new BaseAdOpenedListener() {
             // Records mediation and adType so a later showAd can report them.
             @Override
-            public void onAdImpression(String str2, String str3, long j, String str4, String str5, String str6, int i, long j2, String str7, double d) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad loaded for " + str2);
-                InterstitialAdController.this.mediation = str5;
-                InterstitialAdController.this.adType = str7;
+            public void onAdImpression(String adUnitId, String placement, long loadMillis, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
+                Logger2.logDebugWithTag("OxInterstitialAd", "Ad loaded for " + adUnitId);
+                InterstitialAdController.this.mediation = networkName;
+                InterstitialAdController.this.adType = creativeId;
                 InterstitialAdController.this.status = "Ad load success";
                 if (InterstitialAdController.this.listener != null) {
                     InterstitialAdController.this.listener.onAdLoaded();
                 }
-                AdEventTracker.postAdEvent("interstitial", str2, str3, j, str4, str5, str6, i, j2, str7, d);
+                AdEventTracker.postAdEvent("interstitial", adUnitId, placement, loadMillis, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
             }
 
             @Override
-            public void onAdLoadFailed(String str2, String str3, String str4, long j) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad failed to load for " + str2 + ", error info: " + str3);
+            public void onAdLoadFailed(String adUnitId, String error, String placement, long loadMillis) {
+                Logger2.logDebugWithTag("OxInterstitialAd", "Ad failed to load for " + adUnitId + ", error info: " + error);
                 InterstitialAdController.this.status = "Ad load failed";
                 // Once loadErrorReported is set, the listener is not told again until requestLoad
                 // clears it; tracking still runs.
                 if (InterstitialAdController.this.listener != null && !InterstitialAdController.this.loadErrorReported) {
-                    InterstitialAdController.this.listener.onAdWarning(str2, str3);
+                    InterstitialAdController.this.listener.onAdWarning(adUnitId, error);
                 }
-                AdEventTracker.trackAdFailed("interstitial", InterstitialAdController.this.adUnitId, str4, str3, j);
+                AdEventTracker.trackAdFailed("interstitial", InterstitialAdController.this.adUnitId, placement, error, loadMillis);
             }
 
             @Override
-            public void onAdClicked(String str2, String str3, String str4, String str5, String str6, int i, long j, String str7, double d) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad displayed for " + str2);
+            public void onAdClicked(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
+                Logger2.logDebugWithTag("OxInterstitialAd", "Ad displayed for " + adUnitId);
                 // Set before the blank-screen timer fires so forceCloseBlankAd sees the ad as
                 // displayed and does nothing.
                 InterstitialAdController.this.loaded = true;
@@ -75,46 +74,46 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
                 if (InterstitialAdController.this.listener != null) {
                     InterstitialAdController.this.listener.onAdShown();
                 }
-                AdEventTracker.trackAdImpression("interstitial", InterstitialAdController.this.adUnitId, str3, str4, str5, str6, i, j, str7, d);
+                AdEventTracker.trackAdImpression("interstitial", InterstitialAdController.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
             }
 
             @Override
-            public void onAdShowFailed(String str2, String str3, String str4, String str5, String str6, String str7, int i, String str8, long j) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad display failed for " + str2 + ", error info: " + str3);
+            public void onAdShowFailed(String adUnitId, String error, String placement, String size, String networkName, String waterfallName, int networkResponses, String creativeId, long failedMillis) {
+                Logger2.logDebugWithTag("OxInterstitialAd", "Ad display failed for " + adUnitId + ", error info: " + error);
                 InterstitialAdController.this.cleanupAndCancel();
                 if (InterstitialAdController.this.listener != null && !InterstitialAdController.this.displayErrorReported) {
-                    InterstitialAdController.this.listener.onAdFailed(str2, str3);
+                    InterstitialAdController.this.listener.onAdFailed(adUnitId, error);
                 }
-                AdEventTracker.trackAdShowFailed("interstitial", InterstitialAdController.this.adUnitId, str4, str5, str6, str7, i, str8, str3, j);
+                AdEventTracker.trackAdShowFailed("interstitial", InterstitialAdController.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, creativeId, error, failedMillis);
             }
 
             @Override
-            public void onAdGottenCredit(String str2, String str3, String str4, String str5, String str6, int i, String str7, double d) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad clicked for " + str2);
+            public void onAdGottenCredit(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, String creativeId, double revenue) {
+                Logger2.logDebugWithTag("OxInterstitialAd", "Ad clicked for " + adUnitId);
                 if (InterstitialAdController.this.listener != null) {
                     InterstitialAdController.this.listener.onAdClicked();
                 }
-                AdEventTracker.trackAdClick("interstitial", InterstitialAdController.this.adUnitId, str3, str4, str5, str6, i, str7, d);
+                AdEventTracker.trackAdClick("interstitial", InterstitialAdController.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, creativeId, revenue);
             }
 
             @Override
-            public void onAdClosed(String str2, String str3, String str4, String str5, String str6, int i, long j, String str7, double d, long j2) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad closed for " + str2);
+            public void onAdClosed(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue, long showingMillis) {
+                Logger2.logDebugWithTag("OxInterstitialAd", "Ad closed for " + adUnitId);
                 InterstitialAdController.this.cleanupAndCancel();
                 if (InterstitialAdController.this.listener != null) {
                     InterstitialAdController.this.listener.onAdClosed();
                 }
-                AdEventTracker.trackAdAsync("interstitial", InterstitialAdController.this.adUnitId, str3, str4, str5, str6, i, j, str7, d, j2);
+                AdEventTracker.trackAdAsync("interstitial", InterstitialAdController.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue, showingMillis);
             }
         };
     }
 
-    public static InterstitialAdController create(Activity activity, String str) {
+    public static InterstitialAdController create(Activity activity, String adUnitId) {
         // Mode 0 selects the SDK-backed ad; every other mode gets the fallback.
         if (AdSdkCore.getInstance().getAdMode(activity) == 0) {
-            return new SdkInterstitialAd(activity, str);
+            return new SdkInterstitialAd(activity, adUnitId);
         }
-        return new FallbackInterstitialAd(activity, str);
+        return new FallbackInterstitialAd(activity, adUnitId);
     }
 
     private void cleanupAndCancel() {
@@ -134,15 +133,13 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
         // Runs only if no display callback came within the delay; a null activity skips it.
         if (!this.loaded && this.activity != null) {
             Intent intent = new Intent(this.activity, FullScreenAdHelperActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, bringing the existing helper activity
-            // forward so "is_finish" can close it.
-            intent.setFlags(67108864);
+            // CLEAR_TOP brings the existing helper activity forward so "is_finish" can close it.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("is_finish", true);
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this.activity, intent);
+            loggedStartActivity(this.activity, intent);
             Logger2.logDebugWithTag("OxInterstitialAd", "Ad display failed for " + this.adUnitId + ", error info: Ads black screen or white screen, forced to close.");
-            AdEventListener adEventListener = this.listener;
-            if (adEventListener != null) {
-                adEventListener.onAdFailed(this.adUnitId, "Ads black screen or white screen, forced to close.");
+            if (this.listener != null) {
+                this.listener.onAdFailed(this.adUnitId, "Ads black screen or white screen, forced to close.");
             }
             // After a forced close, the core SDK cache is disabled for this activity.
             AppLovinAdapter.disableCoreSdkFlag(this.activity);
@@ -161,8 +158,8 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
         }, 10000L);
     }
 
-    public void unregisterCallbacks(Context context, String str) {
-        ContextBinder.unregister(this, context, str);
+    public void unregisterCallbacks(Context context, String tag) {
+        ContextBinder.unregister(this, context, tag);
     }
 
     public void unregisterCallbacks() {
@@ -175,71 +172,71 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
     }
 
     @Override
-    public void performLoad(String str) {
+    public void performLoad(String requestId) {
         Logger2.logDebugWithTag("OxInterstitialAd", "Loading ad for " + this.adUnitId);
-        this.requestId = str;
+        this.requestId = requestId;
         this.status = "Ad is loading";
         this.lastRequestTime = System.currentTimeMillis();
-        AdEventTracker.trackAdRequest("interstitial", this.adUnitId, str);
+        AdEventTracker.trackAdRequest("interstitial", this.adUnitId, requestId);
     }
 
     @Override
-    public void requestLoad(String str) {
+    public void requestLoad(String requestId) {
         // Error and display flags reset per load so each new request can report failures again.
         this.loadErrorReported = false;
         this.displayErrorReported = false;
         this.loaded = false;
-        super.requestLoad(str);
+        super.requestLoad(requestId);
     }
 
     @Override
-    public void onLoadResult(String str, String str2) {
-        String str3;
+    public void onLoadResult(String placement, String error) {
+        String message;
         // Only the "Ad Not Ready" message is expanded with buildFailureLog before tracking and
         // forwarding.
-        if ("Ad Not Ready".equals(str2)) {
-            str3 = buildFailureLog(str2);
+        if ("Ad Not Ready".equals(error)) {
+            message = buildFailureLog(error);
         } else {
-            str3 = str2;
+            message = error;
         }
-        AdEventTracker.trackAdShow("interstitial", this.adUnitId, str, str3);
-        super.onLoadResult(str, str3);
+        AdEventTracker.trackAdShow("interstitial", this.adUnitId, placement, message);
+        super.onLoadResult(placement, message);
     }
 
     public void setListener(InterstitialListener interstitialListener) {
         this.listener = interstitialListener;
     }
 
-    public void showAd(String str) {
+    public void showAd(String placement) {
         Logger2.logDebugWithTag("OxInterstitialAd", "show ad for " + this.adUnitId);
         // Callbacks and the timer are set up before the show is tracked; the timer then fires
         // 10000 ms later unless display, failure or close cancels it.
         registerCallbacks();
         scheduleBlankCheck();
-        this.errorMessage = str;
-        AdEventTracker.trackAdShowing("interstitial", this.adUnitId, str, this.mediation, this.adType);
+        this.errorMessage = placement;
+        AdEventTracker.trackAdShowing("interstitial", this.adUnitId, placement, this.mediation, this.adType);
     }
 
     public void registerCallbacks() {
         registerCallbacks(this.activity, "OxInterstitialAd");
     }
 
-    public void registerCallbacks(Context context, String str) {
-        ContextBinder.register(this, context, str);
+    public void registerCallbacks(Context context, String tag) {
+        ContextBinder.register(this, context, tag);
     }
 
-    public void reportError(String str, String str2) {
-        String str3;
+    public void reportError(String placement, String error) {
+        String message;
         // The detailed failure log is used only when no ad is ready.
         if (!isReady()) {
-            str3 = buildFailureLog(str2);
+            message = buildFailureLog(error);
         } else {
-            str3 = str2;
+            message = error;
         }
-        AdEventTracker.trackAdShow("interstitial", this.adUnitId, str, str3);
+        AdEventTracker.trackAdShow("interstitial", this.adUnitId, placement, message);
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void loggedStartActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         // A null intent is dropped silently instead of reaching startActivity.
         if (intent == null) {
