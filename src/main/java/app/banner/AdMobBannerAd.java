@@ -31,7 +31,7 @@ public class AdMobBannerAd extends BannerAd {
      * Volatile so that isReady sees the value written by the load callbacks. It is true only after
      * the latest request succeeded.
      */
-    public volatile boolean loaded2;
+    public volatile boolean viewLoaded;
 
     public AdMobBannerAd(Activity context, String adUnitId) {
         super(context, adUnitId);
@@ -49,7 +49,7 @@ public class AdMobBannerAd extends BannerAd {
 
     @Override
     public boolean isReady() {
-        return loaded2;
+        return viewLoaded;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AdMobBannerAd extends BannerAd {
         super.performLoad(placement);
 
         // Cleared before the new view exists, so isReady stays false for the whole new request.
-        loaded2 = false;
+        viewLoaded = false;
         if (adView != null) {
             adView.destroy();
         }
@@ -93,7 +93,7 @@ public class AdMobBannerAd extends BannerAd {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                loaded2 = false;
+                viewLoaded = false;
                 if (adEventListener != null && adView != null) {
                     // The load time is the milliseconds since performLoad set lastRequestTime.
                     adEventListener.onAdLoadFailed(adUnitId, loadAdError.getMessage(), placement, elapsedSince(lastRequestTime));
@@ -115,7 +115,7 @@ public class AdMobBannerAd extends BannerAd {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                loaded2 = true;
+                viewLoaded = true;
                 if (adEventListener != null && adView != null) {
                     ResponseInfo responseInfo = adView.getResponseInfo();
                     String mediation = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;

@@ -39,15 +39,15 @@ public abstract class BannerAd extends BaseAdLoader {
     }
 
     @Override
-    public void onLoadResult(String error, String errorInfo) {
+    public void onLoadResult(String placement, String errorInfo) {
         // Only the exact "Ad Not Ready" text is expanded through buildFailureLog. Other messages,
         // including null, pass through unchanged.
         if ("Ad Not Ready".equals(errorInfo)) {
             errorInfo = buildFailureLog(errorInfo);
         }
         // Tracking and the base class both receive the same, possibly rewritten, message.
-        AdEventTracker.trackAdShow("banner", adUnitId, error, errorInfo);
-        super.onLoadResult(error, errorInfo);
+        AdEventTracker.trackAdShow("banner", adUnitId, placement, errorInfo);
+        super.onLoadResult(placement, errorInfo);
     }
 
     @Override
@@ -74,12 +74,12 @@ public abstract class BannerAd extends BaseAdLoader {
 
     /**
      * @param container  banner 广告的承载容器
-     * @param placenemnt 广告所展示在的页面
+     * @param placement 广告所展示在的页面
      */
-    public void show(ViewGroup container, String placenemnt) {
+    public void show(ViewGroup container, String placement) {
         Logger2.logDebugWithTag("OxBannerAd", "show ad for " + adUnitId);
-        this.errorMessage = placenemnt;
-        AdEventTracker.trackAdShowing("banner", adUnitId, placenemnt, adType, mediation);
+        this.errorMessage = placement;
+        AdEventTracker.trackAdShowing("banner", adUnitId, placement, adType, mediation);
     }
 
     /**
@@ -106,25 +106,25 @@ public abstract class BannerAd extends BaseAdLoader {
         }
 
         @Override
-        public void onAdClicked(String adUnitId, String placement, String size, String adapterName, String adapterStatus, int retryCount, long timeout, String creativeId, double revenue) {
+        public void onAdClicked(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
             Logger2.logDebugWithTag("OxBannerAd", "Ad displayed for " + adUnitId);
             status = "Ad has already shown";
             if (listener != null) {
                 listener.onAdShown();
             }
-            AdEventTracker.trackAdImpression("banner", BannerAd.this.adUnitId, placement, size, adapterName, adapterStatus, retryCount, timeout, creativeId, revenue);
+            AdEventTracker.trackAdImpression("banner", BannerAd.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
         }
 
         @Override
-        public void onAdImpression(String adUnitId, String placement, long timeUsed, String size, String adapterName, String adapterStatus, int retryCount, long timeout, String creativeId, double revenue) {
+        public void onAdImpression(String adUnitId, String placement, long timeUsed, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
             Logger2.logDebugWithTag("OxBannerAd", "Ad loaded for " + adUnitId);
-            BannerAd.this.adType = adapterName;
+            BannerAd.this.adType = networkName;
             BannerAd.this.mediation = creativeId;
             status = "Ad load success";
             if (listener != null) {
                 listener.onAdLoaded();
             }
-            AdEventTracker.postAdEvent("banner", adUnitId, placement, timeUsed, size, adapterName, adapterStatus, retryCount, timeout, creativeId, revenue);
+            AdEventTracker.postAdEvent("banner", adUnitId, placement, timeUsed, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
             // When the banner memory limit is reached, the freshly loaded banner is hidden right
             // after tracking. Its ready flag stays as it is.
             if (AdConfig.isMemoryLimitReached("banner")) {
@@ -134,12 +134,12 @@ public abstract class BannerAd extends BaseAdLoader {
         }
 
         @Override
-        public void onAdGottenCredit(String adUnitId, String placement, String creativeId, String mediation, String message, int retryCount, String extraParams, double revenue) {
+        public void onAdGottenCredit(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, String creativeId, double revenue) {
             Logger2.logDebugWithTag("OxBannerAd", "Ad clicked for " + adUnitId);
             if (listener != null) {
                 listener.onAdClicked();
             }
-            AdEventTracker.trackAdClick("banner", BannerAd.this.adUnitId, placement, creativeId, mediation, message, retryCount, extraParams, revenue);
+            AdEventTracker.trackAdClick("banner", BannerAd.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, creativeId, revenue);
         }
 
         @Override

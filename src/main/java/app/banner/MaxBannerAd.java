@@ -36,7 +36,7 @@ public class MaxBannerAd extends BannerAd {
      * Volatile so that isReady sees the value written by the MAX callbacks. It is true only after
      * the latest request succeeded.
      */
-    public volatile boolean loaded3;
+    public volatile boolean viewLoaded;
 
     public MaxBannerAd(Activity context, String adUnitId) {
         super(context, adUnitId);
@@ -54,7 +54,7 @@ public class MaxBannerAd extends BannerAd {
 
     @Override
     public boolean isReady() {
-        return loaded3;
+        return viewLoaded;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class MaxBannerAd extends BannerAd {
         super.performLoad(placement);
 
         // Cleared before the new view exists, so isReady stays false for the whole new request.
-        loaded3 = false;
+        viewLoaded = false;
         if (maxAdView != null) {
             maxAdView.destroy();
         }
@@ -88,17 +88,16 @@ public class MaxBannerAd extends BannerAd {
             @Override
             public void onAdLoaded(MaxAd ad) {
                 // The flag is set before reporting, so listeners see isReady as true.
-                loaded3 = true;
+                viewLoaded = true;
                 if (adEventListener != null) {
                     MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-                    String testName = waterfall != null ? waterfall.getName() : null;
+                    String waterfallName = waterfall != null ? waterfall.getName() : null;
                     // A missing waterfall is reported as -1 for both count and latency, which
                     // stays distinct from a waterfall with 0 responses.
                     int responseCount = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
                     long latencyMillis = waterfall != null ? waterfall.getLatencyMillis() : -1;
-                    // Load success uses the load placement. The waterfall name, response count and
-                    // latency fill the adapter status, retry count and timeout slots.
-                    adEventListener.onAdImpression(adUnitId, placement, elapsedSince(lastRequestTime), ad.getSize().toString(), ad.getNetworkName(), testName, responseCount, latencyMillis, ad.getCreativeId(), ad.getRevenue());
+                    // Load success uses the load placement.
+                    adEventListener.onAdImpression(adUnitId, placement, elapsedSince(lastRequestTime), ad.getSize().toString(), ad.getNetworkName(), waterfallName, responseCount, latencyMillis, ad.getCreativeId(), ad.getRevenue());
                 }
             }
 
@@ -106,17 +105,17 @@ public class MaxBannerAd extends BannerAd {
             public void onAdDisplayed(MaxAd ad) {
                 if (adEventListener != null) {
                     MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-                    String testName = waterfall != null ? waterfall.getName() : null;
+                    String waterfallName = waterfall != null ? waterfall.getName() : null;
                     int responseCount = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
                     long latencyMillis = waterfall != null ? waterfall.getLatencyMillis() : -1;
                     // Display report. The placement comes from errorMessage, which show sets.
-                    adEventListener.onAdClicked(adUnitId, errorMessage, ad.getSize().toString(), ad.getNetworkName(), testName, responseCount, latencyMillis, ad.getCreativeId(), ad.getRevenue());
+                    adEventListener.onAdClicked(adUnitId, errorMessage, ad.getSize().toString(), ad.getNetworkName(), waterfallName, responseCount, latencyMillis, ad.getCreativeId(), ad.getRevenue());
                 }
             }
 
             @Override
             public void onAdLoadFailed(String adId, MaxError error) {
-                loaded3 = false;
+                viewLoaded = false;
                 if (adEventListener != null) {
                     // Passes the id MAX reports to the listener warning, while BannerAd tracks the
                     // failure under its own adUnitId.
@@ -136,11 +135,11 @@ public class MaxBannerAd extends BannerAd {
             public void onAdClicked(MaxAd ad) {
                 if (adEventListener != null) {
                     MaxAdWaterfallInfo waterfall = ad.getWaterfall();
-                    String testName = waterfall != null ? waterfall.getName() : null;
+                    String waterfallName = waterfall != null ? waterfall.getName() : null;
                     int responseCount = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
                     // Click report. It carries no latency value, unlike the load and display
                     // reports.
-                    adEventListener.onAdGottenCredit(adUnitId, errorMessage, ad.getSize().toString(), ad.getNetworkName(), testName, responseCount, ad.getCreativeId(), ad.getRevenue());
+                    adEventListener.onAdGottenCredit(adUnitId, errorMessage, ad.getSize().toString(), ad.getNetworkName(), waterfallName, responseCount, ad.getCreativeId(), ad.getRevenue());
                 }
             }
         });
