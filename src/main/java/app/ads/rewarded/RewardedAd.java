@@ -40,29 +40,29 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
         // while displaySuppressed. Tracking always runs.
         loadCallback = new PaidAdCallbackBase() {
             @Override
-            public void onAdLoadFailed(String adUnitId, String error, String token, long elapsedTime) {
+            public void onAdLoadFailed(String adUnitId, String error, String placement, long elapsedTime) {
                 Logger2.logDebugWithTag("OxRewardedAd", "Ad failed to load for " + adUnitId + ", error info: " + error);
                 status = "Ad load failed";
                 if (listener != null && !listenerSuppressed) {
                     listener.onAdWarning(adUnitId, error);
                 }
-                AdEventTracker.trackAdFailed("rewarded", RewardedAd.this.adUnitId, token, error, elapsedTime);
+                AdEventTracker.trackAdFailed("rewarded", RewardedAd.this.adUnitId, placement, error, elapsedTime);
             }
 
             @Override
-            public void onAdShowFailed(String adUnitId, String errorMessage, String token, String adType, String adId, String creativeId, int revenue, String precision, long elapsedTime) {
-                Logger2.logDebugWithTag("OxRewardedAd", "Ad display failed for " + adUnitId + ", error info: " + errorMessage);
+            public void onAdShowFailed(String adUnitId, String error, String placement, String size, String networkName, String waterfallName, int networkResponses, String creativeId, long elapsedTime) {
+                Logger2.logDebugWithTag("OxRewardedAd", "Ad display failed for " + adUnitId + ", error info: " + error);
                 // Every display outcome cancels the blank-screen timer, so forceCloseIfBlank can't
                 // fire after the ad has resolved.
                 resetDisplayCheck();
                 if (listener != null && !displaySuppressed) {
-                    listener.onAdFailed(adUnitId, errorMessage);
+                    listener.onAdFailed(adUnitId, error);
                 }
-                AdEventTracker.trackAdShowFailed("rewarded", RewardedAd.this.adUnitId, token, adType, adId, creativeId, revenue, precision, errorMessage, elapsedTime);
+                AdEventTracker.trackAdShowFailed("rewarded", RewardedAd.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, creativeId, error, elapsedTime);
             }
 
             @Override
-            public void onAdClicked(String adUnitId, String token, String adType, String adId, String creativeId, int revenue, long elapsedTime, String precision, double value) {
+            public void onAdClicked(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
                 Logger2.logDebugWithTag("OxRewardedAd", "Ad displayed for " + adUnitId);
                 // loaded is set before the timer is cancelled, and forceCloseIfBlank checks it, so
                 // a timer already running does nothing.
@@ -73,47 +73,47 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
                 if (listener != null) {
                     listener.onAdShown();
                 }
-                AdEventTracker.trackAdImpression("rewarded", RewardedAd.this.adUnitId, token, adType, adId, creativeId, revenue, elapsedTime, precision, value);
+                AdEventTracker.trackAdImpression("rewarded", RewardedAd.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
             }
 
             @Override
-            public void onAdImpression(String adType, String token, final long creativeId, final String from, final String to, String adId, int revenue, final long elapsedTime, final String precision, final double value) {
-                Logger2.logDebugWithTag("OxRewardedAd", "Ad loaded for " + adType);
-                RewardedAd.this.adType = to;
-                RewardedAd.this.mediation = precision;
+            public void onAdImpression(String adUnitId, String placement, final long loadMillis, final String size, final String networkName, String waterfallName, int networkResponses, final long latencyMillis, final String creativeId, final double revenue) {
+                Logger2.logDebugWithTag("OxRewardedAd", "Ad loaded for " + adUnitId);
+                RewardedAd.this.adType = networkName;
+                RewardedAd.this.mediation = creativeId;
                 status = "Ad load success";
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
-                AdEventTracker.postAdEvent("rewarded", adType, token, creativeId, from, to, adId, revenue, elapsedTime, precision, value);
+                AdEventTracker.postAdEvent("rewarded", adUnitId, placement, loadMillis, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
             }
 
             @Override
-            public void onAdClosed(String adUnitId, String token, String adType, String adId, String creativeId, int revenue, long elapsedTime, String precision, double value, long trackElapsedTime) {
+            public void onAdClosed(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue, long showingMillis) {
                 Logger2.logDebugWithTag("OxRewardedAd", "Ad closed for " + adUnitId);
                 resetDisplayCheck();
                 if (null != listener) {
                     listener.onAdClosed();
                 }
-                AdEventTracker.trackAdAsync("rewarded", RewardedAd.this.adUnitId, token, adType, adId, creativeId, revenue, elapsedTime, precision, value, trackElapsedTime);
+                AdEventTracker.trackAdAsync("rewarded", RewardedAd.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue, showingMillis);
             }
 
             @Override
-            public void onAdGottenCredit(String adUnitId, String token, String adType, String adId, String creativeId, int revenue, String precision, double value) {
+            public void onAdGottenCredit(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, String creativeId, double revenue) {
                 Logger2.logDebugWithTag("OxRewardedAd", "Ad clicked for " + adUnitId);
                 if (listener != null) {
                     listener.onAdClicked();
                 }
-                AdEventTracker.trackAdClick("rewarded", RewardedAd.this.adUnitId, token, adType, adId, creativeId, revenue, precision, value);
+                AdEventTracker.trackAdClick("rewarded", RewardedAd.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, creativeId, revenue);
             }
 
             @Override
-            public void onPaidEvent(AdValue2 value, String from, String to, String adType, String creativeId, int network, String precision, double rate) {
-                Logger2.logDebugWithTag("OxRewardedAd", "onUserRewarded: " + from);
+            public void onPaidEvent(AdValue2 value, String adUnitId, String placement, String networkName, String waterfallName, int networkResponses, String creativeId, double revenue) {
+                Logger2.logDebugWithTag("OxRewardedAd", "onUserRewarded: " + adUnitId);
                 if (listener != null) {
                     listener.onUserRewarded(value);
                 }
-                AdEventTracker.trackAdGottenCredit("rewarded", from, to, null, adType, creativeId, network, precision, rate);
+                AdEventTracker.trackAdGottenCredit("rewarded", adUnitId, placement, null, networkName, waterfallName, networkResponses, creativeId, revenue);
             }
         };
     }
@@ -178,13 +178,13 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
         ContextBinder.register(this, context, TAG);
     }
 
-    public void reportAdFailure(String token, String networkName) {
-        // When the ad isn't ready, the network name is replaced by the buildFailureLog output
-        // before tracking.
+    public void reportAdFailure(String placement, String reason) {
+        // When the ad isn't ready, the reason is replaced by the buildFailureLog output before
+        // tracking.
         if (!this.isReady()) {
-            networkName = this.buildFailureLog(networkName);
+            reason = this.buildFailureLog(reason);
         }
-        AdEventTracker.trackAdShow("rewarded", adUnitId, token, networkName);
+        AdEventTracker.trackAdShow("rewarded", adUnitId, placement, reason);
     }
 
     public void setListener(RewardedAdListener listener) {
@@ -193,14 +193,14 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
 
     /**
      * The receiver is unregistered and the timer started before tracking; display, display-failure
-     * and close callbacks undo both. The token is kept in errorMessage.
+     * and close callbacks undo both. The placement is kept in errorMessage.
      */
-    public void showAd(String token) {
+    public void showAd(String placement) {
         Logger2.logDebugWithTag("OxRewardedAd", "show ad for " + adUnitId);
         unregisterAdReceiver();
         startBlackScreenCheck();
-        errorMessage = token;
-        AdEventTracker.trackAdShowing("rewarded", adUnitId, token, adType, mediation);
+        errorMessage = placement;
+        AdEventTracker.trackAdShowing("rewarded", adUnitId, placement, adType, mediation);
     }
 
     public void unregisterAdReceiver() {
@@ -212,12 +212,12 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
     }
 
     @Override
-    public void onLoadResult(String token, String resultCode) {
+    public void onLoadResult(String placement, String resultCode) {
         // Only the exact result "Ad Not Ready" is expanded; the same value goes to both the
         // tracker and the superclass.
-        String networkName = "Ad Not Ready".equals(resultCode) ? buildFailureLog(resultCode) : resultCode;
-        AdEventTracker.trackAdShow("rewarded", adUnitId, token, networkName);
-        super.onLoadResult(token, networkName);
+        String message = "Ad Not Ready".equals(resultCode) ? buildFailureLog(resultCode) : resultCode;
+        AdEventTracker.trackAdShow("rewarded", adUnitId, placement, message);
+        super.onLoadResult(placement, message);
     }
 
     @Override
