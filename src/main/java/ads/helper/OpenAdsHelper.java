@@ -58,8 +58,8 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
             }
 
             @Override
-            public void onAdShowFailed(String adUnitID, String errorMsg, String packageName, String affinity,
-                                          String adType, String mediation, int adhero, String placementInfo, long displayTime) {
+            public void onAdShowFailed(String adUnitID, String errorMsg, String placement, String size,
+                                          String networkName, String waterfallName, int networkResponses, String creativeId, long displayTime) {
                 Logger2.logDebugWithTag(TAG, "Ad display failed for " + adUnitID + ", error info: " + errorMsg);
                 // reset also cancels the pending display check, so checkBlackScreen cannot report
                 // this same failure a second time.
@@ -67,12 +67,12 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
                 if (listener != null && !displayNotified) {
                     listener.onAdFailed(adUnitID, errorMsg);
                 }
-                AdEventTracker.trackAdShowFailed("opneAds", OpenAdsHelper.this.adUnitId, packageName, affinity, adType, mediation, adhero, placementInfo, errorMsg, displayTime);
+                AdEventTracker.trackAdShowFailed("opneAds", OpenAdsHelper.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, creativeId, errorMsg, displayTime);
             }
 
             @Override
-            public void onAdClicked(String adUnitID, String packageName, String affinity, String adType, String 	placementId,
-                                      int adhero, long displayTime, String mediation, double cpmValue) {
+            public void onAdClicked(String adUnitID, String placement, String size, String networkName, String waterfallName,
+                                      int networkResponses, long latencyMillis, String creativeId, double revenue) {
                 Logger2.logDebugWithTag(TAG, "Ad displayed for " + adUnitID);
                 // checkBlackScreen acts only while loaded is false, so setting it here marks the
                 // show as seen.
@@ -83,41 +83,41 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
                 if (listener != null) {
                     listener.onAdShown();
                 }
-                AdEventTracker.trackAdImpression("opneAds", OpenAdsHelper.this.adUnitId, packageName, affinity, adType, placementId, adhero, displayTime, mediation, cpmValue);
+                AdEventTracker.trackAdImpression("opneAds", OpenAdsHelper.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
             }
 
             @Override
-            public void onAdImpression(String adUnitID, String packageName, long loadMillis, String affinity, String adType, String 	placementId,
-                                        int adhero, long validMillis, String mediation, double cpmValue) {
+            public void onAdImpression(String adUnitID, String placement, long loadMillis, String size, String networkName, String waterfallName,
+                                        int networkResponses, long latencyMillis, String creativeId, double revenue) {
                 Logger2.logDebugWithTag(TAG, "Ad loaded for " + adUnitID);
-                OpenAdsHelper.this.adType = adType;
-                OpenAdsHelper.this.mediation = mediation;
+                OpenAdsHelper.this.adType = networkName;
+                OpenAdsHelper.this.mediation = creativeId;
                 status = "Ad load success";
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
-                AdEventTracker.postAdEvent("opneAds", adUnitID, packageName, loadMillis, affinity, adType, 	placementId, adhero, validMillis, mediation, cpmValue);
+                AdEventTracker.postAdEvent("opneAds", adUnitID, placement, loadMillis, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
             }
 
             @Override
-            public void onAdClosed(String adUnitID, String packageName, String affinity, String adType, String placementId,
-                                              int adhero, long displayTime, String mediation, double cpmValue, long durationMillis) {
+            public void onAdClosed(String adUnitID, String placement, String size, String networkName, String waterfallName,
+                                              int networkResponses, long latencyMillis, String creativeId, double revenue, long durationMillis) {
                 Logger2.logDebugWithTag(TAG, "Ad closed for " + adUnitID);
                 reset();
                 if (listener != null) {
                     listener.onAdClosed();
                 }
-                AdEventTracker.trackAdAsync("opneAds", OpenAdsHelper.this.adUnitId, packageName, affinity, adType, placementId, adhero, displayTime, 	mediation, cpmValue, durationMillis);
+                AdEventTracker.trackAdAsync("opneAds", OpenAdsHelper.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue, durationMillis);
             }
 
             @Override
-            public void onAdGottenCredit(String adUnitID, String packageName, String affinity, String adType, String placementId,
-                                               int adhero, String mediation, double cpmValue) {
+            public void onAdGottenCredit(String adUnitID, String placement, String size, String networkName, String waterfallName,
+                                               int networkResponses, String creativeId, double revenue) {
                 Logger2.logDebugWithTag(TAG, "Ad clicked for " + adUnitID);
                 if (listener != null) {
                     listener.onAdClicked();
                 }
-                AdEventTracker.trackAdClick("opneAds", OpenAdsHelper.this.adUnitId, packageName, affinity, adType, placementId, adhero, 	mediation, cpmValue);
+                AdEventTracker.trackAdClick("opneAds", OpenAdsHelper.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, creativeId, revenue);
             }
         };
     }
@@ -204,12 +204,12 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
         ContextBinder.register(this, context, key);
     }
 
-    public void reportEvent(String adUnitID, String eventName) {
-        // When not ready, the event name is replaced by the failure log before tracking.
+    public void reportEvent(String placement, String reason) {
+        // When not ready, the reason is replaced by the failure log before tracking.
         if (!isReady()) {
-            eventName = buildFailureLog(eventName);
+            reason = buildFailureLog(reason);
         }
-        AdEventTracker.trackAdShow("opneAds", adUnitId, adUnitID, eventName);
+        AdEventTracker.trackAdShow("opneAds", adUnitId, placement, reason);
     }
 
     public void setListener(AdsHelperBase listener) {
@@ -238,14 +238,14 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
     }
 
     @Override
-    public void onLoadResult(String adUnitID, String eventName) {
+    public void onLoadResult(String placement, String reason) {
         // Only the exact name "Ad Not Ready" is rewritten. Tracking happens before the base class
         // sees the result.
-        if ("Ad Not Ready".equals(eventName)) {
-            eventName = buildFailureLog(eventName);
+        if ("Ad Not Ready".equals(reason)) {
+            reason = buildFailureLog(reason);
         }
-        AdEventTracker.trackAdShow("opneAds", adUnitId, adUnitID, eventName);
-        super.onLoadResult(adUnitID, eventName);
+        AdEventTracker.trackAdShow("opneAds", adUnitId, placement, reason);
+        super.onLoadResult(placement, reason);
     }
 
     // Logs the call before starting the activity; a null intent is ignored
