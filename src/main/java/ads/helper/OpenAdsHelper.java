@@ -32,7 +32,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
     protected boolean failNotified = false;
     protected boolean displayNotified = false;
 
-    private AdsHelperBase listener;
+    private OpenAdListener listener;
     protected AbstractAdOpenedListener callback;
     protected String showPlacement;
     protected long showStartTime;
@@ -212,7 +212,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
         AdEventTracker.trackAdShow("opneAds", adUnitId, placement, reason);
     }
 
-    public void setListener(AdsHelperBase listener) {
+    public void setListener(OpenAdListener listener) {
         this.listener = listener;
     }
 

@@ -31,7 +31,7 @@ public class OpenAdsHelperTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> events = new ArrayList<>();
         // Names by what each call means to com.teltano.ad.AdMobOpenAd.
-        AdsHelperBase listener = new AdsHelperBase() {
+        OpenAdListener listener = new OpenAdListener() {
             @Override public void onAdLoaded() { events.add("loaded"); }
             @Override public void onAdWarning(String unit, String msg) { events.add("load failed"); }
             @Override public void onAdShown() { events.add("showing"); }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.teltano.stats.Stats;
 import com.teltano.sugar.SugarActivity;
 
-import ads.helper.AdsHelperBase;
+import ads.helper.OpenAdListener;
 import ads.helper.OpenAdsHelper;
 
 import adcore.AdConfig;
@@ -100,7 +100,7 @@ public class AdMobOpenAd extends OpenAd implements LifecycleEventObserver {
         // Debug logging is disabled.
     }
 
-    AdsHelperBase listener = new AdsHelperBase() {
+    OpenAdListener listener = new OpenAdListener() {
 
         @Override
         public void onAdClosed() {

@@ -5,5 +5,5 @@ import adapter.core.AdEventListener;
 /**
  * Listener type taken by OpenAdsHelper; declares no members of its own.
  */
-public abstract class AdsHelperBase extends AdEventListener {
+public abstract class OpenAdListener extends AdEventListener {
 }
