@@ -1,6 +1,6 @@
 package adapter.core;
 
-import app.ads.rewarded.AdValue2;
+import app.ads.rewarded.Reward;
 
 /**
  * onAdOpened registers this callback in ListenerHolder, so paid events can later be routed to the
@@ -9,7 +9,7 @@ import app.ads.rewarded.AdValue2;
 public abstract class PaidAdCallbackBase implements AdEventListener2 {
 
     public abstract void onPaidEvent(
-            AdValue2 adValue,
+            Reward adValue,
             String adUnitId,
             String adFormat,
             String networkClass,

@@ -51,7 +51,7 @@ public class NativeRewardedAd extends RewardedAd {
 
                 @Override
                 public void onUserRewarded(MaxAd ad, MaxReward reward) {
-                    AdValue2 value = new AdValue2();
+                    Reward value = new Reward();
                     value.setRewardAmount(reward.getAmount());
                     value.setTitle(reward.getLabel());
                     MaxAdWaterfallInfo w = ad.getWaterfall();

@@ -108,7 +108,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
             }
 
             @Override
-            public void onPaidEvent(AdValue2 value, String adUnitId, String placement, String networkName, String waterfallName, int networkResponses, String creativeId, double revenue) {
+            public void onPaidEvent(Reward value, String adUnitId, String placement, String networkName, String waterfallName, int networkResponses, String creativeId, double revenue) {
                 Logger2.logDebugWithTag("OxRewardedAd", "onUserRewarded: " + adUnitId);
                 if (listener != null) {
                     listener.onUserRewarded(value);

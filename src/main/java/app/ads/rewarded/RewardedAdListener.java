@@ -10,5 +10,5 @@ public abstract class RewardedAdListener extends AdEventListener {
     /**
      * Called from the paid-event callback with the value object it received.
      */
-    public abstract void onUserRewarded(AdValue2 value);
+    public abstract void onUserRewarded(Reward value);
 }

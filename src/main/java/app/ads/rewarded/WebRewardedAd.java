@@ -70,7 +70,7 @@ public class WebRewardedAd extends RewardedAd {
             }
         });
         ad.show(activity, rewardItem -> {
-            AdValue2 value = new AdValue2();
+            Reward value = new Reward();
             value.setRewardAmount(rewardItem.getAmount());
             value.setTitle(rewardItem.getType());
             loadCallback.onPaidEvent(value, adUnitId, errorMessage, network, null, 0, null, 0.0);

@@ -11,7 +11,7 @@ import fallback.AdStateListener;
 
 import java.util.concurrent.TimeUnit;
 
-import app.ads.rewarded.AdValue2;
+import app.ads.rewarded.Reward;
 import app.ads.rewarded.RewardedAd;
 import app.ads.rewarded.RewardedAdListener;
 
@@ -104,7 +104,7 @@ public class RewardedAdController extends RewardedAdListener {
     }
 
     @Override
-    public void onUserRewarded(AdValue2 adValue) {
+    public void onUserRewarded(Reward adValue) {
         logDebug("onUserRewarded");
         owner.dispatchRewardCompleted();
     }

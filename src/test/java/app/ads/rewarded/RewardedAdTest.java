@@ -34,7 +34,7 @@ public class RewardedAdTest {
             @Override public void onAdWarning(String unit, String msg) { events.add("load failed"); }
             @Override public void onAdShown() { events.add("showing"); }
             @Override public void onAdFailed(String unit, String msg) { events.add("show failed"); }
-            @Override public void onUserRewarded(AdValue2 value) { events.add("reward"); }
+            @Override public void onUserRewarded(Reward value) { events.add("reward"); }
             @Override public void onAdClosed() { events.add("closed"); }
         };
         for (int mediation : new int[] {0, 1}) {

@@ -3,7 +3,7 @@ package app.ads.rewarded;
 /**
  * reward value for reward
  */
-public class AdValue2 {
+public class Reward {
     private int rewardAmount;
     /**
      * The title keeps this default until setTitle is called; rewardAmount starts at 0.
