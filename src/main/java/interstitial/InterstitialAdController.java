@@ -109,11 +109,11 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
     }
 
     public static InterstitialAdController create(Activity activity, String adUnitId) {
-        // Mode 0 selects the SDK-backed ad; every other mode gets the fallback.
+        // Mode 0 selects the MAX ad; every other mode gets the AdMob one.
         if (AdSdkCore.getInstance().getAdMode(activity) == 0) {
-            return new SdkInterstitialAd(activity, adUnitId);
+            return new AppLovinInterstitialAd(activity, adUnitId);
         }
-        return new FallbackInterstitialAd(activity, adUnitId);
+        return new AdMobInterstitialAd(activity, adUnitId);
     }
 
     private void cleanupAndCancel() {

@@ -73,7 +73,7 @@ public class InterstitialAdControllerTest {
         for (int mediation : new int[] {0, 1}) {
             events.clear();
             InterstitialAdController ad = loaded(mediation);
-            assertEquals(mediation == 0 ? SdkInterstitialAd.class : FallbackInterstitialAd.class, ad.getClass());
+            assertEquals(mediation == 0 ? AppLovinInterstitialAd.class : AdMobInterstitialAd.class, ad.getClass());
             assertTrue(ad.isReady());
             ad.showAd("level_end");
             assertEquals("showing is told after showAd returns", Arrays.asList("loaded"), events);
@@ -88,7 +88,7 @@ public class InterstitialAdControllerTest {
     public void failedLoadsRetryWithBackoffAndWarnOnce() {
         StandInAds.setLoadFailure("No fill");
         MediationPrefs.setMediationType(activity, 1);
-        FallbackInterstitialAd ad = (FallbackInterstitialAd) InterstitialAdController.create(activity, "inter-unit");
+        AdMobInterstitialAd ad = (AdMobInterstitialAd) InterstitialAdController.create(activity, "inter-unit");
         ad.setListener(listener);
         ad.load();
         idleMs(1000);  // answered at 0.5 s
@@ -106,7 +106,7 @@ public class InterstitialAdControllerTest {
 
     @Test
     public void blankScreenIsForcedClosedThroughHelperActivityAfter10s() {
-        SdkInterstitialAd ad = (SdkInterstitialAd) loaded(0);
+        AppLovinInterstitialAd ad = (AppLovinInterstitialAd) loaded(0);
         ad.interstitialAd.setListener(null); // the SDK never reports the display
         ad.showAd("level_end");
         idle(9);
@@ -122,7 +122,7 @@ public class InterstitialAdControllerTest {
     public void notReadyShowLogsTheFailureWithStatusAndInterval() {
         List<String> logs = new ArrayList<>();
         MediationPrefs.setMediationType(activity, 1);
-        FallbackInterstitialAd ad = new FallbackInterstitialAd(activity, "inter-unit") {
+        AdMobInterstitialAd ad = new AdMobInterstitialAd(activity, "inter-unit") {
             @Override
             public String buildFailureLog(String errorMsg) {
                 String log = super.buildFailureLog(errorMsg);

@@ -130,9 +130,9 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
     }
 
     public static RewardedAd createAd(Activity activity, String adUnitId) {
-        // Type 0 selects NativeRewardedAd; any other value selects WebRewardedAd.
+        // Type 0 selects AppLovinRewardedAd; any other value selects AdMobRewardedAd.
         int type = AdSdkCore.getInstance().getRewardedAdType(activity);
-        return type == 0 ? new NativeRewardedAd(activity, adUnitId) : new WebRewardedAd(activity, adUnitId);
+        return type == 0 ? new AppLovinRewardedAd(activity, adUnitId) : new AdMobRewardedAd(activity, adUnitId);
     }
 
     /**

@@ -41,7 +41,7 @@ public class RewardedAdTest {
             events.clear();
             MediationPrefs.setMediationType(activity, mediation);
             RewardedAd ad = RewardedAd.createAd(activity, "reward-unit");
-            assertEquals(mediation == 0 ? NativeRewardedAd.class : WebRewardedAd.class, ad.getClass());
+            assertEquals(mediation == 0 ? AppLovinRewardedAd.class : AdMobRewardedAd.class, ad.getClass());
             ad.setListener(listener);
             ad.load();
             shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);

@@ -14,11 +14,11 @@ import adapter.core.FullScreenAdRelay;
  * AppLovin MAX rewarded ad (rewarded ad type 0). Relays the MAX callbacks to loadCallback, the
  * reward through onPaidEvent; failed loads retry with backoff while autoRetry is set.
  */
-public class NativeRewardedAd extends RewardedAd {
+public class AppLovinRewardedAd extends RewardedAd {
 
     public MaxRewardedAd rewardedAd;
 
-    public NativeRewardedAd(Activity activity, String adUnitId) {
+    public AppLovinRewardedAd(Activity activity, String adUnitId) {
         super(activity, adUnitId);
     }
 

@@ -14,11 +14,11 @@ import adapter.core.FullScreenAdRelay;
  * earned reward through onPaidEvent; failed loads retry with backoff while autoRetry is set. A
  * shown ad is used once.
  */
-public class WebRewardedAd extends RewardedAd {
+public class AdMobRewardedAd extends RewardedAd {
 
     public com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
 
-    public WebRewardedAd(Activity activity, String adUnitId) {
+    public AdMobRewardedAd(Activity activity, String adUnitId) {
         super(activity, adUnitId);
     }
 

@@ -11,11 +11,11 @@ import adapter.core.FullScreenAdRelay;
  * AppLovin MAX interstitial (mediation 0). Relays the MAX callbacks to adCallback; failed loads
  * retry with backoff while loadEnabled is set, as the app-open ads do.
  */
-public class SdkInterstitialAd extends InterstitialAdController {
+public class AppLovinInterstitialAd extends InterstitialAdController {
 
     public MaxInterstitialAd interstitialAd;
 
-    public SdkInterstitialAd(Activity activity, String adUnitId) {
+    public AppLovinInterstitialAd(Activity activity, String adUnitId) {
         super(activity, adUnitId);
     }
 

@@ -14,11 +14,11 @@ import adapter.core.FullScreenAdRelay;
  * AdMob interstitial (any mediation but 0). Relays the AdMob callbacks to adCallback; failed loads
  * retry with backoff while loadEnabled is set. A shown ad is used once.
  */
-public class FallbackInterstitialAd extends InterstitialAdController {
+public class AdMobInterstitialAd extends InterstitialAdController {
 
     public InterstitialAd interstitialAd;
 
-    public FallbackInterstitialAd(Activity activity, String adUnitId) {
+    public AdMobInterstitialAd(Activity activity, String adUnitId) {
         super(activity, adUnitId);
     }
 
