@@ -21,49 +21,47 @@ public abstract class AdConfig {
     /**
      * True only when available memory is below the configured limit for this format.
      */
-    public static boolean isMemoryLimitReached(String str) {
-        int memoryLimitKey = getMemoryLimitKey(str);
+    public static boolean isMemoryLimitReached(String adFormat) {
+        int memoryLimit = getMemoryLimit(adFormat);
         // A negative limit means no limit is configured for this format.
-        if (memoryLimitKey < 0) {
+        if (memoryLimit < 0) {
             return false;
         }
-        return PrivacyPolicyHelper.getAvailableMemory() < memoryLimitKey;
+        return PrivacyPolicyHelper.getAvailableMemory() < memoryLimit;
     }
 
-    public static boolean isAdFormatBanned(int i) {
+    public static boolean isAdFormatBanned(int adFormat) {
         int bannedAdFormats = getBannedAdFormats();
         // True only when every bit of the format is set in the banned mask; a mask of 0 or below
         // bans nothing.
-        return bannedAdFormats > 0 && (bannedAdFormats & i) == i;
+        return bannedAdFormats > 0 && (bannedAdFormats & adFormat) == adFormat;
     }
 
     private static int getBannedAdFormats() {
         return getInt("adsdk_events_banned_ad_formats", 0);
     }
 
-    private static int getMemoryLimitKey(String str) {
-        String str2;
-        // Throws NullPointerException for a null format before the switch runs.
-        str.hashCode();
-        switch (str) {
+    private static int getMemoryLimit(String adFormat) {
+        String key;
+        switch (adFormat) {
             case "interstitial":
-                str2 = "adsdk_memory_limit_inter";
+                key = "adsdk_memory_limit_inter";
                 break;
             case "banner":
-                str2 = "adsdk_memory_limit_banner";
+                key = "adsdk_memory_limit_banner";
                 break;
             case "mrec":
-                str2 = "adsdk_memory_limit_mrec";
+                key = "adsdk_memory_limit_mrec";
                 break;
             case "rewarded":
-                str2 = "adsdk_memory_limit_rewarded";
+                key = "adsdk_memory_limit_rewarded";
                 break;
             default:
                 // An unknown format reads a key with no matching limit and gets the -1 default.
-                str2 = "meaningless_place_holder";
+                key = "meaningless_place_holder";
                 break;
         }
-        return getInt(str2, -1);
+        return getInt(key, -1);
     }
 
     /**
@@ -74,12 +72,12 @@ public abstract class AdConfig {
             return 2;
         }
         try {
-            int h = PrivacyPolicyHelper.getMetaDataInt(AdSdkCore.getInstance().getContext(), "ox.sdk.event.level");
-            Logger2.logDebug("ox.sdk.event.level : " + h);
+            int level = PrivacyPolicyHelper.getMetaDataInt(AdSdkCore.getInstance().getContext(), "ox.sdk.event.level");
+            Logger2.logDebug("ox.sdk.event.level : " + level);
             // Values outside 0..3 fall through to the remote config value.
-            if (h == 0 || h == 1 || h == 2 || h == 3) {
-                Logger2.logDebug("return : " + h);
-                return h;
+            if (level == 0 || level == 1 || level == 2 || level == 3) {
+                Logger2.logDebug("return : " + level);
+                return level;
             }
         } catch (Throwable th) {
             // Missing or unreadable metadata is swallowed so the config fallback still applies.
@@ -96,24 +94,24 @@ public abstract class AdConfig {
      * Returns an empty list when unset; entries read before a JSON error are kept.
      */
     public static List getKeywords() {
-        ArrayList arrayList = new ArrayList();
-        String string = getString("adsdk_keywords", null);
-        if (TextUtils.isEmpty(string)) {
-            return arrayList;
+        ArrayList keywords = new ArrayList();
+        String json = getString("adsdk_keywords", null);
+        if (TextUtils.isEmpty(json)) {
+            return keywords;
         }
         try {
-            JSONArray jSONArray = new JSONArray(string);
-            for (int i = 0; i < jSONArray.length(); i++) {
-                String string2 = jSONArray.getString(i);
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                String keyword = array.getString(i);
                 // Empty strings in the array are skipped.
-                if (!TextUtils.isEmpty(string2)) {
-                    arrayList.add(string2);
+                if (!TextUtils.isEmpty(keyword)) {
+                    keywords.add(keyword);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return keywords;
     }
 
     public static void saveGdprTool() {
@@ -150,22 +148,22 @@ public abstract class AdConfig {
         return getInt("DepthUserLevel", 400);
     }
 
-    public static String getString(String str, String str2) {
-        return ConfigReader.getInstance().getString(str, str2);
+    public static String getString(String key, String defaultValue) {
+        return ConfigReader.getInstance().getString(key, defaultValue);
     }
 
-    public static int getInt(String str, int i) {
-        return ConfigReader.getInstance().getInt(str, i);
+    public static int getInt(String key, int defaultValue) {
+        return ConfigReader.getInstance().getInt(key, defaultValue);
     }
 
-    public static double getDouble(String str, double d) {
-        return ConfigReader.getInstance().getDouble(str, d);
+    public static double getDouble(String key, double defaultValue) {
+        return ConfigReader.getInstance().getDouble(key, defaultValue);
     }
 
     /**
      * Reads the same source as getString.
      */
-    public static String getConfigString(String str, String str2) {
-        return ConfigReader.getInstance().getString(str, str2);
+    public static String getConfigString(String key, String defaultValue) {
+        return ConfigReader.getInstance().getString(key, defaultValue);
     }
 }
