@@ -66,7 +66,7 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
                 if (retryCount <= 6) {
                     // The delay doubles with each failure: attempts 1 to 6 wait 2, 4, 8, 16, 32
                     // and 64 seconds, 126 s in total. Once retryCount passes 6, only a success or
-                    // a foreground change resets it.
+                    // a regained connection resets it.
                     long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
                     HandlerManager.getInstance().getMainHandler().postDelayed(retryLoad, delay);
                 }
@@ -119,12 +119,12 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
         }
     };
 
-    public final ConnectivityMonitor foregroundWatcher;
+    public final ConnectivityMonitor connectivityMonitor;
 
     public AdmobAppOpenAd(Activity activity, String adUnitId) {
         super(activity, adUnitId);
-        foregroundWatcher = new ConnectivityMonitor(activity);
-        foregroundWatcher.startMonitoring(this::onForegroundChanged);
+        connectivityMonitor = new ConnectivityMonitor(activity);
+        connectivityMonitor.startMonitoring(this::onConnectivityChanged);
     }
 
     @Override
@@ -201,8 +201,8 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
         }
     }
 
-    private void onForegroundChanged(boolean active) {
-        if (!active) {
+    private void onConnectivityChanged(boolean connected) {
+        if (!connected) {
             HandlerManager.getInstance().getMainHandler().removeCallbacks(retryLoad);
         } else if (retryCount != 0) {
             HandlerManager.getInstance().getMainHandler().removeCallbacks(retryLoad);
