@@ -12,7 +12,7 @@ import adapter.core.FullScreenAdRelay;
 
 /**
  * AdMob interstitial (any mediation but 0). Relays the AdMob callbacks to adCallback; failed loads
- * retry with backoff while loadEnabled is set. A shown ad is used once.
+ * retry with backoff while autoRetry is set. A shown ad is used once.
  */
 public class AdMobInterstitialAd extends InterstitialAdController {
 
@@ -43,7 +43,7 @@ public class AdMobInterstitialAd extends InterstitialAdController {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
                 adCallback.onAdLoadFailed(adUnitId, loadAdError.getMessage(), requestId, elapsedSince(lastRequestTime));
-                if (loadEnabled) {
+                if (autoRetry) {
                     loadErrorReported = true;
                     retryLater(() -> performLoad(requestId));
                 }
@@ -61,7 +61,7 @@ public class AdMobInterstitialAd extends InterstitialAdController {
         interstitialAd.setFullScreenContentCallback(new FullScreenAdRelay(this, adCallback, network) {
             @Override
             protected void onDisplayFailed() {
-                if (loadEnabled) {
+                if (autoRetry) {
                     displayErrorReported = true;
                     performLoad(requestId);
                 }

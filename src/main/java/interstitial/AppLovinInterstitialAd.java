@@ -9,7 +9,7 @@ import adapter.core.FullScreenAdRelay;
 
 /**
  * AppLovin MAX interstitial (mediation 0). Relays the MAX callbacks to adCallback; failed loads
- * retry with backoff while loadEnabled is set, as the app-open ads do.
+ * retry with backoff while autoRetry is set, as the app-open ads do.
  */
 public class AppLovinInterstitialAd extends InterstitialAdController {
 
@@ -32,7 +32,7 @@ public class AppLovinInterstitialAd extends InterstitialAdController {
             interstitialAd.setListener(new FullScreenAdRelay(this, adCallback, null) {
                 @Override
                 protected void onLoadFailed() {
-                    if (loadEnabled) {
+                    if (autoRetry) {
                         loadErrorReported = true;
                         retryLater(interstitialAd::loadAd);
                     }
@@ -40,7 +40,7 @@ public class AppLovinInterstitialAd extends InterstitialAdController {
 
                 @Override
                 protected void onDisplayFailed() {
-                    if (loadEnabled) {
+                    if (autoRetry) {
                         displayErrorReported = true;
                         interstitialAd.loadAd();
                     }

@@ -27,7 +27,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
     protected boolean displayErrorReported;
     protected Handler handler;
     private InterstitialListener listener;
-    protected boolean loadEnabled = true;
+    protected boolean autoRetry = true;
     protected boolean loadErrorReported = false;
 
     public InterstitialAdController(Activity activity, String adUnitId) {
