@@ -124,9 +124,9 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
      */
     private void startBlackScreenCheck() {
         cancelBlackScreenCheck();
-        long delayMills = 10 * 1000L;
-        Logger2.logDebugWithTag("OxRewardedAd", "Check if ads are black or white after " + delayMills + " ms");
-        handler.postDelayed(this::forceCloseIfBlank, delayMills);
+        long delayMillis = 10 * 1000L;
+        Logger2.logDebugWithTag("OxRewardedAd", "Check if ads are black or white after " + delayMillis + " ms");
+        handler.postDelayed(this::forceCloseIfBlank, delayMillis);
     }
 
     public static RewardedAd createAd(Activity activity, String adUnitId) {
@@ -174,8 +174,8 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
         registerReceiver(activity, "OxRewardedAd");
     }
 
-    public void registerReceiver(Context context, String TAG) {
-        ContextBinder.register(this, context, TAG);
+    public void registerReceiver(Context context, String tag) {
+        ContextBinder.register(this, context, tag);
     }
 
     public void reportAdFailure(String placement, String reason) {
