@@ -34,14 +34,14 @@ public class RewardedAdTest {
             @Override public void onAdWarning(String unit, String msg) { events.add("load failed"); }
             @Override public void onAdShown() { events.add("showing"); }
             @Override public void onAdFailed(String unit, String msg) { events.add("show failed"); }
-            @Override public void onUserRewarded(AdValue2 value) { events.add("reward"); }
+            @Override public void onUserRewarded(Reward value) { events.add("reward"); }
             @Override public void onAdClosed() { events.add("closed"); }
         };
         for (int mediation : new int[] {0, 1}) {
             events.clear();
             MediationPrefs.setMediationType(activity, mediation);
             RewardedAd ad = RewardedAd.createAd(activity, "reward-unit");
-            assertEquals(mediation == 0 ? NativeRewardedAd.class : WebRewardedAd.class, ad.getClass());
+            assertEquals(mediation == 0 ? AppLovinRewardedAd.class : AdMobRewardedAd.class, ad.getClass());
             ad.setListener(listener);
             ad.load();
             shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);

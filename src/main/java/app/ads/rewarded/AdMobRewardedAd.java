@@ -14,11 +14,11 @@ import adapter.core.FullScreenAdRelay;
  * earned reward through onPaidEvent; failed loads retry with backoff while autoRetry is set. A
  * shown ad is used once.
  */
-public class WebRewardedAd extends RewardedAd {
+public class AdMobRewardedAd extends RewardedAd {
 
     public com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
 
-    public WebRewardedAd(Activity activity, String adUnitId) {
+    public AdMobRewardedAd(Activity activity, String adUnitId) {
         super(activity, adUnitId);
     }
 
@@ -70,7 +70,7 @@ public class WebRewardedAd extends RewardedAd {
             }
         });
         ad.show(activity, rewardItem -> {
-            AdValue2 value = new AdValue2();
+            Reward value = new Reward();
             value.setRewardAmount(rewardItem.getAmount());
             value.setTitle(rewardItem.getType());
             loadCallback.onPaidEvent(value, adUnitId, errorMessage, network, null, 0, null, 0.0);
