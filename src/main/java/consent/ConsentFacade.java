@@ -28,8 +28,8 @@ public class ConsentFacade {
         return instance;
     }
 
-    public void requestConsent(Activity activity, ConsentTool consentTool, String privacyUrl, ConsentRequestListener listener) {
-        ConfigStore.INSTANCE.requestConsent(activity, consentTool, privacyUrl, listener);
+    public void requestConsent(Activity activity, GdprTool gdprTool, String privacyUrl, ConsentRequestListener listener) {
+        ConfigStore.INSTANCE.requestConsent(activity, gdprTool, privacyUrl, listener);
     }
 
     public boolean isConsentRequired() {

@@ -10,7 +10,7 @@ public final class GdprPreferences {
     public static final GdprPreferences instance = new GdprPreferences();
     public static SharedPreferences preferences;
 
-    public final ConsentTool loadConsent() {
+    public final GdprTool loadConsent() {
         SharedPreferences prefs = preferences;
         int value;
         // Before init, or with a null context, preferences stays null and every load reports no
@@ -21,8 +21,8 @@ public final class GdprPreferences {
             value = -1;
         }
         // An int with no matching status, including -1, loads as null rather than throwing.
-        if (ConsentTool.lookup.isKnown(value)) {
-            return ConsentTool.lookup.fromValue(value);
+        if (GdprTool.lookup.isKnown(value)) {
+            return GdprTool.lookup.fromValue(value);
         }
         return null;
     }
@@ -34,7 +34,7 @@ public final class GdprPreferences {
         }
     }
 
-    public final void saveConsent(ConsentTool consentTool) {
+    public final void saveConsent(GdprTool gdprTool) {
         SharedPreferences prefs = preferences;
         if (prefs != null) {
             SharedPreferences.Editor edit = prefs.edit();
@@ -42,8 +42,8 @@ public final class GdprPreferences {
                 // A null status writes -1, which loadConsent reads back as null, so null
                 // round-trips.
                 int value = -1;
-                if (consentTool != null) {
-                    value = consentTool.getValue();
+                if (gdprTool != null) {
+                    value = gdprTool.getValue();
                 }
                 SharedPreferences.Editor editor = edit.putInt("gdpr_tool", value);
                 if (editor != null) {

@@ -7,7 +7,7 @@ import app.ads.AdConfig
 
 import consent.ConsentRequestListener
 import consent.FormDismissListener
-import consent.ConsentTool
+import consent.GdprTool
 import consent.GdprPreferences
 
 /**
@@ -25,11 +25,11 @@ object ConfigStore {
     /**
      * The tool saved from remote config (adsdk_gdpr_style) wins; the caller's tool is the default.
      */
-    fun requestConsent(activity: Activity, consentStatus: ConsentTool?, privacyUrl: String?, listener: ConsentRequestListener?) {
+    fun requestConsent(activity: Activity, consentStatus: GdprTool?, privacyUrl: String?, listener: ConsentRequestListener?) {
         value = privacyUrl
         AdConfig.saveGdprTool()
         val tool = GdprPreferences.instance.loadConsent() ?: consentStatus
-        val consentManager: AdManager = if (tool == ConsentTool.MAX) MaxConsentManager() else GoogleConsentManager()
+        val consentManager: AdManager = if (tool == GdprTool.MAX) MaxConsentManager() else GoogleConsentManager()
         manager = consentManager
         consentManager.showAdWithListener(activity, listener)
     }

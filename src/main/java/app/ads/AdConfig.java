@@ -6,7 +6,7 @@ import adapter.core.ConfigReader;
 import adapter.core.Logger2;
 
 import consent.GdprPreferences;
-import consent.ConsentTool;
+import consent.GdprTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,13 +115,13 @@ public abstract class AdConfig {
     }
 
     public static void saveGdprTool() {
-        ConsentTool gdprTool;
+        GdprTool gdprTool;
         // Exact, case-sensitive match: "Max" or "UMP"; anything else saves null.
         String configString = getConfigString("adsdk_gdpr_style", "");
         if ("Max".equals(configString)) {
-            gdprTool = ConsentTool.MAX;
+            gdprTool = GdprTool.MAX;
         } else {
-            gdprTool = "UMP".equals(configString) ? ConsentTool.GOOGLE_UMP : null;
+            gdprTool = "UMP".equals(configString) ? GdprTool.GOOGLE_UMP : null;
         }
         Logger2.logDebug("Save gdpr tool:".concat(gdprTool == null ? "null" : gdprTool.name()));
         // Saving null stores no tool choice.

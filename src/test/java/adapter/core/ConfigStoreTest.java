@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import adapter.sdk.AdSdkCore;
 import app.ads.AdConfig;
-import consent.ConsentTool;
+import consent.GdprTool;
 import consent.GdprPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public class ConfigStoreTest {
 
     private boolean umpShowsForm(Activity activity, int status, boolean formAvailable) {
         ConsentInformation.setStandInAnswer(status, formAvailable);
-        ConfigStore.INSTANCE.requestConsent(activity, ConsentTool.GOOGLE_UMP, "https://example.com/privacy", answers::add);
+        ConfigStore.INSTANCE.requestConsent(activity, GdprTool.GOOGLE_UMP, "https://example.com/privacy", answers::add);
         ShadowLooper.idleMainLooper();
         return ConfigStore.INSTANCE.showPrivacyForm(activity, false, () -> dismissed++);
     }
@@ -80,8 +80,8 @@ public class ConfigStoreTest {
         GdprPreferences.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        ConfigStore.INSTANCE.requestConsent(activity, ConsentTool.GOOGLE_UMP, null, answers::add);
-        assertEquals(ConsentTool.MAX, GdprPreferences.instance.loadConsent());
+        ConfigStore.INSTANCE.requestConsent(activity, GdprTool.GOOGLE_UMP, null, answers::add);
+        assertEquals(GdprTool.MAX, GdprPreferences.instance.loadConsent());
         ShadowLooper.idleMainLooper();
         assertTrue(answers.isEmpty()); // waits for the SDK
 

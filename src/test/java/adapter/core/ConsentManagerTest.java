@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import consent.ConsentTool;
+import consent.GdprTool;
 import res.ConsentViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ public class ConsentManagerTest {
     @Test
     public void consentScreensStoreTheChoiceAndTheSdkConsentFollows() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ConfigStore.INSTANCE.requestConsent(activity, ConsentTool.GOOGLE_UMP, "https://example.com/privacy", null);
+        ConfigStore.INSTANCE.requestConsent(activity, GdprTool.GOOGLE_UMP, "https://example.com/privacy", null);
         ConsentManager manager = ConsentManager.getInstance(activity);
         assertTrue(manager.needsConsent());
 

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import consent.ConsentFacade;
-import consent.ConsentTool;
+import consent.GdprTool;
 
 /**
  * Coordinates SDK start-up and consent, then starts banner, interstitial, open and rewarded ads
@@ -177,7 +177,7 @@ public class OxAdProvider extends AdProvider implements Action {
         AdSdkCore.getInstance().initSdk(activity, getMediationStyle(),
                 () -> onSdkInitialized(activity));
 
-        ConsentFacade.getInstance().requestConsent(activity, ConsentTool.GOOGLE_UMP,
+        ConsentFacade.getInstance().requestConsent(activity, GdprTool.GOOGLE_UMP,
                 Sugar.getPrivacyUrl(), this::onGdprResult);
 
         AdSdkCore.getInstance().setAnalyticsTracker(new AnalyticsTracker() {

@@ -4,7 +4,7 @@ package consent;
  * The consent tool that asks the user: AppLovin MAX's own flow or Google's UMP. Stored by
  * GdprPreferences as its int value.
  */
-public enum ConsentTool {
+public enum GdprTool {
     MAX(0),
     GOOGLE_UMP(1);
 
@@ -12,7 +12,7 @@ public enum ConsentTool {
 
     private final int value;
 
-    ConsentTool(int value) {
+    GdprTool(int value) {
         this.value = value;
     }
 
@@ -25,8 +25,8 @@ public enum ConsentTool {
             return fromValue(value) != null;
         }
 
-        public ConsentTool fromValue(int value) {
-            for (ConsentTool tool : values()) {
+        public GdprTool fromValue(int value) {
+            for (GdprTool tool : values()) {
                 if (tool.value == value) {
                     return tool;
                 }
