@@ -39,7 +39,7 @@ public class AdMobBridge implements AdNetworkAdapter {
     }
 
     @Override
-    public void initialize2(Context context, InitListener listener) {
+    public void initialize(Context context, InitListener listener) {
         // Only the application context is stored, so the singleton does not keep an Activity
         // alive.
         this.context = context.getApplicationContext();
@@ -134,7 +134,7 @@ public class AdMobBridge implements AdNetworkAdapter {
     }
 
     @Override
-    public void setMuted2(Context context, boolean muted) {
+    public void setMuted(Context context, boolean muted) {
         try {
             MobileAds.setAppMuted(muted);
         } catch (Throwable e) {

@@ -17,7 +17,7 @@ public interface AdNetworkAdapter {
      * @param context  Context
      * @param callback Optional callback invoked when initialization completes
      */
-    void initialize2(Context context, InitListener callback);
+    void initialize(Context context, InitListener callback);
 
     /**
      * Check if the ad network is initialized
@@ -47,7 +47,7 @@ public interface AdNetworkAdapter {
      * @param context Context
      * @param muted   true to mute ads
      */
-    void setMuted2(Context context, boolean muted);
+    void setMuted(Context context, boolean muted);
 
     /**
      * Set age restriction

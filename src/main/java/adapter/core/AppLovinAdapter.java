@@ -63,8 +63,8 @@ public class AppLovinAdapter implements AdNetworkAdapter {
     }
 
     @Override
-    public void initialize2(final Context activity, final InitListener listener) {
-        appContext = activity.getApplicationContext();
+    public void initialize(final Context context, final InitListener listener) {
+        appContext = context.getApplicationContext();
 
         // Already initialized: the listener is called at once and nothing is queued; a null
         // listener falls through and initialization runs again.
@@ -90,18 +90,18 @@ public class AppLovinAdapter implements AdNetworkAdapter {
         }
 
         AppLovinSdkInitializationConfiguration initConfig =
-                AppLovinSdkInitializationConfiguration.builder(maxKey, activity)
+                AppLovinSdkInitializationConfiguration.builder(maxKey, context)
                         .setMediationProvider("max")
-                        .setSegmentCollection(buildSegmentCollection(activity).build())
+                        .setSegmentCollection(buildSegmentCollection(context).build())
                         .build();
 
-        AppLovinSdk.getInstance(activity).initialize(
+        AppLovinSdk.getInstance(context).initialize(
                 initConfig,
-                configuration -> onSdkInitialized("MAX", activity, configuration)
+                configuration -> onSdkInitialized("MAX", context, configuration)
         );
 
-        if (activity instanceof Activity) {
-            trackActivity((Activity) activity);
+        if (context instanceof Activity) {
+            trackActivity((Activity) context);
         }
     }
 
@@ -192,7 +192,7 @@ public class AppLovinAdapter implements AdNetworkAdapter {
     }
 
     @Override
-    public void setMuted2(Context context, boolean muted) {
+    public void setMuted(Context context, boolean muted) {
         AppLovinSdk.getInstance(context).getSettings().setMuted(muted);
     }
 

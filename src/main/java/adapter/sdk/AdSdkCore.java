@@ -54,7 +54,7 @@ public class AdSdkCore {
      */
     public void initialize(Context context, InitListener listener) {
         this.context = context.getApplicationContext();
-        getAdapter(this.context).initialize2(context, listener);
+        getAdapter(this.context).initialize(context, listener);
     }
 
     private AdNetworkAdapter getAdapter(Context context) {
@@ -139,11 +139,11 @@ public class AdSdkCore {
     }
 
     public void setVolume(Context context, int volume) {
-        getAdapter(context).setMuted2(context, volume <= 0);
+        getAdapter(context).setMuted(context, volume <= 0);
     }
 
     public void setMusicMuted(Context context, boolean muted) {
-        getAdapter(context).setMuted2(context, muted);
+        getAdapter(context).setMuted(context, muted);
     }
 
     public void openAdInspector(Activity activity) {
