@@ -16,7 +16,7 @@ import consent.GdprPreferences
  * URL that the consent screens link.
  */
 object ConfigStore {
-    private var manager: AdManager? = null
+    private var manager: ConsentTool? = null
 
     /** The privacy-policy URL handed in with the consent request. */
     var value: String? = null
@@ -29,18 +29,18 @@ object ConfigStore {
         value = privacyUrl
         AdConfig.saveGdprTool()
         val tool = GdprPreferences.instance.loadConsent() ?: consentStatus
-        val consentManager: AdManager = if (tool == ConsentStatus.MAX) MaxConsentManager() else GoogleConsentManager()
+        val consentManager: ConsentTool = if (tool == ConsentStatus.MAX) MaxConsentManager() else GoogleConsentManager()
         manager = consentManager
-        consentManager.showAdWithListener(activity, listener)
+        consentManager.requestConsent(activity, listener)
     }
 
-    fun isConsentRequired(): Boolean = manager?.isInitialized2() ?: false
+    fun isConsentRequired(): Boolean = manager?.isSubjectToGdpr() ?: false
 
     fun showPrivacyForm(activity: Activity, force: Boolean, options: AdShowOptions?): Boolean =
-        manager?.showAd(activity, force, options) ?: false
+        manager?.showPrivacyForm(activity, force, options) ?: false
 
     /** Called once an ad SDK is initialized; the manager answers a request that waited for it. */
     fun refresh(context: Context) {
-        manager?.init(context)
+        manager?.onSdkInitialized(context)
     }
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * Consent manager backed by Google's User Messaging Platform. All analytics events but the error
  * share one Bundle, tagged with platform "google"; the error event gets a copy.
  */
-internal class GoogleConsentManager : AdManager {
+internal class GoogleConsentManager : ConsentTool {
     private var consentInformation: ConsentInformation? = null
     private val params: Bundle = Bundle().apply { putString("platform", "google") }
 
@@ -42,12 +42,12 @@ internal class GoogleConsentManager : AdManager {
 
 
     /**
-     * Nothing to set up here; the consent information is fetched in showAdWithListener.
+     * Nothing to set up here; the consent information is fetched in requestConsent.
      */
-    override fun init(context: Context) {
+    override fun onSdkInitialized(context: Context) {
     }
 
-    override fun showAdWithListener(activity: Activity, listener: AdShowListener?) {
+    override fun requestConsent(activity: Activity, listener: AdShowListener?) {
         logConsentInit(activity)
 
         val params = ConsentRequestParameters
@@ -70,9 +70,9 @@ internal class GoogleConsentManager : AdManager {
         )
     }
 
-    override fun isInitialized2() = isInitialized
+    override fun isSubjectToGdpr() = subjectToGdpr
 
-    val isInitialized: Boolean
+    val subjectToGdpr: Boolean
         get() {
             val initialized: Boolean = consentInformation?.isConsentFormAvailable ?: run {
                 Logger2.logWarningWithTag(TAG, "Checking gdpr subject before consent initialized")
@@ -81,12 +81,12 @@ internal class GoogleConsentManager : AdManager {
             return initialized
         }
 
-    override fun showAd(activity: Activity, debug: Boolean, options: AdShowOptions?): Boolean {
+    override fun showPrivacyForm(activity: Activity, force: Boolean, options: AdShowOptions?): Boolean {
         // Only one form at a time: while a form is showing, later calls return false and do
         // nothing.
         if (formShowing) return false
         var willPopup = false
-        if (debug) {
+        if (force) {
             // The privacy options form is launched on the main thread in every case, but willPopup
             // reports only whether a consent form is available.
             formShowing = true
@@ -98,7 +98,7 @@ internal class GoogleConsentManager : AdManager {
             willPopup = consentInformation?.isConsentFormAvailable == true
         } else {
             if (consentInformation?.isConsentFormAvailable == true) {
-                // Outside debug mode the form is shown only when a form exists and the status is
+                // Unless forced, the form is shown only when a form exists and the status is
                 // REQUIRED.
                 if (consentInformation?.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
                     willPopup = true
@@ -117,12 +117,12 @@ internal class GoogleConsentManager : AdManager {
             }
         }
 
-        logConsentShow(activity, debug, willPopup)
+        logConsentShow(activity, force, willPopup)
         return willPopup
     }
 
     override fun setDebugMode(debugMode: Boolean) {
-        // As in the MAX manager, clears the showing flag so that the next showAd can open a form.
+        // As in the MAX manager, clears the showing flag so that the next showPrivacyForm can open a form.
         formShowing = false
     }
 

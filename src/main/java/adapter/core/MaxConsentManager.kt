@@ -14,7 +14,7 @@ import consent.AdShowOptions
  * Consent manager backed by AppLovin MAX. The listener is held until one of the SDKs reports that
  * it is initialized.
  */
-internal class MaxConsentManager : AdManager {
+internal class MaxConsentManager : ConsentTool {
     private var context: Context? = null
 
     private var consentCallback: AdShowListener? = null
@@ -22,11 +22,11 @@ internal class MaxConsentManager : AdManager {
         putString("platform", "max")
     }
 
-    override fun init(context: Context) {
-        // The pending listener is answered once and then cleared, so later init calls with no new
+    override fun onSdkInitialized(context: Context) {
+        // The pending listener is answered once and then cleared, so later calls with no new
         // listener do nothing.
         consentCallback?.let {
-            val isSubjectToGdpr = isInitialized
+            val isSubjectToGdpr = subjectToGdpr
             it.invoke(isSubjectToGdpr)
             consentCallback = null
             if (isSubjectToGdpr) {
@@ -37,21 +37,22 @@ internal class MaxConsentManager : AdManager {
         }
     }
 
-    override fun showAdWithListener(activity: Activity, listener: AdShowListener?) {
+    override fun requestConsent(activity: Activity, listener: AdShowListener?) {
         context = activity.applicationContext
         logConsentInit(activity)
         consentCallback = listener
-        // If neither SDK is initialized yet, the listener waits for an outside call to init.
+        // If neither SDK is initialized yet, the listener waits for an outside call to
+        // onSdkInitialized.
         if (AppLovinAdapter.getInstance().isInitialized || AdMobBridge.getInstance().isInitialized) {
-            init(activity)
+            onSdkInitialized(activity)
         }
     }
 
-    override fun isInitialized2() = isInitialized
+    override fun isSubjectToGdpr() = subjectToGdpr
 
-    val isInitialized: Boolean
+    val subjectToGdpr: Boolean
         get() {
-            // Returns false until showAdWithListener has stored a context, and also when the
+            // Returns false until requestConsent has stored a context, and also when the
             // mediation type is not 0.
             return context?.let {
                 if (MediationPrefs.getMediationType(it) != 0) {
@@ -74,22 +75,22 @@ internal class MaxConsentManager : AdManager {
         }
     }
 
-    override fun showAd(activity: Activity, debug: Boolean, options: AdShowOptions?): Boolean {
-        val isSubjectToGdpr: Boolean = isInitialized
+    override fun showPrivacyForm(activity: Activity, force: Boolean, options: AdShowOptions?): Boolean {
+        val isSubjectToGdpr: Boolean = subjectToGdpr
         Logger2.logDebug("OxAdSdk isShowDialog = " + ConsentManager.getInstance(activity).isDialogShowing())
         // The dialog is shown only to users subject to GDPR and only when ConsentManager reports
         // no dialog open. Otherwise false is returned with no analytics event.
         return if (isSubjectToGdpr && !ConsentManager.getInstance(activity).isDialogShowing()) {
             Logger2.logDebug("OxAdSdk isShowDialog == ")
-            ConsentManager.getInstance(activity).setConsentGiven(debug)
+            ConsentManager.getInstance(activity).setConsentGiven(force)
             Logger2.logDebug("OxAdSdk isShowDialog == ")
-            ConsentManager.getInstance(activity).setConsentGiven(debug)
+            ConsentManager.getInstance(activity).setConsentGiven(force)
             val willShowDialog: Boolean
-            if (debug) {
+            if (force) {
                 ConsentManager.getInstance(activity).showConsentDetails(activity) {
                     onConsentDialogDone(options, activity)
                 }
-                // In debug mode the details dialog is always opened, whether or not consent is
+                // When forced, the details dialog is always opened, whether or not consent is
                 // needed.
                 willShowDialog = true
             } else {
@@ -100,7 +101,7 @@ internal class MaxConsentManager : AdManager {
                     }
                 }
             }
-            logConsentShow(activity, debug, willShowDialog)
+            logConsentShow(activity, force, willShowDialog)
             willShowDialog
         } else {
             false

@@ -67,10 +67,10 @@ public class ConfigStoreTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ConsentInformation.setStandInAnswer(ConsentInformation.ConsentStatus.REQUIRED, true);
         GoogleConsentManager manager = new GoogleConsentManager();
-        manager.showAdWithListener(activity, answers::add);
+        manager.requestConsent(activity, answers::add);
         ShadowLooper.idleMainLooper();
         manager.setDebugMode(true);
-        assertTrue(manager.showAd(activity, true, () -> dismissed++));
+        assertTrue(manager.showPrivacyForm(activity, true, () -> dismissed++));
     }
 
     @Test
