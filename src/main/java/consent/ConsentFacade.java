@@ -2,10 +2,10 @@ package consent;
 
 import android.app.Activity;
 
-import adapter.core.ConfigStore;
+import adapter.core.ConsentController;
 
 /**
- * Process-wide singleton that only forwards to ConfigStore.INSTANCE; it keeps no consent state of
+ * Process-wide singleton that only forwards to ConsentController.INSTANCE; it keeps no consent state of
  * its own.
  */
 public class ConsentFacade {
@@ -29,14 +29,14 @@ public class ConsentFacade {
     }
 
     public void requestConsent(Activity activity, ConsentStatus consentStatus, String str, AdShowListener adShowListener) {
-        ConfigStore.INSTANCE.requestConsent(activity, consentStatus, str, adShowListener);
+        ConsentController.INSTANCE.requestConsent(activity, consentStatus, str, adShowListener);
     }
 
     public boolean isConsentRequired() {
-        return ConfigStore.INSTANCE.isConsentRequired();
+        return ConsentController.INSTANCE.isConsentRequired();
     }
 
     public boolean showPrivacyForm(Activity activity, boolean force, AdShowOptions adShowOptions) {
-        return ConfigStore.INSTANCE.showPrivacyForm(activity, force, adShowOptions);
+        return ConsentController.INSTANCE.showPrivacyForm(activity, force, adShowOptions);
     }
 }

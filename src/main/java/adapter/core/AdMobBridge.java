@@ -76,9 +76,9 @@ public class AdMobBridge implements AdNetworkAdapter {
                             l.onInitializationComplete();
                     }
                     pendingCallbacks.clear();
-                    // ConfigStore is refreshed only after the listeners have been notified, on
+                    // ConsentController is refreshed only after the listeners have been notified, on
                     // this path and in notifyInitialized alike.
-                    ConfigStore.INSTANCE.refresh(ctx);
+                    ConsentController.INSTANCE.refresh(ctx);
                     return;
                 }
             }
@@ -115,7 +115,7 @@ public class AdMobBridge implements AdNetworkAdapter {
         }
         pendingCallbacks.clear();
 
-        ConfigStore.INSTANCE.refresh(ctx);
+        ConsentController.INSTANCE.refresh(ctx);
     }
 
     @Override

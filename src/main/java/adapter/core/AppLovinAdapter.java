@@ -134,7 +134,7 @@ public class AppLovinAdapter implements AdNetworkAdapter {
 
         pendingCallbacks.clear();
 
-        ConfigStore.INSTANCE.refresh(context);
+        ConsentController.INSTANCE.refresh(context);
     }
 
     /**

@@ -152,7 +152,7 @@ public class ConsentDialog extends Dialog {
      */
     public final SpannableString createPrivacyText(final Context context) {
         String output = context.getString(ConsentStringRes.consentText);
-        String url = ConsentManager.getConfigValue();
+        String url = ConsentManager.getPrivacyPolicyUrl();
 
         // Without a configured policy URL the text is shown plain, with no link.
         if (TextUtils.isEmpty(url)) {

@@ -47,8 +47,8 @@ public class ConsentManager implements SharedPreferences.OnSharedPreferenceChang
         this.preferences = this.context.getSharedPreferences("prilaren_preferences", Context.MODE_PRIVATE);
     }
 
-    public static String getConfigValue() {
-        return ConfigStore.INSTANCE.getValue();
+    public static String getPrivacyPolicyUrl() {
+        return ConsentController.INSTANCE.getPrivacyPolicyUrl();
     }
 
     public SharedPreferences getPreferences() {

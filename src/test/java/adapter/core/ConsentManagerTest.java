@@ -31,7 +31,7 @@ public class ConsentManagerTest {
     @Test
     public void consentScreensStoreTheChoiceAndTheSdkConsentFollows() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ConfigStore.INSTANCE.requestConsent(activity, ConsentStatus.GOOGLE_UMP, "https://example.com/privacy", null);
+        ConsentController.INSTANCE.requestConsent(activity, ConsentStatus.GOOGLE_UMP, "https://example.com/privacy", null);
         ConsentManager manager = ConsentManager.getInstance(activity);
         assertTrue(manager.needsConsent());
 

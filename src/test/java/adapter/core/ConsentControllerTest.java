@@ -28,16 +28,16 @@ import consent.ConsentStatus;
 import consent.GdprPreferences;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConfigStoreTest {
+public class ConsentControllerTest {
 
     private final List<Boolean> answers = new ArrayList<>();
     private int dismissed;
 
     private boolean umpShowsForm(Activity activity, int status, boolean formAvailable) {
         ConsentInformation.setStandInAnswer(status, formAvailable);
-        ConfigStore.INSTANCE.requestConsent(activity, ConsentStatus.GOOGLE_UMP, "https://example.com/privacy", answers::add);
+        ConsentController.INSTANCE.requestConsent(activity, ConsentStatus.GOOGLE_UMP, "https://example.com/privacy", answers::add);
         ShadowLooper.idleMainLooper();
-        return ConfigStore.INSTANCE.showPrivacyForm(activity, false, () -> dismissed++);
+        return ConsentController.INSTANCE.showPrivacyForm(activity, false, () -> dismissed++);
     }
 
     @Test
@@ -45,16 +45,16 @@ public class ConfigStoreTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(umpShowsForm(activity, ConsentInformation.ConsentStatus.NOT_REQUIRED, true));
         assertFalse(umpShowsForm(activity, ConsentInformation.ConsentStatus.REQUIRED, false));
-        assertFalse(ConfigStore.INSTANCE.isConsentRequired());
+        assertFalse(ConsentController.INSTANCE.isConsentRequired());
         assertTrue(umpShowsForm(activity, ConsentInformation.ConsentStatus.REQUIRED, true));
-        assertTrue(ConfigStore.INSTANCE.isConsentRequired());
+        assertTrue(ConsentController.INSTANCE.isConsentRequired());
         assertEquals(List.of(true, false, true), answers);
-        assertEquals("https://example.com/privacy", ConsentManager.getConfigValue());
+        assertEquals("https://example.com/privacy", ConsentManager.getPrivacyPolicyUrl());
 
         ShadowLooper.idleMainLooper();
         Dialog form = ShadowDialog.getLatestDialog();
         assertTrue(form.isShowing());
-        assertFalse(ConfigStore.INSTANCE.showPrivacyForm(activity, false, () -> dismissed++)); // one at a time
+        assertFalse(ConsentController.INSTANCE.showPrivacyForm(activity, false, () -> dismissed++)); // one at a time
         form.dismiss();
         ShadowLooper.idleMainLooper();
         assertEquals(1, dismissed);
@@ -80,7 +80,7 @@ public class ConfigStoreTest {
         GdprPreferences.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        ConfigStore.INSTANCE.requestConsent(activity, ConsentStatus.GOOGLE_UMP, null, answers::add);
+        ConsentController.INSTANCE.requestConsent(activity, ConsentStatus.GOOGLE_UMP, null, answers::add);
         assertEquals(ConsentStatus.MAX, GdprPreferences.instance.loadConsent());
         ShadowLooper.idleMainLooper();
         assertTrue(answers.isEmpty()); // waits for the SDK
@@ -88,8 +88,8 @@ public class ConfigStoreTest {
         AdSdkCore.getInstance().initSdk(activity, 0, () -> { });
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(List.of(true), answers);
-        assertTrue(ConfigStore.INSTANCE.isConsentRequired());
-        assertTrue(ConfigStore.INSTANCE.showPrivacyForm(activity, false, () -> dismissed++));
+        assertTrue(ConsentController.INSTANCE.isConsentRequired());
+        assertTrue(ConsentController.INSTANCE.showPrivacyForm(activity, false, () -> dismissed++));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConsentDialog);
         FirebaseRemoteConfig.getInstance().setStandInFetched("adsdk_gdpr_style", "");
         AdConfig.saveGdprTool(); // nothing configured: no stored tool

@@ -15,18 +15,18 @@ import consent.GdprPreferences
  * to the consent manager of the configured tool (MAX or Google UMP), and keeps the privacy-policy
  * URL that the consent screens link.
  */
-object ConfigStore {
+object ConsentController {
     private var manager: ConsentTool? = null
 
     /** The privacy-policy URL handed in with the consent request. */
-    var value: String? = null
+    var privacyPolicyUrl: String? = null
         private set
 
     /**
      * The tool saved from remote config (adsdk_gdpr_style) wins; the caller's tool is the default.
      */
     fun requestConsent(activity: Activity, consentStatus: ConsentStatus?, privacyUrl: String?, listener: AdShowListener?) {
-        value = privacyUrl
+        privacyPolicyUrl = privacyUrl
         AdConfig.saveGdprTool()
         val tool = GdprPreferences.instance.loadConsent() ?: consentStatus
         val consentManager: ConsentTool = if (tool == ConsentStatus.MAX) MaxConsentManager() else GoogleConsentManager()
