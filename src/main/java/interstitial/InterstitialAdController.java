@@ -46,7 +46,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
                 if (InterstitialAdController.this.listener != null) {
                     InterstitialAdController.this.listener.onAdLoaded();
                 }
-                AdEventTracker.postAdEvent("interstitial", str2, str3, j, str4, str5, str6, i, j2, str7, d);
+                AdEventTracker.postAdLoaded("interstitial", str2, str3, j, str4, str5, str6, i, j2, str7, d);
             }
 
             @Override
@@ -104,7 +104,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
                 if (InterstitialAdController.this.listener != null) {
                     InterstitialAdController.this.listener.onAdClosed();
                 }
-                AdEventTracker.trackAdAsync("interstitial", InterstitialAdController.this.adUnitId, str3, str4, str5, str6, i, j, str7, d, j2);
+                AdEventTracker.postAdClose("interstitial", InterstitialAdController.this.adUnitId, str3, str4, str5, str6, i, j, str7, d, j2);
             }
         };
     }

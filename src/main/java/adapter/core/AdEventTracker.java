@@ -89,7 +89,7 @@ public abstract class AdEventTracker {
     /**
      * Same fields as trackAdLoaded, but the work is posted to the IO handler as a task.
      */
-    public static void postAdEvent(String adFormat, String adUnitId, String placement,
+    public static void postAdLoaded(String adFormat, String adUnitId, String placement,
                                           long loadedDuration, String size, String networkName, String waterfallName,
                                           int networkResponses, long latencyMillis, String creativeId, double revenue) {
         HandlerManager.getInstance().getIoHandler().post(new AdLoadedTask(adFormat, adUnitId, placement,
@@ -290,7 +290,7 @@ public abstract class AdEventTracker {
     /**
      * Posted version of trackAdClose, with the same fields.
      */
-    public static void trackAdAsync(String adFormat, String adUnitId, String placement,
+    public static void postAdClose(String adFormat, String adUnitId, String placement,
                                          String size, String networkName, String waterfallName,
                                          int networkResponses, long latencyMillis, String creativeId, double revenue,
                                          long showingDuration) {
@@ -308,7 +308,7 @@ public abstract class AdEventTracker {
             Context context = AdSdkCore.getInstance().getContext();
             if (context != null) {
                 bundle.putString("Version", getAppVersion(context));
-                int networkType = getNetworkType2(context);
+                int networkType = getNetworkType(context);
                 int networkState = getNetworkState(context);
                 bundle.putInt("NetworkType", networkType);
                 bundle.putInt("NetworkState", networkState);
@@ -327,9 +327,7 @@ public abstract class AdEventTracker {
     public static void trackAdRevenue(String unitId, String adFormat, String placement, final AdValue value, String source) {
         HandlerManager.getInstance().getIoHandler().post(() -> {
             LtvTracker.addLtv(value.getValueMicros() / 1000000d);
-            // isAdFormatEnabled returns true when the format is banned, so this return skips
-            // reporting for banned formats.
-            if (AdEventTracker.isAdFormatEnabled(adFormat)) return;
+            if (AdEventTracker.isAdFormatBanned(adFormat)) return;
             final long valueMicros = value.getValueMicros();
             final int precisionType = value.getPrecisionType();
             final int level = GameLevelStore.getInstance().getLevel();
@@ -353,7 +351,7 @@ public abstract class AdEventTracker {
     public static void trackMaxAdRevenue(final MaxAd ad, String source) {
         HandlerManager.getInstance().getIoHandler().post(() -> {
             LtvTracker.addLtv(ad.getRevenue());
-            if (AdEventTracker.isAdFormatEnabled(ad.getFormat().getLabel())) return;
+            if (AdEventTracker.isAdFormatBanned(ad.getFormat().getLabel())) return;
             final double revenue = ad.getRevenue();
             final String countryCode = AppLovinSdk.getInstance(AdSdkCore.getInstance().getContext()).getConfiguration().getCountryCode();
             final String unitId = ad.getAdUnitId();
@@ -382,7 +380,7 @@ public abstract class AdEventTracker {
         Context context = AdSdkCore.getInstance().getContext();
         if (context != null) {
             bundle.putString("Version", getAppVersion(context));
-            int networkType = getNetworkType2(context);
+            int networkType = getNetworkType(context);
             int networkState = getNetworkState(context);
             bundle.putInt("NetworkType", networkType);
             bundle.putInt("NetworkState", networkState);
@@ -431,7 +429,7 @@ public abstract class AdEventTracker {
                 && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    public static int getWifiScore(Context context) {
+    public static int getVpnScore(Context context) {
         return isVpnConnected(context) ? 10 : 0;
     }
 
@@ -476,8 +474,8 @@ public abstract class AdEventTracker {
      * Adds 10 when a VPN is up, so values from 10 to 16 mean VPN plus the mobile code. For
      * example, VPN over LTE gives 13.
      */
-    public static int getNetworkType2(Context context) {
-        return getWifiScore(context) + getMobileGeneration(context);
+    public static int getNetworkType(Context context) {
+        return getVpnScore(context) + getMobileGeneration(context);
     }
 
     /**
@@ -485,7 +483,7 @@ public abstract class AdEventTracker {
      * analytics, where counted events also raise their stored count.
      */
     public static void routeEvent(String action, Bundle params) {
-        if (hasEnabledAdFormat(params)) return;
+        if (hasBannedAdFormat(params)) return;
         Analytics.getInstance().trackEvent(action, params);
         trackEvent(action, params);
     }
@@ -521,11 +519,11 @@ public abstract class AdEventTracker {
     /**
      * Uses the "AdFormat" key, and falls back to lowercase "adformat" when that is empty.
      */
-    public static boolean hasEnabledAdFormat(Bundle params) {
+    public static boolean hasBannedAdFormat(Bundle params) {
         if (params == null) return false;
         String adFormat = params.getString("AdFormat");
         if (TextUtils.isEmpty(adFormat)) adFormat = params.getString("adformat");
-        return isAdFormatEnabled(adFormat);
+        return isAdFormatBanned(adFormat);
     }
 
 
@@ -590,7 +588,7 @@ public abstract class AdEventTracker {
      * Maps each format to a bit in the ban mask: banner and leader 1, mrec 2, interstitial 4,
      * rewarded 8. Unknown or empty formats are never banned.
      */
-    public static boolean isAdFormatEnabled(String adFormat) {
+    public static boolean isAdFormatBanned(String adFormat) {
         if (TextUtils.isEmpty(adFormat)) return false;
         if ("banner".equalsIgnoreCase(adFormat) || MaxAdFormat.BANNER.getLabel().equalsIgnoreCase(adFormat) || MaxAdFormat.LEADER.getLabel().equalsIgnoreCase(adFormat)) {
             return AdConfig.isAdFormatBanned(1);

@@ -96,7 +96,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
-                AdEventTracker.postAdEvent("opneAds", adUnitID, packageName, loadMillis, affinity, adType, 	placementId, adhero, validMillis, mediation, cpmValue);
+                AdEventTracker.postAdLoaded("opneAds", adUnitID, packageName, loadMillis, affinity, adType, 	placementId, adhero, validMillis, mediation, cpmValue);
             }
 
             @Override
@@ -107,7 +107,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
                 if (listener != null) {
                     listener.onAdClosed();
                 }
-                AdEventTracker.trackAdAsync("opneAds", OpenAdsHelper.this.adUnitId, packageName, affinity, adType, placementId, adhero, displayTime, 	mediation, cpmValue, durationMillis);
+                AdEventTracker.postAdClose("opneAds", OpenAdsHelper.this.adUnitId, packageName, affinity, adType, placementId, adhero, displayTime, 	mediation, cpmValue, durationMillis);
             }
 
             @Override

@@ -124,7 +124,7 @@ public abstract class BannerAd extends BaseAdLoader {
             if (listener != null) {
                 listener.onAdLoaded();
             }
-            AdEventTracker.postAdEvent("banner", adUnitId, placement, timeUsed, size, adapterName, adapterStatus, retryCount, timeout, creativeId, revenue);
+            AdEventTracker.postAdLoaded("banner", adUnitId, placement, timeUsed, size, adapterName, adapterStatus, retryCount, timeout, creativeId, revenue);
             // When the banner memory limit is reached, the freshly loaded banner is hidden right
             // after tracking. Its ready flag stays as it is.
             if (AdConfig.isMemoryLimitReached("banner")) {

@@ -85,7 +85,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
-                AdEventTracker.postAdEvent("rewarded", adType, token, creativeId, from, to, adId, revenue, elapsedTime, precision, value);
+                AdEventTracker.postAdLoaded("rewarded", adType, token, creativeId, from, to, adId, revenue, elapsedTime, precision, value);
             }
 
             @Override
@@ -95,7 +95,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
                 if (null != listener) {
                     listener.onAdClosed();
                 }
-                AdEventTracker.trackAdAsync("rewarded", RewardedAd.this.adUnitId, token, adType, adId, creativeId, revenue, elapsedTime, precision, value, trackElapsedTime);
+                AdEventTracker.postAdClose("rewarded", RewardedAd.this.adUnitId, token, adType, adId, creativeId, revenue, elapsedTime, precision, value, trackElapsedTime);
             }
 
             @Override
