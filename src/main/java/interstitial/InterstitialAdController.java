@@ -111,7 +111,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
 
     public static InterstitialAdController create(Activity activity, String str) {
         // Mode 0 selects the SDK-backed ad; every other mode gets the fallback.
-        if (AdSdkCore.getInstance().getAdMode(activity) == 0) {
+        if (AdSdkCore.getInstance().getMediationType(activity) == 0) {
             return new SdkInterstitialAd(activity, str);
         }
         return new FallbackInterstitialAd(activity, str);

@@ -313,7 +313,7 @@ public abstract class AdEventTracker {
                 bundle.putInt("NetworkType", networkType);
                 bundle.putInt("NetworkState", networkState);
                 bundle.putBoolean("IsSdkReady", AdSdkCore.getInstance().isSdkReady());
-                bundle.putInt("Mediation", AdSdkCore.getInstance().getMediation(context));
+                bundle.putInt("Mediation", AdSdkCore.getInstance().getMediationType(context));
             }
 
             routeEvent(action, bundle);

@@ -86,13 +86,6 @@ public class AdSdkCore {
         return debugMode;
     }
 
-    /**
-     * The banner view settings: the debug flag (test mode for the bidders).
-     */
-    public boolean getAdViewConfig() {
-        return debugMode;
-    }
-
     public boolean isImpressionLoggingEnabled() {
         return impressionLoggingEnabled;
     }
@@ -103,30 +96,6 @@ public class AdSdkCore {
 
     public int getMediationType(Context context) {
         return MediationPrefs.getMediationType(context);
-    }
-
-    public int getMediation(Context context) {
-        return getMediationType(context);
-    }
-
-    public int getAdMode(Context context) {
-        return getMediationType(context);
-    }
-
-    public int getAvailability(Context context) {
-        return getMediationType(context);
-    }
-
-    public int getRewardedAdType(Context context) {
-        return getMediationType(context);
-    }
-
-    public int getPlatform(Context context) {
-        return getMediationType(context);
-    }
-
-    public int getAdsSdk(Context context) {
-        return getMediationType(context);
     }
 
     public void setConsent(boolean granted, Context context) {
@@ -168,7 +137,7 @@ public class AdSdkCore {
     /**
      * How often the LTV percentile event of this order (1: top10 ... 6: top60) fired.
      */
-    public int getAdCount(int order) {
+    public int getEventFrequency(int order) {
         return AdEventTracker.getEventFrequency(order);
     }
 

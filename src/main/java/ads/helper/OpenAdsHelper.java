@@ -124,7 +124,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
 
     public static OpenAdsHelper createAdHelper(Activity activity, String adUnitId) {
         // Platform 0 selects one concrete helper; any other value selects the other.
-        if (AdSdkCore.getInstance().getPlatform(activity) == 0) {
+        if (AdSdkCore.getInstance().getMediationType(activity) == 0) {
             return new AppLovinAppOpenAd(activity, adUnitId);
         } else {
             return new AdmobAppOpenAd(activity, adUnitId);

@@ -167,7 +167,7 @@ public class KeywordManager {
     if (context == null) {
       return null;
     }
-    if (AdSdkCore.getInstance().getMediation(context) != 0) {
+    if (AdSdkCore.getInstance().getMediationType(context) != 0) {
       return null;
     }
     // Order matters. Channel and campaign are refreshed, and checkNewDay may reset dailyLevel,

@@ -29,7 +29,7 @@ public abstract class BannerAd extends BaseAdLoader {
      * Any SDK value other than 0, including unknown ones, falls back to AdMobBannerAd.
      */
     public static BannerAd create(Activity context, String adUnitId) {
-        int adsSDK = AdSdkCore.getInstance().getAdsSdk(context);
+        int adsSDK = AdSdkCore.getInstance().getMediationType(context);
         // 0 表示使用 AppLovin MAX 横幅
         if (adsSDK == 0) {
             return new MaxBannerAd(context, adUnitId);

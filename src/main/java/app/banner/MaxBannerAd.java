@@ -156,7 +156,7 @@ public class MaxBannerAd extends BannerAd {
         if (!TextUtils.isEmpty(placement)) {
             maxAdView.setPlacement(placement);
         }
-        PubMaticBridge.getInstance().enableBannerTest(maxAdView, AdSdkCore.getInstance().getAdViewConfig());
+        PubMaticBridge.getInstance().enableBannerTest(maxAdView, AdSdkCore.getInstance().isDebugMode());
         Logger2.logDebug("APS Banner shouldLoadApsBanner: " + ApsAdManager.getInstance().shouldLoadBanner(AdSdkCore.getInstance().getContext()));
 
         // Both APS outcomes end in loadMaxAd, so MAX loads whether or not APS returns a bid. A

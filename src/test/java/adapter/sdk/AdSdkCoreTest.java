@@ -64,6 +64,6 @@ public class AdSdkCoreTest {
         assertTrue(AdSdkCore.getInstance().isInitialized());
         assertTrue(AdMobBridge.getInstance().isInitialized());
         assertTrue(MobileAds.getInitializationStatus() != null);
-        assertEquals(1, AdSdkCore.getInstance().getAdsSdk(app));
+        assertEquals(1, AdSdkCore.getInstance().getMediationType(app));
     }
 }

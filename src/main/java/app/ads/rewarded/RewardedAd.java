@@ -131,7 +131,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
 
     public static RewardedAd createAd(Activity activity, String adUnitId) {
         // Type 0 selects NativeRewardedAd; any other value selects WebRewardedAd.
-        int type = AdSdkCore.getInstance().getRewardedAdType(activity);
+        int type = AdSdkCore.getInstance().getMediationType(activity);
         return type == 0 ? new NativeRewardedAd(activity, adUnitId) : new WebRewardedAd(activity, adUnitId);
     }
 

@@ -143,7 +143,7 @@ public class AdMobOpenAd extends OpenAd implements LifecycleEventObserver {
     private boolean useMaxAds() {
         Context context = (Context) activityRef.get();
         // Availability code 0 selects the MAX unit id; any other code selects the AdMob one.
-        return AdSdkCore.getInstance().getAvailability(context) == 0;
+        return AdSdkCore.getInstance().getMediationType(context) == 0;
     }
 
     private final Runnable reloadTask = this::loadAd;

@@ -139,7 +139,7 @@ public class OxAdProvider extends AdProvider implements Action {
     @Override
     public int getAdCount() {
         // The argument 3 is passed through to the SDK unchanged.
-        return AdSdkCore.getInstance().getAdCount(3);
+        return AdSdkCore.getInstance().getEventFrequency(3);
     }
 
     @Override
