@@ -3,20 +3,20 @@ package adapter.core;
 import app.ads.rewarded.AdValue2;
 
 /**
- * onAdOpened registers this callback in ListenerHolder, so paid events can later be routed to the
- * ad that opened most recently.
+ * onAdOpened registers this callback in ListenerHolder, so rewards can later be routed to the ad
+ * that opened most recently.
  */
 public abstract class PaidAdCallbackBase implements AdEventListener2 {
 
-    public abstract void onPaidEvent(
+    public abstract void onUserRewarded(
             AdValue2 adValue,
             String adUnitId,
-            String adFormat,
-            String networkClass,
+            String placement,
             String networkName,
-            int precision,
-            String mediationName,
-            double creativeId
+            String waterfallName,
+            int networkResponses,
+            String creativeId,
+            double revenue
     );
 
     @Override

@@ -12,7 +12,7 @@ import adapter.core.FullScreenAdRelay;
 
 /**
  * AppLovin MAX rewarded ad (rewarded ad type 0). Relays the MAX callbacks to loadCallback, the
- * reward through onPaidEvent; failed loads retry with backoff while autoRetry is set.
+ * reward through onUserRewarded; failed loads retry with backoff while autoRetry is set.
  */
 public class NativeRewardedAd extends RewardedAd {
 
@@ -55,7 +55,7 @@ public class NativeRewardedAd extends RewardedAd {
                     value.setRewardAmount(reward.getAmount());
                     value.setTitle(reward.getLabel());
                     MaxAdWaterfallInfo w = ad.getWaterfall();
-                    loadCallback.onPaidEvent(value, adUnitId, errorMessage, ad.getNetworkName(), w != null ? w.getName() : null,
+                    loadCallback.onUserRewarded(value, adUnitId, errorMessage, ad.getNetworkName(), w != null ? w.getName() : null,
                             w != null ? w.getNetworkResponses().size() : -1, ad.getCreativeId(), ad.getRevenue());
                 }
             });

@@ -108,7 +108,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
             }
 
             @Override
-            public void onPaidEvent(AdValue2 value, String from, String to, String adType, String creativeId, int network, String precision, double rate) {
+            public void onUserRewarded(AdValue2 value, String from, String to, String adType, String creativeId, int network, String precision, double rate) {
                 Logger2.logDebugWithTag("OxRewardedAd", "onUserRewarded: " + from);
                 if (listener != null) {
                     listener.onUserRewarded(value);

@@ -11,7 +11,7 @@ import adapter.core.FullScreenAdRelay;
 
 /**
  * AdMob rewarded ad (any rewarded ad type but 0). Relays the AdMob callbacks to loadCallback, the
- * earned reward through onPaidEvent; failed loads retry with backoff while autoRetry is set. A
+ * earned reward through onUserRewarded; failed loads retry with backoff while autoRetry is set. A
  * shown ad is used once.
  */
 public class WebRewardedAd extends RewardedAd {
@@ -73,7 +73,7 @@ public class WebRewardedAd extends RewardedAd {
             AdValue2 value = new AdValue2();
             value.setRewardAmount(rewardItem.getAmount());
             value.setTitle(rewardItem.getType());
-            loadCallback.onPaidEvent(value, adUnitId, errorMessage, network, null, 0, null, 0.0);
+            loadCallback.onUserRewarded(value, adUnitId, errorMessage, network, null, 0, null, 0.0);
         });
     }
 }
