@@ -23,9 +23,9 @@ public abstract class AnalyticsHelper {
 
     /**
      * Returns -1 when no tracker is present, so callers can tell that case apart from any real
-     * status.
+     * day count.
      */
-    public static int getTrackerStatus() {
+    public static int getInstalledDays() {
         AnalyticsTracker tracker = getTracker();
         return tracker == null ? -1 : tracker.getInstalledDays();
     }

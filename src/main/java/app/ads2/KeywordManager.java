@@ -259,7 +259,7 @@ public class KeywordManager {
   }
 
   public final boolean isWithinDailyLimit() {
-    int curDay = AnalyticsHelper.getTrackerStatus();
+    int curDay = AnalyticsHelper.getInstalledDays();
     // A negative status never counts, and the last allowed day is inclusive.
     if (curDay < 0) {
       return false;
