@@ -21,7 +21,7 @@ public class ConnectivityMonitor {
      */
     public static class ConnectivityReceiver extends BroadcastReceiver {
         // last value of the "no connectivity" extra
-        public boolean isConnected = false;
+        public boolean noConnectivity = false;
         public boolean isFirstEvent = true;
         public ConnectivityListener listener;
 
@@ -31,20 +31,20 @@ public class ConnectivityMonitor {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            boolean noConnected = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
+            boolean noConnectivityNow = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
             // The first broadcast always reaches the listener, whatever its value; later ones are
             // dropped when the extra has not changed since the previous one.
             if (isFirstEvent) {
-                isConnected = noConnected;
+                noConnectivity = noConnectivityNow;
                 isFirstEvent = false;
-            } else if (isConnected == noConnected) {
+            } else if (noConnectivity == noConnectivityNow) {
                 return;
             }
 
-            isConnected = noConnected;
+            noConnectivity = noConnectivityNow;
             // The listener is told the inverse of the extra: true means a network is now
             // available.
-            listener.onConnectivityChanged(!noConnected);
+            listener.onConnectivityChanged(!noConnectivityNow);
         }
     }
 
