@@ -208,17 +208,17 @@ public class AppLovinAdapter implements AdNetworkAdapter {
 
         // Segment key 100 always gets one value: the stored id, else a fallback id of at most
         // 32000, else 1.
-        int ult_svr = PrivacyPolicyHelper.getSegmentId(context);
-        if (ult_svr == -1) {
-            int ult_any = PrivacyPolicyHelper.getFallbackSegmentId(context);
-            if (ult_any != -1 && ult_any <= 32000) {
-                builder.addSegment(new MaxSegment(100, Collections.singletonList(ult_any)));
+        int segmentId = PrivacyPolicyHelper.getSegmentId(context);
+        if (segmentId == -1) {
+            int fallbackSegmentId = PrivacyPolicyHelper.getFallbackSegmentId(context);
+            if (fallbackSegmentId != -1 && fallbackSegmentId <= 32000) {
+                builder.addSegment(new MaxSegment(100, Collections.singletonList(fallbackSegmentId)));
             }
             else {
                 builder.addSegment(new MaxSegment(100, Collections.singletonList(1)));
             }
         } else {
-            builder.addSegment(new MaxSegment(100, Collections.singletonList(ult_svr)));
+            builder.addSegment(new MaxSegment(100, Collections.singletonList(segmentId)));
         }
         if (fromBackend != null && !fromBackend.isEmpty()) {
             for (String s : fromBackend) {
@@ -253,8 +253,7 @@ public class AppLovinAdapter implements AdNetworkAdapter {
     }
 
     public final String getMaxAppKey() {
-        String metaValue = PrivacyPolicyHelper.getMetaValue(appContext, "max.sdk.key");
-        return metaValue;
+        return PrivacyPolicyHelper.getMetaValue(appContext, "max.sdk.key");
     }
 
     public final void trackActivity(Activity activity) {
