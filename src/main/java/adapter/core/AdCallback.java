@@ -3,7 +3,7 @@ package adapter.core;
 /**
  * Callback interface for ad lifecycle events.
  */
-public interface AdCallback extends AdEventListener2 {
+public interface AdCallback extends AdTrackingCallback {
     /**
      * Called when the banner view collapses.
      */

@@ -16,11 +16,11 @@ import com.google.android.gms.ads.ResponseInfo;
  */
 public class FullScreenAdRelay extends FullScreenContentCallback implements MaxRewardedAdListener {
     private final BaseAdLoader loader;
-    private final AdEventListener2 callback;
+    private final AdTrackingCallback callback;
     private final String network;
 
     /** network: the AdMob ad's network name; null for MAX, whose callbacks carry it. */
-    public FullScreenAdRelay(BaseAdLoader loader, AdEventListener2 callback, String network) {
+    public FullScreenAdRelay(BaseAdLoader loader, AdTrackingCallback callback, String network) {
         this.loader = loader;
         this.callback = callback;
         this.network = network;

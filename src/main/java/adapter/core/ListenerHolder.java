@@ -5,6 +5,6 @@ package adapter.core;
  */
 public abstract class ListenerHolder {
 
-    public static void setListener(AdEventListener2 listener) {
+    public static void setListener(AdTrackingCallback listener) {
     }
 }

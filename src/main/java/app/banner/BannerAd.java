@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import adapter.core.AdCallback;
 import app.ads.AdConfig;
-import adapter.core.AdEventListener2;
+import adapter.core.AdTrackingCallback;
 import adapter.core.AdEventTracker;
 import adapter.core.BaseAdLoader;
 import adapter.core.Logger2;

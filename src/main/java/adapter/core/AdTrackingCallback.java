@@ -4,7 +4,7 @@ package adapter.core;
  * Per-ad callbacks. Where networkResponses or latencyMillis are int and long values, the tracker
  * treats negative values as unknown.
  */
-public interface AdEventListener2 {
+public interface AdTrackingCallback {
 
     void onAdLoadFailed(String adFormat, String adUnitId, String placement, long loadedDuration);
 
