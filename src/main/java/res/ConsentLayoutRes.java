@@ -3,7 +3,7 @@ package res;
 import wood.woodsudoku.block.puzzle.games.relax.R;
 
 /**
- * Layouts of the custom consent screen (ConsentDialog, its list row, ConsentDialog2).
+ * Layouts of the custom consent screen (ConsentDialog, its list row, ConsentNoticeDialog).
  */
 public final class ConsentLayoutRes {
     public static final int consentDialog = R.layout.consent_dialog;

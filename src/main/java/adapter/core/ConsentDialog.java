@@ -120,7 +120,7 @@ public class ConsentDialog extends Dialog {
         if (ConsentManager.getInstance(context).isConsentGiven()) {
             ConsentManager.getInstance(context).onDialogDismissed();
         } else {
-            ConsentDialog2 confirmDialog = new ConsentDialog2(context);
+            ConsentNoticeDialog confirmDialog = new ConsentNoticeDialog(context);
             confirmDialog.show();
         }
 

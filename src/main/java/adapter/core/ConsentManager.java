@@ -98,7 +98,7 @@ public class ConsentManager implements SharedPreferences.OnSharedPreferenceChang
 
     public void showConsentDetails(Activity activity, ConsentListener listener) {
         this.listener = listener;
-        new ConsentDialog2(activity).show();
+        new ConsentNoticeDialog(activity).show();
         dialogShowing = true;
         registerPreferenceListener();
     }
@@ -151,8 +151,8 @@ public class ConsentManager implements SharedPreferences.OnSharedPreferenceChang
             }
         }
 
-        // The listener stays registered: a choice saved by a follow-up screen (ConsentDialog2 after
-        // back, ConsentDialog after "more") must reach the SDK too.
+        // The listener stays registered: a choice saved by a follow-up screen (ConsentNoticeDialog
+        // after back, ConsentDialog after "more") must reach the SDK too.
     }
 
     public interface ConsentListener {

@@ -53,7 +53,7 @@ public class ConsentManagerTest {
         dialog.consentBox.setChecked(false);
         dialog.findViewById(ConsentViewIds.backButton).performClick();
         assertStored(activity, 0, false);
-        ConsentDialog2 confirm = (ConsentDialog2) ShadowDialog.getLatestDialog();
+        ConsentNoticeDialog confirm = (ConsentNoticeDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertEquals(1, dismissed);
         confirm.findViewById(ConsentViewIds.acceptButton).performClick();

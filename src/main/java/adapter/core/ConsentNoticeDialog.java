@@ -16,10 +16,10 @@ import res.ConsentViewIds;
 
 import util.PrivacyPolicyHelper;
 
-public class ConsentDialog2 extends Dialog {
+public class ConsentNoticeDialog extends Dialog {
     public int selectedChoice = -1;
 
-    public ConsentDialog2(Context context) {
+    public ConsentNoticeDialog(Context context) {
         super(context, ConsentStyleRes.dialogTheme);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
