@@ -24,7 +24,7 @@ public class AdMobBridge implements AdNetworkAdapter {
     public Context context;
     public volatile boolean initialized;
     public boolean verboseLogging = false;
-    public final ConsentState requestCounter = new ConsentState();
+    public final ConsentState consentState = new ConsentState();
     public final ArrayList<InitListener> pendingCallbacks = new ArrayList<>();
 
     public static AdMobBridge getInstance() {
@@ -69,7 +69,6 @@ public class AdMobBridge implements AdNetworkAdapter {
                 if (AdapterStatus.State.READY == state) {
                     initialized = true;
                     Log.i("OxAdSdk", getSdkVersion() + " (AdMob) initialization completed.");
-                    Context ctx = context;
                     // Notify all pending callbacks
                     for (InitListener l : pendingCallbacks) {
                         if (l != null)
@@ -78,7 +77,7 @@ public class AdMobBridge implements AdNetworkAdapter {
                     pendingCallbacks.clear();
                     // ConsentController is refreshed only after the listeners have been notified, on
                     // this path and in notifyInitialized alike.
-                    ConsentController.INSTANCE.refresh(ctx);
+                    ConsentController.INSTANCE.refresh(context);
                     return;
                 }
             }
