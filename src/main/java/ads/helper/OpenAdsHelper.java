@@ -8,7 +8,7 @@ import android.os.Handler;
 import com.adsdk.android.ads.FullScreenAdHelperActivity;
 import com.safedk.android.utils.Logger;
 
-import adapter.core.AbstractAdOpenedListener;
+import adapter.core.BaseAdOpenedListener;
 import adapter.core.AdEventTracker;
 import adapter.core.AppLovinAdapter;
 import adapter.core.BaseAdLoader;
@@ -33,7 +33,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
     protected boolean displayNotified = false;
 
     private AdsHelperBase listener;
-    protected AbstractAdOpenedListener callback;
+    protected BaseAdOpenedListener callback;
     protected String showPlacement;
     protected long showStartTime;
 
@@ -45,7 +45,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
 
     public OpenAdsHelper(Activity activity, String adUnitId) {
         super(activity, adUnitId);
-        callback = new AbstractAdOpenedListener() {
+        callback = new BaseAdOpenedListener() {
 
             @Override
             public void onAdLoadFailed(String adUnitID, String errorMsg, String requestId, long loadMillis) {
