@@ -12,7 +12,7 @@ import adapter.core.ContextBinder;
 import adapter.core.AdEventListener;
 import adapter.core.AdEventTracker;
 import adapter.core.ContextAware;
-import adapter.core.Logger2;
+import adapter.core.AdSdkLogger;
 import adapter.core.BaseAdLoader;
 import adapter.core.BaseAdOpenedListener;
 import adapter.core.AppLovinAdapter;
@@ -39,7 +39,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
             // Records mediation and adType so a later showAd can report them.
             @Override
             public void onAdImpression(String str2, String str3, long j, String str4, String str5, String str6, int i, long j2, String str7, double d) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad loaded for " + str2);
+                AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad loaded for " + str2);
                 InterstitialAdController.this.mediation = str5;
                 InterstitialAdController.this.adType = str7;
                 InterstitialAdController.this.status = "Ad load success";
@@ -51,7 +51,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
 
             @Override
             public void onAdLoadFailed(String str2, String str3, String str4, long j) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad failed to load for " + str2 + ", error info: " + str3);
+                AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad failed to load for " + str2 + ", error info: " + str3);
                 InterstitialAdController.this.status = "Ad load failed";
                 // Once loadErrorReported is set, the listener is not told again until requestLoad
                 // clears it; tracking still runs.
@@ -63,7 +63,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
 
             @Override
             public void onAdClicked(String str2, String str3, String str4, String str5, String str6, int i, long j, String str7, double d) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad displayed for " + str2);
+                AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad displayed for " + str2);
                 // Set before the blank-screen timer fires so forceCloseBlankAd sees the ad as
                 // displayed and does nothing.
                 InterstitialAdController.this.loaded = true;
@@ -80,7 +80,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
 
             @Override
             public void onAdShowFailed(String str2, String str3, String str4, String str5, String str6, String str7, int i, String str8, long j) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad display failed for " + str2 + ", error info: " + str3);
+                AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad display failed for " + str2 + ", error info: " + str3);
                 InterstitialAdController.this.cleanupAndCancel();
                 if (InterstitialAdController.this.listener != null && !InterstitialAdController.this.displayErrorReported) {
                     InterstitialAdController.this.listener.onAdFailed(str2, str3);
@@ -90,7 +90,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
 
             @Override
             public void onAdGottenCredit(String str2, String str3, String str4, String str5, String str6, int i, String str7, double d) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad clicked for " + str2);
+                AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad clicked for " + str2);
                 if (InterstitialAdController.this.listener != null) {
                     InterstitialAdController.this.listener.onAdClicked();
                 }
@@ -99,7 +99,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
 
             @Override
             public void onAdClosed(String str2, String str3, String str4, String str5, String str6, int i, long j, String str7, double d, long j2) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad closed for " + str2);
+                AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad closed for " + str2);
                 InterstitialAdController.this.cleanupAndCancel();
                 if (InterstitialAdController.this.listener != null) {
                     InterstitialAdController.this.listener.onAdClosed();
@@ -125,12 +125,12 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
     private void cancelBlankCheck() {
         // A null token removes every pending message on this handler, not just the blank check.
         this.handler.removeCallbacksAndMessages(null);
-        Logger2.logDebugWithTag("OxInterstitialAd", "cancel ads display check timer.");
+        AdSdkLogger.logDebugWithTag("OxInterstitialAd", "cancel ads display check timer.");
     }
 
     // Closes the helper activity when the ad never reported being displayed.
     private void forceCloseBlankAd() {
-        Logger2.logDebugWithTag("OxInterstitialAd", "mDisplayCalled: " + this.loaded);
+        AdSdkLogger.logDebugWithTag("OxInterstitialAd", "mDisplayCalled: " + this.loaded);
         // Runs only if no display callback came within the delay; a null activity skips it.
         if (!this.loaded && this.activity != null) {
             Intent intent = new Intent(this.activity, FullScreenAdHelperActivity.class);
@@ -139,7 +139,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
             intent.setFlags(67108864);
             intent.putExtra("is_finish", true);
             safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this.activity, intent);
-            Logger2.logDebugWithTag("OxInterstitialAd", "Ad display failed for " + this.adUnitId + ", error info: Ads black screen or white screen, forced to close.");
+            AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad display failed for " + this.adUnitId + ", error info: Ads black screen or white screen, forced to close.");
             AdEventListener adEventListener = this.listener;
             if (adEventListener != null) {
                 adEventListener.onAdFailed(this.adUnitId, "Ads black screen or white screen, forced to close.");
@@ -152,7 +152,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
     private void scheduleBlankCheck() {
         // Cancelling first means repeated showAd calls leave only one pending check.
         cancelBlankCheck();
-        Logger2.logDebugWithTag("OxInterstitialAd", "Check if ads are black or white after " + 10000L + " ms");
+        AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Check if ads are black or white after " + 10000L + " ms");
         this.handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -176,7 +176,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
 
     @Override
     public void performLoad(String str) {
-        Logger2.logDebugWithTag("OxInterstitialAd", "Loading ad for " + this.adUnitId);
+        AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Loading ad for " + this.adUnitId);
         this.requestId = str;
         this.status = "Ad is loading";
         this.lastRequestTime = System.currentTimeMillis();
@@ -211,7 +211,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
     }
 
     public void showAd(String str) {
-        Logger2.logDebugWithTag("OxInterstitialAd", "show ad for " + this.adUnitId);
+        AdSdkLogger.logDebugWithTag("OxInterstitialAd", "show ad for " + this.adUnitId);
         // Callbacks and the timer are set up before the show is tracked; the timer then fires
         // 10000 ms later unless display, failure or close cancels it.
         registerCallbacks();

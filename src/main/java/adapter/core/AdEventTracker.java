@@ -495,12 +495,12 @@ public abstract class AdEventTracker {
     public static int getEventFrequency(int order) {
         String key = AdEventNames.getLtvEventName(order);
         if (TextUtils.isEmpty(key) || !AdEventNames.countedEvents.contains(key)) {
-            Logger2.logError("Frequency of event " + key + " is not counted.");
+            AdSdkLogger.logError("Frequency of event " + key + " is not counted.");
             return -1;
         }
         Context context = AdSdkCore.getInstance().getContext();
         if (null == context) {
-            Logger2.logError("Failed to get context.");
+            AdSdkLogger.logError("Failed to get context.");
             return -1;
         }
         SharedPreferences prefs = context.getSharedPreferences("PrilaRen_events_frequency", Context.MODE_PRIVATE);
@@ -633,7 +633,7 @@ public abstract class AdEventTracker {
             sb.append("adUnitId:").append(adUnitId).append("\n");
             sb.append("placement:").append(placement).append("\n");
             sb.append("freeMemory").append(freeMem);
-            Logger2.logError(sb.toString());
+            AdSdkLogger.logError(sb.toString());
         });
     }
 }

@@ -137,7 +137,7 @@ public class AdMobBridge implements AdNetworkAdapter {
         try {
             MobileAds.setAppMuted(muted);
         } catch (Throwable e) {
-            Logger2.logWarning("Admob setMute error : " + e.getMessage());
+            AdSdkLogger.logWarning("Admob setMute error : " + e.getMessage());
         }
     }
 

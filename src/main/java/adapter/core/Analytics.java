@@ -29,7 +29,7 @@ public class Analytics {
         try {
             return OxFirebasePlugin.INSTANCE.getFirebaseId(AdSdkCore.getInstance().getContext());
         } catch (Exception e) {
-            Logger2.logError("Internal error in OxFirebaseEventTracker, error : " + e);
+            AdSdkLogger.logError("Internal error in OxFirebaseEventTracker, error : " + e);
         }
         return "";
     }
@@ -41,7 +41,7 @@ public class Analytics {
         try {
             OxFirebasePlugin.INSTANCE.logFirebaseAdImp(AdSdkCore.getInstance().getContext(), bundle);
         } catch (Exception e) {
-            Logger2.logError("Internal error in OxFirebaseEventTracker, error : " + e);
+            AdSdkLogger.logError("Internal error in OxFirebaseEventTracker, error : " + e);
         }
     }
 
@@ -52,7 +52,7 @@ public class Analytics {
         try {
             OxFirebasePlugin.INSTANCE.trackEvent(AdSdkCore.getInstance().getContext(), param, bundle);
         } catch (Throwable t) {
-            Logger2.logError("Internal error in OxFirebaseEventTracker, error : " + t);
+            AdSdkLogger.logError("Internal error in OxFirebaseEventTracker, error : " + t);
         }
     }
 
@@ -61,7 +61,7 @@ public class Analytics {
         try {
             OxFirebasePlugin.INSTANCE.setUserProperty(AdSdkCore.getInstance().getContext(), userProperty, userPropertyValue);
         } catch (Exception e) {
-            Logger2.logError("Internal error in OxFirebaseEventTracker, error : " + e);
+            AdSdkLogger.logError("Internal error in OxFirebaseEventTracker, error : " + e);
         }
     }
 }

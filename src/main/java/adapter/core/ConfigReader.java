@@ -29,7 +29,7 @@ public class ConfigReader {
         try {
             return OxAdConfig.INSTANCE.getDouble(key, defaultValue);
         } catch (Throwable e) {
-            Logger2.logError("Internal error in OxAdConfig:" + e);
+            AdSdkLogger.logError("Internal error in OxAdConfig:" + e);
         }
         return defaultValue;
     }
@@ -38,7 +38,7 @@ public class ConfigReader {
         try {
             return OxAdConfig.INSTANCE.getInt(key, defaultValue);
         } catch (Throwable e) {
-            Logger2.logError("Internal error in OxAdConfig:" + e);
+            AdSdkLogger.logError("Internal error in OxAdConfig:" + e);
         }
         return defaultValue;
     }
@@ -47,7 +47,7 @@ public class ConfigReader {
         try {
             return OxAdConfig.INSTANCE.getString(key, defaultValue);
         } catch (Throwable e) {
-            Logger2.logError("Internal error in OxAdConfig:" + e);
+            AdSdkLogger.logError("Internal error in OxAdConfig:" + e);
         }
         return defaultValue;
     }

@@ -23,12 +23,12 @@ public final class ContextBinder {
         Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                Logger2.logDebugWithTag(tag, "Activity created: " + activity.getClass().getName());
+                AdSdkLogger.logDebugWithTag(tag, "Activity created: " + activity.getClass().getName());
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                Logger2.logDebugWithTag(tag, "Activity destroyed: " + activity.getClass().getName());
+                AdSdkLogger.logDebugWithTag(tag, "Activity destroyed: " + activity.getClass().getName());
             }
 
             @Override

@@ -58,11 +58,11 @@ public class CrashReporter {
      */
     public final void setCustomKeys(String adUnitId, int loadCount) {
         try {
-            Logger2.logDebug("setCrashlyticsCustomKey adUnitId : " + adUnitId + ", count : " + loadCount);
+            AdSdkLogger.logDebug("setCrashlyticsCustomKey adUnitId : " + adUnitId + ", count : " + loadCount);
             crashlytics.setCustomKey(adUnitId, loadCount);
             crashlytics.setCustomKey("RAM", PrivacyPolicyHelper.getRam());
             crashlytics.setCustomKey("ROM", PrivacyPolicyHelper.getRom());
-            Logger2.logDebug("firebaseId : " + Analytics.getInstance().getFirebaseId());
+            AdSdkLogger.logDebug("firebaseId : " + Analytics.getInstance().getFirebaseId());
             crashlytics.setCustomKey("FirebaseId", Analytics.getInstance().getFirebaseId());
         } catch (Throwable t) {
             t.printStackTrace();

@@ -29,7 +29,7 @@ public class FacebookTracker {
         try {
             OxFBPlugin.INSTANCE.trackEvent(AdSdkCore.getInstance().getContext(), eventName, params);
         } catch (Throwable e) {
-            Logger2.logError("Internal error in OxFBPlugin, Error: " + e);
+            AdSdkLogger.logError("Internal error in OxFBPlugin, Error: " + e);
         }
     }
 }

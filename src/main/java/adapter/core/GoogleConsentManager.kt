@@ -30,13 +30,13 @@ internal class GoogleConsentManager : ConsentTool {
         // it is false.
         val isSubjectToGdpr: Boolean = consentInformation?.isConsentFormAvailable ?: false
         listener?.invoke(isSubjectToGdpr)
-        Logger2.logDebugWithTag(TAG, "Consent check result, isSubjectToGDPR:$isSubjectToGdpr")
+        AdSdkLogger.logDebugWithTag(TAG, "Consent check result, isSubjectToGDPR:$isSubjectToGdpr")
         logConsentInitFinished(activity, isSubjectToGdpr)
     }
 
     private fun onConsentRequestError(listener: (AdShowListener)?, activity: Activity, e: FormError?) {
         listener?.invoke(false)
-        Logger2.logErrorWithTag(TAG, "Request consent error:" + e?.message)
+        AdSdkLogger.logErrorWithTag(TAG, "Request consent error:" + e?.message)
         logConsentError(activity, e?.message)
     }
 
@@ -75,7 +75,7 @@ internal class GoogleConsentManager : ConsentTool {
     val subjectToGdpr: Boolean
         get() {
             val initialized: Boolean = consentInformation?.isConsentFormAvailable ?: run {
-                Logger2.logWarningWithTag(TAG, "Checking gdpr subject before consent initialized")
+                AdSdkLogger.logWarningWithTag(TAG, "Checking gdpr subject before consent initialized")
                 false
             }
             return initialized
@@ -129,7 +129,7 @@ internal class GoogleConsentManager : ConsentTool {
 
     private fun onPrivacyFormResult(options: AdShowOptions?, activity: Activity, formError: FormError?) {
         consentInformation?.let {
-            Logger2.logDebugWithTag(TAG, "On consent result, status:" + it.consentStatus)
+            AdSdkLogger.logDebugWithTag(TAG, "On consent result, status:" + it.consentStatus)
         }
         options?.onDismiss()
         formShowing = false
@@ -138,7 +138,7 @@ internal class GoogleConsentManager : ConsentTool {
 
     private fun onConsentFormResult(options: AdShowOptions?, activity: Activity, formError: FormError?) {
         consentInformation?.let {
-            Logger2.logDebugWithTag(TAG, "On consent result, status:" + it.consentStatus)
+            AdSdkLogger.logDebugWithTag(TAG, "On consent result, status:" + it.consentStatus)
         }
         options?.onDismiss()
         formShowing = false

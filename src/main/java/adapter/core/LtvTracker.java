@@ -59,7 +59,7 @@ public abstract class LtvTracker {
                 .putFloat("pref_key_ad_ltv", (float) newLtv)
                 .apply();
 
-        Logger2.logDebug("LTV => " + newLtv);
+        AdSdkLogger.logDebug("LTV => " + newLtv);
 
         String oldFormatted = formatLtv(previousLtv);
         String newFormatted = formatLtv(newLtv);

@@ -60,7 +60,7 @@ internal class MaxConsentManager : ConsentTool {
                 }
 
                 if (!AppLovinSdk.getInstance(it).isInitialized()) {
-                    Logger2.logWarningWithTag(TAG, "Checking gdpr subject before consent initialized")
+                    AdSdkLogger.logWarningWithTag(TAG, "Checking gdpr subject before consent initialized")
                 }
 
                 // Even when the SDK is not yet initialized, the value is read anyway after the
@@ -77,13 +77,13 @@ internal class MaxConsentManager : ConsentTool {
 
     override fun showPrivacyForm(activity: Activity, force: Boolean, options: AdShowOptions?): Boolean {
         val isSubjectToGdpr: Boolean = subjectToGdpr
-        Logger2.logDebug("OxAdSdk isShowDialog = " + ConsentManager.getInstance(activity).isDialogShowing())
+        AdSdkLogger.logDebug("OxAdSdk isShowDialog = " + ConsentManager.getInstance(activity).isDialogShowing())
         // The dialog is shown only to users subject to GDPR and only when ConsentManager reports
         // no dialog open. Otherwise false is returned with no analytics event.
         return if (isSubjectToGdpr && !ConsentManager.getInstance(activity).isDialogShowing()) {
-            Logger2.logDebug("OxAdSdk isShowDialog == ")
+            AdSdkLogger.logDebug("OxAdSdk isShowDialog == ")
             ConsentManager.getInstance(activity).setConsentGiven(force)
-            Logger2.logDebug("OxAdSdk isShowDialog == ")
+            AdSdkLogger.logDebug("OxAdSdk isShowDialog == ")
             ConsentManager.getInstance(activity).setConsentGiven(force)
             val willShowDialog: Boolean
             if (force) {

@@ -32,7 +32,7 @@ public class PluginTracker {
         try {
             OxTAPlugin.INSTANCE.trackEvent(AdSdkCore.getInstance().getContext(), eventName, bundle);
         } catch (Throwable e) {
-            Logger2.logError("Internal error in OxTAPlugin:" + e);
+            AdSdkLogger.logError("Internal error in OxTAPlugin:" + e);
         }
     }
 

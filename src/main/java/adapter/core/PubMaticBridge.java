@@ -22,7 +22,7 @@ public class PubMaticBridge {
         try {
             adapterClass = Class.forName("com.prilaren.pubmatic.adapter.PubMaticManager");
         } catch (ClassNotFoundException e) {
-            Logger2.logDebug("PubMaticManager not found");
+            AdSdkLogger.logDebug("PubMaticManager not found");
         }
     }
 
@@ -53,7 +53,7 @@ public class PubMaticBridge {
                     .invoke(instance, context);
         } catch (NoSuchFieldException | NoSuchMethodException | IllegalAccessException |
                  InvocationTargetException e) {
-            Logger2.logError("Internal error in PubMaticManager:" + e);
+            AdSdkLogger.logError("Internal error in PubMaticManager:" + e);
         }
     }
 
@@ -71,7 +71,7 @@ public class PubMaticBridge {
                     .invoke(instance, maxAdView, enable);
         } catch (NoSuchFieldException | NoSuchMethodException | IllegalAccessException |
                  InvocationTargetException e) {
-            Logger2.logError("Internal error in PubMaticManager:" + e);
+            AdSdkLogger.logError("Internal error in PubMaticManager:" + e);
         }
     }
 
@@ -87,7 +87,7 @@ public class PubMaticBridge {
                     .invoke(instance, maxInterstitialAd, enable);
         } catch (NoSuchFieldException | NoSuchMethodException | IllegalAccessException |
                  InvocationTargetException e) {
-            Logger2.logError("Internal error in PubMaticManager:" + e);
+            AdSdkLogger.logError("Internal error in PubMaticManager:" + e);
         }
     }
 
@@ -100,7 +100,7 @@ public class PubMaticBridge {
                     .invoke(instance, maxRewardedAd, enable);
         } catch (NoSuchFieldException | NoSuchMethodException | IllegalAccessException |
                  InvocationTargetException e) {
-            Logger2.logError("Internal error in PubMaticManager:" + e);
+            AdSdkLogger.logError("Internal error in PubMaticManager:" + e);
         }
     }
 }

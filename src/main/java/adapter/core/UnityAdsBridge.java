@@ -20,7 +20,7 @@ public class UnityAdsBridge {
             // without doing anything.
             adapterClass = Class.forName("com.prilaren.unity.adapter.OxUnitAdsGdprUtil");
         } catch (ClassNotFoundException e) {
-            Logger2.logDebug("OxTAPlugin not found");
+            AdSdkLogger.logDebug("OxTAPlugin not found");
         }
     }
 
@@ -52,7 +52,7 @@ public class UnityAdsBridge {
                  InvocationTargetException e) {
             // Reflection failures are logged and swallowed, so a mismatched adapter signature
             // never reaches the caller.
-            Logger2.logError("Internal error in OxUnityClass:" + e);
+            AdSdkLogger.logError("Internal error in OxUnityClass:" + e);
         }
     }
 
@@ -65,7 +65,7 @@ public class UnityAdsBridge {
                     .invoke(instance, context, granted);
         } catch (NoSuchFieldException | NoSuchMethodException | IllegalAccessException |
                  InvocationTargetException e) {
-            Logger2.logError("Internal error in OxUnityClass:" + e);
+            AdSdkLogger.logError("Internal error in OxUnityClass:" + e);
         }
     }
 }

@@ -14,7 +14,7 @@ import adapter.core.AppLovinAdapter;
 import adapter.core.BaseAdLoader;
 import adapter.core.ContextAware;
 import adapter.core.ContextBinder;
-import adapter.core.Logger2;
+import adapter.core.AdSdkLogger;
 
 import adapter.sdk.AdSdkCore;
 
@@ -49,7 +49,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
 
             @Override
             public void onAdLoadFailed(String adUnitID, String errorMsg, String requestId, long loadMillis) {
-                Logger2.logDebugWithTag(TAG, "Ad failed to load for " + adUnitID + ", error info: " + errorMsg);
+                AdSdkLogger.logDebugWithTag(TAG, "Ad failed to load for " + adUnitID + ", error info: " + errorMsg);
                 status = "Ad load failed";
                 if (listener != null && !failNotified) {
                     listener.onAdWarning(adUnitID, errorMsg);
@@ -60,7 +60,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
             @Override
             public void onAdShowFailed(String adUnitID, String errorMsg, String packageName, String affinity,
                                           String adType, String mediation, int adhero, String placementInfo, long displayTime) {
-                Logger2.logDebugWithTag(TAG, "Ad display failed for " + adUnitID + ", error info: " + errorMsg);
+                AdSdkLogger.logDebugWithTag(TAG, "Ad display failed for " + adUnitID + ", error info: " + errorMsg);
                 // reset also cancels the pending display check, so checkBlackScreen cannot report
                 // this same failure a second time.
                 reset();
@@ -73,7 +73,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
             @Override
             public void onAdClicked(String adUnitID, String packageName, String affinity, String adType, String 	placementId,
                                       int adhero, long displayTime, String mediation, double cpmValue) {
-                Logger2.logDebugWithTag(TAG, "Ad displayed for " + adUnitID);
+                AdSdkLogger.logDebugWithTag(TAG, "Ad displayed for " + adUnitID);
                 // checkBlackScreen acts only while loaded is false, so setting it here marks the
                 // show as seen.
                 loaded = true;
@@ -89,7 +89,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
             @Override
             public void onAdImpression(String adUnitID, String packageName, long loadMillis, String affinity, String adType, String 	placementId,
                                         int adhero, long validMillis, String mediation, double cpmValue) {
-                Logger2.logDebugWithTag(TAG, "Ad loaded for " + adUnitID);
+                AdSdkLogger.logDebugWithTag(TAG, "Ad loaded for " + adUnitID);
                 OpenAdsHelper.this.adType = adType;
                 OpenAdsHelper.this.mediation = mediation;
                 status = "Ad load success";
@@ -102,7 +102,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
             @Override
             public void onAdClosed(String adUnitID, String packageName, String affinity, String adType, String placementId,
                                               int adhero, long displayTime, String mediation, double cpmValue, long durationMillis) {
-                Logger2.logDebugWithTag(TAG, "Ad closed for " + adUnitID);
+                AdSdkLogger.logDebugWithTag(TAG, "Ad closed for " + adUnitID);
                 reset();
                 if (listener != null) {
                     listener.onAdClosed();
@@ -113,7 +113,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
             @Override
             public void onAdGottenCredit(String adUnitID, String packageName, String affinity, String adType, String placementId,
                                                int adhero, String mediation, double cpmValue) {
-                Logger2.logDebugWithTag(TAG, "Ad clicked for " + adUnitID);
+                AdSdkLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitID);
                 if (listener != null) {
                     listener.onAdClicked();
                 }
@@ -148,7 +148,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
 
     @Override
     public void performLoad(String requestId) {
-        Logger2.logDebugWithTag(TAG, "Loading ad for " + adUnitId);
+        AdSdkLogger.logDebugWithTag(TAG, "Loading ad for " + adUnitId);
         this.requestId = requestId;
         this.status = "Ad is loading";
         this.lastRequestTime = System.currentTimeMillis();
@@ -162,13 +162,13 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
         cancelCheckTimer();
         // 10000 ms gives the ad 10 s to report a display before the forced close.
         final long delay = 10000;
-        Logger2.logDebugWithTag(TAG, "Check if ads are black or white after " + delay + " ms");
+        AdSdkLogger.logDebugWithTag(TAG, "Check if ads are black or white after " + delay + " ms");
         handler.postDelayed(() -> checkBlackScreen(), delay);
     }
 
     private void cancelCheckTimer() {
         handler.removeCallbacksAndMessages(null);
-        Logger2.logDebugWithTag(TAG, "cancel ads display check timer.");
+        AdSdkLogger.logDebugWithTag(TAG, "cancel ads display check timer.");
     }
 
     private void reset() {
@@ -177,7 +177,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
     }
 
     private void checkBlackScreen() {
-        Logger2.logDebugWithTag(TAG, "mDisplayCalled: " + loaded);
+        AdSdkLogger.logDebugWithTag(TAG, "mDisplayCalled: " + loaded);
         // Acts only when no display was reported and an activity is still held.
         if (!loaded && activity != null) {
             Intent intent = new Intent(activity, FullScreenAdHelperActivity.class);
@@ -186,7 +186,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("is_finish", true);
             loggedStartActivity(activity, intent);
-            Logger2.logDebugWithTag(TAG, "Ad display failed for " + adUnitId + ", error info: Ads black screen or white screen, forced to close.");
+            AdSdkLogger.logDebugWithTag(TAG, "Ad display failed for " + adUnitId + ", error info: Ads black screen or white screen, forced to close.");
             if (listener != null) {
                 listener.onAdFailed(adUnitId, "Ads black screen or white screen, forced to close.");
             }
@@ -220,7 +220,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
      * 开始显示
      */
     public void showAd(String placementId) {
-        Logger2.logDebugWithTag(TAG, "show ad for " + adUnitId);
+        AdSdkLogger.logDebugWithTag(TAG, "show ad for " + adUnitId);
         // The activity is unbound and the check is armed before the show is tracked. Any later
         // display, close or display-failure callback disarms the check through reset.
         unbindFromActivity();

@@ -3,7 +3,7 @@ package app.ads;
 import android.text.TextUtils;
 
 import adapter.core.ConfigReader;
-import adapter.core.Logger2;
+import adapter.core.AdSdkLogger;
 
 import consent.GdprPreferences;
 import consent.ConsentStatus;
@@ -75,10 +75,10 @@ public abstract class AdConfig {
         }
         try {
             int h = PrivacyPolicyHelper.getMetaDataInt(AdSdkCore.getInstance().getContext(), "ox.sdk.event.level");
-            Logger2.logDebug("ox.sdk.event.level : " + h);
+            AdSdkLogger.logDebug("ox.sdk.event.level : " + h);
             // Values outside 0..3 fall through to the remote config value.
             if (h == 0 || h == 1 || h == 2 || h == 3) {
-                Logger2.logDebug("return : " + h);
+                AdSdkLogger.logDebug("return : " + h);
                 return h;
             }
         } catch (Throwable th) {
@@ -125,7 +125,7 @@ public abstract class AdConfig {
         } else {
             gdprTool = "UMP".equals(configString) ? ConsentStatus.GOOGLE_UMP : null;
         }
-        Logger2.logDebug("Save gdpr tool:".concat(gdprTool == null ? "null" : gdprTool.name()));
+        AdSdkLogger.logDebug("Save gdpr tool:".concat(gdprTool == null ? "null" : gdprTool.name()));
         // Saving null stores no tool choice.
         GdprPreferences.instance.saveConsent(gdprTool);
     }

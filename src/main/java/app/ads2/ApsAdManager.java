@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.prilaren.amazon.adapter.OxApsManager;
 
-import adapter.core.Logger2;
+import adapter.core.AdSdkLogger;
 
 public class ApsAdManager {
 
@@ -38,7 +38,7 @@ public class ApsAdManager {
         try {
             OxApsManager.INSTANCE.initApsSdk(activity);
         } catch (Throwable e) {
-            Logger2.logError("Internal error in ApsAdManager:" + e);
+            AdSdkLogger.logError("Internal error in ApsAdManager:" + e);
         }
     }
 
@@ -48,7 +48,7 @@ public class ApsAdManager {
             // class.
             OxApsManager.INSTANCE.loadApsBannerAd(context,callback);
         } catch (Throwable e) {
-            Logger2.logError("Internal error in ApsAdManager:" + e);
+            AdSdkLogger.logError("Internal error in ApsAdManager:" + e);
         }
     }
 
@@ -56,7 +56,7 @@ public class ApsAdManager {
         try {
             OxApsManager.INSTANCE.loadApsInterstitialAd(context,callback);
         } catch (Throwable e) {
-            Logger2.logError("Internal error in ApsAdManager:" + e);
+            AdSdkLogger.logError("Internal error in ApsAdManager:" + e);
         }
     }
 
@@ -64,7 +64,7 @@ public class ApsAdManager {
         try {
             OxApsManager.INSTANCE.loadApsRewardAd(context,callback);
         } catch (Throwable e) {
-            Logger2.logError("Internal error in ApsAdManager:" + e);
+            AdSdkLogger.logError("Internal error in ApsAdManager:" + e);
         }
     }
     
@@ -73,7 +73,7 @@ public class ApsAdManager {
             // Any failure reads as false, which means do not load.
             return OxApsManager.INSTANCE.shouldLoadApsBanner(context);
         } catch (Throwable e) {
-            Logger2.logError("Internal error in ApsAdManager:" + e);
+            AdSdkLogger.logError("Internal error in ApsAdManager:" + e);
         }
         
         return false;
@@ -83,7 +83,7 @@ public class ApsAdManager {
         try {
             return OxApsManager.INSTANCE.shouldLoadApsInterstitial(context);
         } catch (Throwable e) {
-            Logger2.logError("Internal error in ApsAdManager:" + e);
+            AdSdkLogger.logError("Internal error in ApsAdManager:" + e);
         }
         
         return false;
@@ -93,7 +93,7 @@ public class ApsAdManager {
         try {
             return OxApsManager.INSTANCE.shouldLoadApsRewarded(context);
         } catch (Throwable e) {
-            Logger2.logError("Internal error in ApsAdManager:" + e);
+            AdSdkLogger.logError("Internal error in ApsAdManager:" + e);
         }
         
         return false;

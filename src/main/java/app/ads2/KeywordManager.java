@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import adapter.core.AnalyticsHelper;
 import adapter.core.Analytics;
-import adapter.core.Logger2;
+import adapter.core.AdSdkLogger;
 import adapter.core.LtvTracker;
 
 import app.ads.AdConfig;
@@ -58,7 +58,7 @@ public class KeywordManager {
     if (TextUtils.isEmpty(json)) {
       return;
     }
-    Logger2.logDebug("Applovin Keywords Initialize:" + json);
+    AdSdkLogger.logDebug("Applovin Keywords Initialize:" + json);
     try {
       JSONObject keywords = new JSONObject(json);
       if (keywords.has("channel")) {
@@ -111,7 +111,7 @@ public class KeywordManager {
       String msg = json.toString();
       context.getSharedPreferences("PrilaRen_keywords_and_user_properties", Context.MODE_PRIVATE)
           .edit().putString("keywords_json", msg).apply();
-      Logger2.logDebug("Applovin Keywords Changing:" + msg);
+      AdSdkLogger.logDebug("Applovin Keywords Changing:" + msg);
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -154,12 +154,12 @@ public class KeywordManager {
       return;
     }
     Analytics.getInstance().setUserProperty("adjust_id", adjust_id);
-    Logger2.logDebug("Setting Analytics User Property:adjust_id," + adjust_id);
+    AdSdkLogger.logDebug("Setting Analytics User Property:adjust_id," + adjust_id);
   }
 
   public void sendLtvValue(String ltvValue) {
     Analytics.getInstance().setUserProperty("lt_ad_value", ltvValue);
-    Logger2.logDebug("Setting Analytics User Property:lt_ad_value," + ltvValue);
+    AdSdkLogger.logDebug("Setting Analytics User Property:lt_ad_value," + ltvValue);
   }
 
   public List getKeywords() {
@@ -249,12 +249,12 @@ public class KeywordManager {
       // If medium is at or above high, no 104 keyword is added. With medium 1.0 and high 5.0, an
       // ltv of 0.5, 3.0 or 5.0 maps to 1, 2 or 3.
       if (mediumLtvThreshold >= highLtvThreshold) {
-        Logger2.logError("High ltv should be bigger than medium ltv");
+        AdSdkLogger.logError("High ltv should be bigger than medium ltv");
       } else {
         curKeywords.add("104:" + (ltv < mediumLtvThreshold ? 1 : ltv < highLtvThreshold ? 2 : 3));
       }
     }
-    Logger2.logDebug("ApplovinKeywords:" + curKeywords);
+    AdSdkLogger.logDebug("ApplovinKeywords:" + curKeywords);
     return curKeywords;
   }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.adsdk.oxadjustplugin.OxAdjustPlugin;
 
-import adapter.core.Logger2;
+import adapter.core.AdSdkLogger;
 
 public class AdjustBridge {
 
@@ -29,13 +29,13 @@ public class AdjustBridge {
      * 获取adid
      */
     public String getAdid() {
-        Logger2.logDebug("getAdidByAttribution");
+        AdSdkLogger.logDebug("getAdidByAttribution");
         try {
             // Every plugin call catches Throwable, so a failing or absent plugin gives null here
             // instead of crashing the caller.
             return OxAdjustPlugin.INSTANCE.getAdidByAttribution();
         } catch (Throwable throwable) {
-            Logger2.logError("Internal error in OxAdjustPlugin：" + throwable);
+            AdSdkLogger.logError("Internal error in OxAdjustPlugin：" + throwable);
             return null;
         }
     }
@@ -44,11 +44,11 @@ public class AdjustBridge {
      * 获取广告系列
      */
     public String getCampaign() {
-        Logger2.logDebug("getCampaignByAttribution");
+        AdSdkLogger.logDebug("getCampaignByAttribution");
         try {
             return OxAdjustPlugin.INSTANCE.getCampaignByAttribution();
         } catch (Throwable throwable) {
-            Logger2.logError("Internal error in OxAdjustPlugin：" + throwable);
+            AdSdkLogger.logError("Internal error in OxAdjustPlugin：" + throwable);
             return null;
         }
     }
@@ -57,11 +57,11 @@ public class AdjustBridge {
      * 获取广告平台
      */
     public String getNetwork() {
-        Logger2.logDebug("getNetworkByAttribution");
+        AdSdkLogger.logDebug("getNetworkByAttribution");
         try {
             return OxAdjustPlugin.INSTANCE.getNetworkByAttribution();
         } catch (Throwable throwable) {
-            Logger2.logError("Internal error in OxAdjustPlugin：" + throwable);
+            AdSdkLogger.logError("Internal error in OxAdjustPlugin：" + throwable);
             return null;
         }
     }
@@ -73,13 +73,13 @@ public class AdjustBridge {
      * @param params     事件参数
      */
     public void trackEvent(String ruleNumber, Bundle params) {
-        Logger2.logDebug("trackEvent eventName : " + ruleNumber);
+        AdSdkLogger.logDebug("trackEvent eventName : " + ruleNumber);
         try {
             // Errors are logged and swallowed, so the caller gets no sign that the event was
             // dropped.
             OxAdjustPlugin.INSTANCE.trackEvent(ruleNumber, params);
         } catch (Throwable throwable) {
-            Logger2.logError("Internal error in OxAdjustPlugin：" + throwable);
+            AdSdkLogger.logError("Internal error in OxAdjustPlugin：" + throwable);
         }
     }
 
@@ -91,12 +91,12 @@ public class AdjustBridge {
      * @param params    事件参数
      */
     public void trackAdRevenue(String eventName, Bundle params) {
-        Logger2.logDebug("trackAdRevenue");
+        AdSdkLogger.logDebug("trackAdRevenue");
         try {
             // Failures are only logged, and the revenue event is not retried.
             OxAdjustPlugin.INSTANCE.trackAdRevenue(eventName, params);
         } catch (Throwable throwable) {
-            Logger2.logError("Internal error in OxAdjustPlugin：" + throwable);
+            AdSdkLogger.logError("Internal error in OxAdjustPlugin：" + throwable);
         }
     }
 

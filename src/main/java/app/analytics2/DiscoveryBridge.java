@@ -7,7 +7,7 @@ import com.adsdk.oxdiscoveryplugin.OxDiscoveryPlugin;
 import adapter.core.AdEventTracker;
 import adapter.core.FacebookTracker;
 import adapter.core.Analytics;
-import adapter.core.Logger2;
+import adapter.core.AdSdkLogger;
 import adapter.core.PluginTracker;
 
 import adapter.sdk.AdSdkCore;
@@ -37,8 +37,8 @@ public class DiscoveryBridge {
      */
     public void onEventTracked(String eventName, int platformValue, Bundle params) {
         try {
-            Logger2.logDebug("onEventTracked eventName = " + eventName);
-            Logger2.logDebug("onEventTracked platformValue = " + platformValue);
+            AdSdkLogger.logDebug("onEventTracked eventName = " + eventName);
+            AdSdkLogger.logDebug("onEventTracked platformValue = " + platformValue);
             // An exception here skips every platform dispatch below, because everything shares one
             // try block.
             AdEventTracker.dispatchEvent(eventName, params);
@@ -67,7 +67,7 @@ public class DiscoveryBridge {
                 Analytics.getInstance().trackEvent(eventName, params);
             }
         } catch (Throwable throwable) {
-            Logger2.logError("Internal error in OxDiscoveryPlugin：" + throwable);
+            AdSdkLogger.logError("Internal error in OxDiscoveryPlugin：" + throwable);
         }
     }
 
@@ -81,7 +81,7 @@ public class DiscoveryBridge {
             // swallowed.
             OxDiscoveryPlugin.INSTANCE.logAdmobImpressionRevenue(AdSdkCore.getInstance().getContext(), adUnit, adType, adNetwork, activity, valueMicros, precision, adSource);
         } catch (Throwable throwable) {
-            Logger2.logError("Internal error in OxDiscoveryPlugin：" + throwable);
+            AdSdkLogger.logError("Internal error in OxDiscoveryPlugin：" + throwable);
         }
     }
 
@@ -94,7 +94,7 @@ public class DiscoveryBridge {
             // Exceptions are logged and the impression revenue is dropped.
             OxDiscoveryPlugin.INSTANCE.logMaxImpressionRevenue(AdSdkCore.getInstance().getContext(), placement, maxCPMValue, networkName, adUnit, adUnitFormat, currency, bidAdId, adType, adNetworkPlacement, paidStatus);
         } catch (Throwable throwable) {
-            Logger2.logError("Internal error in OxDiscoveryPlugin：" + throwable);
+            AdSdkLogger.logError("Internal error in OxDiscoveryPlugin：" + throwable);
         }
 
     }

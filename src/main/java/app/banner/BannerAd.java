@@ -8,7 +8,7 @@ import app.ads.AdConfig;
 import adapter.core.AdTrackingCallback;
 import adapter.core.AdEventTracker;
 import adapter.core.BaseAdLoader;
-import adapter.core.Logger2;
+import adapter.core.AdSdkLogger;
 import adapter.sdk.AdSdkCore;
 
 /**
@@ -52,7 +52,7 @@ public abstract class BannerAd extends BaseAdLoader {
 
     @Override
     public void performLoad(String placement) {
-        Logger2.logDebugWithTag("OxBannerAd", "Loading ad for " + adUnitId);
+        AdSdkLogger.logDebugWithTag("OxBannerAd", "Loading ad for " + adUnitId);
         status = "Ad is loading";
         lastRequestTime = System.currentTimeMillis();
         AdEventTracker.trackAdRequest("banner", adUnitId, placement);
@@ -77,7 +77,7 @@ public abstract class BannerAd extends BaseAdLoader {
      * @param placenemnt 广告所展示在的页面
      */
     public void show(ViewGroup container, String placenemnt) {
-        Logger2.logDebugWithTag("OxBannerAd", "show ad for " + adUnitId);
+        AdSdkLogger.logDebugWithTag("OxBannerAd", "show ad for " + adUnitId);
         this.errorMessage = placenemnt;
         AdEventTracker.trackAdShowing("banner", adUnitId, placenemnt, adType, mediation);
     }
@@ -90,7 +90,7 @@ public abstract class BannerAd extends BaseAdLoader {
 
         @Override
         public void onAdLoadFailed(String adUnitId, String message, String placement, long timeUsed) {
-            Logger2.logDebugWithTag("OxBannerAd", "Ad failed to load for " + adUnitId + ", error info: " + message);
+            AdSdkLogger.logDebugWithTag("OxBannerAd", "Ad failed to load for " + adUnitId + ", error info: " + message);
             status = "Ad load failed";
             if (listener != null) {
                 listener.onAdWarning(adUnitId, message);
@@ -107,7 +107,7 @@ public abstract class BannerAd extends BaseAdLoader {
 
         @Override
         public void onAdClicked(String adUnitId, String placement, String size, String adapterName, String adapterStatus, int retryCount, long timeout, String creativeId, double revenue) {
-            Logger2.logDebugWithTag("OxBannerAd", "Ad displayed for " + adUnitId);
+            AdSdkLogger.logDebugWithTag("OxBannerAd", "Ad displayed for " + adUnitId);
             status = "Ad has already shown";
             if (listener != null) {
                 listener.onAdShown();
@@ -117,7 +117,7 @@ public abstract class BannerAd extends BaseAdLoader {
 
         @Override
         public void onAdImpression(String adUnitId, String placement, long timeUsed, String size, String adapterName, String adapterStatus, int retryCount, long timeout, String creativeId, double revenue) {
-            Logger2.logDebugWithTag("OxBannerAd", "Ad loaded for " + adUnitId);
+            AdSdkLogger.logDebugWithTag("OxBannerAd", "Ad loaded for " + adUnitId);
             BannerAd.this.adType = adapterName;
             BannerAd.this.mediation = creativeId;
             status = "Ad load success";
@@ -135,7 +135,7 @@ public abstract class BannerAd extends BaseAdLoader {
 
         @Override
         public void onAdGottenCredit(String adUnitId, String placement, String creativeId, String mediation, String message, int retryCount, String extraParams, double revenue) {
-            Logger2.logDebugWithTag("OxBannerAd", "Ad clicked for " + adUnitId);
+            AdSdkLogger.logDebugWithTag("OxBannerAd", "Ad clicked for " + adUnitId);
             if (listener != null) {
                 listener.onAdClicked();
             }

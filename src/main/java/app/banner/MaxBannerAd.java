@@ -20,7 +20,7 @@ import app.ads2.Callback;
 import app.ads.AdConfig;
 import adapter.core.AdEventTracker;
 import adapter.core.PubMaticBridge;
-import adapter.core.Logger2;
+import adapter.core.AdSdkLogger;
 import adapter.sdk.AdSdkCore;
 
 import java.util.Map;
@@ -157,7 +157,7 @@ public class MaxBannerAd extends BannerAd {
             maxAdView.setPlacement(placement);
         }
         PubMaticBridge.getInstance().enableBannerTest(maxAdView, AdSdkCore.getInstance().isDebugMode());
-        Logger2.logDebug("APS Banner shouldLoadApsBanner: " + ApsAdManager.getInstance().shouldLoadBanner(AdSdkCore.getInstance().getContext()));
+        AdSdkLogger.logDebug("APS Banner shouldLoadApsBanner: " + ApsAdManager.getInstance().shouldLoadBanner(AdSdkCore.getInstance().getContext()));
 
         // Both APS outcomes end in loadMaxAd, so MAX loads whether or not APS returns a bid. A
         // null APS error attaches nothing.
@@ -166,7 +166,7 @@ public class MaxBannerAd extends BannerAd {
             ApsAdManager.getInstance().loadBannerAd(AdSdkCore.getInstance().getContext(), new Callback() {
                 @Override
                 public void onSuccess(Object param) {
-                    Logger2.logDebug("APS Banner onSuccess: " + param);
+                    AdSdkLogger.logDebug("APS Banner onSuccess: " + param);
                     if (maxAdView == view) {
                         maxAdView.setLocalExtraParameter("amazon_ad_response", param);
                         loadMaxAd();
@@ -175,7 +175,7 @@ public class MaxBannerAd extends BannerAd {
 
                 @Override
                 public void onFailure(Object error) {
-                    Logger2.logDebug("APS Banner onFailure : " + error);
+                    AdSdkLogger.logDebug("APS Banner onFailure : " + error);
 
                     if (maxAdView == view) {
                         if (error != null) {

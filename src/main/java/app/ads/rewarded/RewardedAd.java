@@ -11,7 +11,7 @@ import adapter.core.AdEventTracker;
 import adapter.core.ContextAware;
 import adapter.core.AppLovinAdapter;
 import adapter.core.BaseAdLoader;
-import adapter.core.Logger2;
+import adapter.core.AdSdkLogger;
 import adapter.core.PaidAdCallbackBase;
 import adapter.core.ContextBinder;
 
@@ -41,7 +41,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
         loadCallback = new PaidAdCallbackBase() {
             @Override
             public void onAdLoadFailed(String adUnitId, String error, String token, long elapsedTime) {
-                Logger2.logDebugWithTag("OxRewardedAd", "Ad failed to load for " + adUnitId + ", error info: " + error);
+                AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad failed to load for " + adUnitId + ", error info: " + error);
                 status = "Ad load failed";
                 if (listener != null && !listenerSuppressed) {
                     listener.onAdWarning(adUnitId, error);
@@ -51,7 +51,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
 
             @Override
             public void onAdShowFailed(String adUnitId, String errorMessage, String token, String adType, String adId, String creativeId, int revenue, String precision, long elapsedTime) {
-                Logger2.logDebugWithTag("OxRewardedAd", "Ad display failed for " + adUnitId + ", error info: " + errorMessage);
+                AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad display failed for " + adUnitId + ", error info: " + errorMessage);
                 // Every display outcome cancels the blank-screen timer, so forceCloseIfBlank can't
                 // fire after the ad has resolved.
                 resetDisplayCheck();
@@ -63,7 +63,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
 
             @Override
             public void onAdClicked(String adUnitId, String token, String adType, String adId, String creativeId, int revenue, long elapsedTime, String precision, double value) {
-                Logger2.logDebugWithTag("OxRewardedAd", "Ad displayed for " + adUnitId);
+                AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad displayed for " + adUnitId);
                 // loaded is set before the timer is cancelled, and forceCloseIfBlank checks it, so
                 // a timer already running does nothing.
                 loaded = true;
@@ -78,7 +78,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
 
             @Override
             public void onAdImpression(String adType, String token, final long creativeId, final String from, final String to, String adId, int revenue, final long elapsedTime, final String precision, final double value) {
-                Logger2.logDebugWithTag("OxRewardedAd", "Ad loaded for " + adType);
+                AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad loaded for " + adType);
                 RewardedAd.this.adType = to;
                 RewardedAd.this.mediation = precision;
                 status = "Ad load success";
@@ -90,7 +90,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
 
             @Override
             public void onAdClosed(String adUnitId, String token, String adType, String adId, String creativeId, int revenue, long elapsedTime, String precision, double value, long trackElapsedTime) {
-                Logger2.logDebugWithTag("OxRewardedAd", "Ad closed for " + adUnitId);
+                AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad closed for " + adUnitId);
                 resetDisplayCheck();
                 if (null != listener) {
                     listener.onAdClosed();
@@ -100,7 +100,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
 
             @Override
             public void onAdGottenCredit(String adUnitId, String token, String adType, String adId, String creativeId, int revenue, String precision, double value) {
-                Logger2.logDebugWithTag("OxRewardedAd", "Ad clicked for " + adUnitId);
+                AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad clicked for " + adUnitId);
                 if (listener != null) {
                     listener.onAdClicked();
                 }
@@ -109,7 +109,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
 
             @Override
             public void onUserRewarded(AdValue2 value, String from, String to, String adType, String creativeId, int network, String precision, double rate) {
-                Logger2.logDebugWithTag("OxRewardedAd", "onUserRewarded: " + from);
+                AdSdkLogger.logDebugWithTag("OxRewardedAd", "onUserRewarded: " + from);
                 if (listener != null) {
                     listener.onUserRewarded(value);
                 }
@@ -125,7 +125,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
     private void startBlackScreenCheck() {
         cancelBlackScreenCheck();
         long delayMills = 10 * 1000L;
-        Logger2.logDebugWithTag("OxRewardedAd", "Check if ads are black or white after " + delayMills + " ms");
+        AdSdkLogger.logDebugWithTag("OxRewardedAd", "Check if ads are black or white after " + delayMills + " ms");
         handler.postDelayed(this::forceCloseIfBlank, delayMills);
     }
 
@@ -149,13 +149,13 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
      * cache.
      */
     private void forceCloseIfBlank() {
-        Logger2.logDebugWithTag("OxRewardedAd", "mDisplayCalled: " + loaded);
+        AdSdkLogger.logDebugWithTag("OxRewardedAd", "mDisplayCalled: " + loaded);
         if (!loaded && activity != null) {
             Intent intent = new Intent(activity, FullScreenAdHelperActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("is_finish", true);
             activity.startActivity(intent);
-            Logger2.logDebugWithTag("OxRewardedAd", "Ad display failed for " + adUnitId + ", error info: Ads black screen or white screen, forced to close.");
+            AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad display failed for " + adUnitId + ", error info: Ads black screen or white screen, forced to close.");
             if (listener != null) {
                 listener.onAdFailed(adUnitId, "Ads black screen or white screen, forced to close.");
             }
@@ -167,7 +167,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
         // A null token removes every callback and message on this handler, not only the blank
         // check.
         handler.removeCallbacksAndMessages(null);
-        Logger2.logDebugWithTag("OxRewardedAd", "cancel ads display check timer.");
+        AdSdkLogger.logDebugWithTag("OxRewardedAd", "cancel ads display check timer.");
     }
 
     public void registerAdReceiver() {
@@ -196,7 +196,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
      * and close callbacks undo both. The token is kept in errorMessage.
      */
     public void showAd(String token) {
-        Logger2.logDebugWithTag("OxRewardedAd", "show ad for " + adUnitId);
+        AdSdkLogger.logDebugWithTag("OxRewardedAd", "show ad for " + adUnitId);
         unregisterAdReceiver();
         startBlackScreenCheck();
         errorMessage = token;
@@ -249,7 +249,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
     @Override
     public void performLoad(String token) {
         // Only records the token, status and request time, then tracks the request.
-        Logger2.logDebugWithTag("OxRewardedAd", "Loading ad for " + adUnitId);
+        AdSdkLogger.logDebugWithTag("OxRewardedAd", "Loading ad for " + adUnitId);
         requestId = token;
         status = "Ad is loading";
         lastRequestTime = System.currentTimeMillis();

@@ -6,7 +6,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
 
-import adapter.core.Logger2
+import adapter.core.AdSdkLogger
 import adapter.core.SdkInitializer
 
 import consent.GdprPreferences
@@ -18,14 +18,14 @@ class OxInitProvider : ContentProvider() {
      * process start without app code calling it.
      */
     override fun onCreate(): Boolean {
-        Logger2.logDebug("OxInitProvider onCreate")
+        AdSdkLogger.logDebug("OxInitProvider onCreate")
 
         // Any failure, including a failed cast of context, is only logged, so app startup never
         // crashes here.
         try {
             SdkInitializer.initialize(context!! as Application)
         } catch (e: Throwable) {
-            Logger2.logDebug("OxInitProvider onCreate error: ${e.message}")
+            AdSdkLogger.logDebug("OxInitProvider onCreate error: ${e.message}")
         }
         // Runs even when SDK init failed above.
         GdprPreferences.init(context)

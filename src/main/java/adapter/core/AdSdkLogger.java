@@ -9,7 +9,7 @@ import adapter.sdk.AdSdkCore;
  * Centralized logging utility for the PRILAREN.
  * Logs are only shown if debug mode is enabled.
  */
-public abstract class Logger2 {
+public abstract class AdSdkLogger {
 
     public static boolean debugEnabled;
 
