@@ -12,7 +12,7 @@ import adapter.core.ContextAware;
 import adapter.core.AppLovinAdapter;
 import adapter.core.BaseAdLoader;
 import adapter.core.AdSdkLogger;
-import adapter.core.PaidAdCallbackBase;
+import adapter.core.RewardedAdCallback;
 import adapter.core.ContextBinder;
 
 import adapter.sdk.AdSdkCore;
@@ -25,7 +25,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
     protected boolean listenerSuppressed = false;
     protected boolean displaySuppressed = false;
     private RewardedAdListener listener;
-    protected PaidAdCallbackBase loadCallback;
+    protected RewardedAdCallback loadCallback;
     protected Handler handler;
 
     /**
@@ -38,7 +38,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
         // Maps SDK events onto listener calls and tracker events. A null listener skips only the
         // listener call. Load failures are also skipped while listenerSuppressed, display failures
         // while displaySuppressed. Tracking always runs.
-        loadCallback = new PaidAdCallbackBase() {
+        loadCallback = new RewardedAdCallback() {
             @Override
             public void onAdLoadFailed(String adUnitId, String error, String token, long elapsedTime) {
                 AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad failed to load for " + adUnitId + ", error info: " + error);

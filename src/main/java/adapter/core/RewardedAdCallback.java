@@ -6,7 +6,7 @@ import app.ads.rewarded.AdValue2;
  * onAdOpened registers this callback in ListenerHolder, so rewards can later be routed to the ad
  * that opened most recently.
  */
-public abstract class PaidAdCallbackBase implements AdTrackingCallback {
+public abstract class RewardedAdCallback implements AdTrackingCallback {
 
     public abstract void onUserRewarded(
             AdValue2 adValue,
