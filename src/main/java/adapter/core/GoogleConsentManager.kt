@@ -34,7 +34,7 @@ internal class GoogleConsentManager : ConsentTool {
         logConsentInitFinished(activity, isSubjectToGdpr)
     }
 
-    private fun onConsentRequestError(listener: (AdShowListener)?, activity: Activity, e: FormError?) {
+    private fun onConsentRequestError(listener: AdShowListener?, activity: Activity, e: FormError?) {
         listener?.invoke(false)
         AdSdkLogger.logErrorWithTag(TAG, "Request consent error:" + e?.message)
         logConsentError(activity, e?.message)
@@ -145,16 +145,16 @@ internal class GoogleConsentManager : ConsentTool {
         logConsentDismissed(activity, consentInformation?.consentStatus)
     }
 
-    private fun logConsentDismissed(context: Context, integer: Int?) {
+    private fun logConsentDismissed(context: Context, consentStatus: Int?) {
         // params is shared and mutated, so keys written here remain in every later event.
         params.apply {
-            integer?.let { putInt("sdk_ump_consent_status", it) }
+            consentStatus?.let { putInt("sdk_ump_consent_status", it) }
         }.also { Analytics.getInstance().trackEvent("adsdk_consent_dialog_dismissed", it) }
     }
 
-    private fun logConsentError(context: Context, s: String?) {
+    private fun logConsentError(context: Context, errorMessage: String?) {
         Bundle(params).apply {
-            s?.let { putString("error_msg", it) }
+            errorMessage?.let { putString("error_msg", it) }
         }.also { Analytics.getInstance().trackEvent("adsdk_consent_error", it) }
     }
 
