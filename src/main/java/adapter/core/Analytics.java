@@ -48,9 +48,9 @@ public class Analytics {
     /**
      * Catches Throwable, so errors from the plugin are swallowed here as well.
      */
-    public void trackEvent(String param, Bundle bundle) {
+    public void trackEvent(String eventName, Bundle bundle) {
         try {
-            OxFirebasePlugin.INSTANCE.trackEvent(AdSdkCore.getInstance().getContext(), param, bundle);
+            OxFirebasePlugin.INSTANCE.trackEvent(AdSdkCore.getInstance().getContext(), eventName, bundle);
         } catch (Throwable t) {
             AdSdkLogger.logError("Internal error in OxFirebaseEventTracker, error : " + t);
         }
