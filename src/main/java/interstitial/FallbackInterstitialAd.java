@@ -35,7 +35,7 @@ public class FallbackInterstitialAd extends InterstitialAdController {
             public void onAdLoaded(InterstitialAd ad) {
                 retryCount = 0;
                 interstitialAd = ad;
-                ad.setOnPaidEventListener(adValue -> AdEventTracker.trackAdRevenue(adUnitId, "interstitial", FullScreenAdRelay.network(ad.getResponseInfo()), adValue, errorMessage));
+                ad.setOnPaidEventListener(adValue -> AdEventTracker.trackAdRevenue(adUnitId, "interstitial", FullScreenAdRelay.network(ad.getResponseInfo()), adValue, showPlacement));
                 adCallback.onAdImpression(adUnitId, requestId, elapsedSince(lastRequestTime), null, FullScreenAdRelay.network(ad.getResponseInfo()), null, 0, 0L, null, 0.0);
             }
 

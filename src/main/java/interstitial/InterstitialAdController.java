@@ -216,7 +216,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
         // 10000 ms later unless display, failure or close cancels it.
         registerCallbacks();
         scheduleBlankCheck();
-        this.errorMessage = str;
+        this.showPlacement = str;
         AdEventTracker.trackAdShowing("interstitial", this.adUnitId, str, this.mediation, this.adType);
     }
 

@@ -46,7 +46,7 @@ public class SdkInterstitialAd extends InterstitialAdController {
                     }
                 }
             });
-            interstitialAd.setRevenueListener(ad -> AdEventTracker.trackMaxAdRevenue(ad, errorMessage));
+            interstitialAd.setRevenueListener(ad -> AdEventTracker.trackMaxAdRevenue(ad, showPlacement));
         }
         interstitialAd.loadAd();
     }

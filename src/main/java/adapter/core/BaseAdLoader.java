@@ -19,7 +19,7 @@ public abstract class BaseAdLoader {
     protected boolean loaded;
     protected String mediation;
     protected String requestId;
-    protected String errorMessage;
+    protected String showPlacement;
     protected long lastLoadTime;
     protected String status = "Ad is idle";
     protected Activity activity;

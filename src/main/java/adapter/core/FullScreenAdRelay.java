@@ -56,14 +56,14 @@ public class FullScreenAdRelay extends FullScreenContentCallback implements MaxR
     @Override
     public void onAdDisplayed(MaxAd ad) {
         MaxAdWaterfallInfo w = ad.getWaterfall();
-        callback.onAdClicked(loader.adUnitId, loader.errorMessage, null, ad.getNetworkName(), w != null ? w.getName() : null,
+        callback.onAdClicked(loader.adUnitId, loader.showPlacement, null, ad.getNetworkName(), w != null ? w.getName() : null,
                 w != null ? w.getNetworkResponses().size() : -1, w != null ? w.getLatencyMillis() : -1, ad.getCreativeId(), ad.getRevenue());
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         MaxAdWaterfallInfo w = ad.getWaterfall();
-        callback.onAdShowFailed(loader.adUnitId, error.getMessage(), loader.errorMessage, null, ad.getNetworkName(), w != null ? w.getName() : null,
+        callback.onAdShowFailed(loader.adUnitId, error.getMessage(), loader.showPlacement, null, ad.getNetworkName(), w != null ? w.getName() : null,
                 w != null ? w.getNetworkResponses().size() : -1, ad.getCreativeId(), loader.elapsedSince(loader.lastRequestTime));
         onDisplayFailed();
     }
@@ -71,14 +71,14 @@ public class FullScreenAdRelay extends FullScreenContentCallback implements MaxR
     @Override
     public void onAdHidden(MaxAd ad) {
         MaxAdWaterfallInfo w = ad.getWaterfall();
-        callback.onAdClosed(loader.adUnitId, loader.errorMessage, null, ad.getNetworkName(), w != null ? w.getName() : null,
+        callback.onAdClosed(loader.adUnitId, loader.showPlacement, null, ad.getNetworkName(), w != null ? w.getName() : null,
                 w != null ? w.getNetworkResponses().size() : -1, w != null ? w.getLatencyMillis() : -1, ad.getCreativeId(), ad.getRevenue(), loader.elapsedSince(loader.lastLoadTime));
     }
 
     @Override
     public void onAdClicked(MaxAd ad) {
         MaxAdWaterfallInfo w = ad.getWaterfall();
-        callback.onAdGottenCredit(loader.adUnitId, loader.errorMessage, null, ad.getNetworkName(), w != null ? w.getName() : null,
+        callback.onAdGottenCredit(loader.adUnitId, loader.showPlacement, null, ad.getNetworkName(), w != null ? w.getName() : null,
                 w != null ? w.getNetworkResponses().size() : -1, ad.getCreativeId(), ad.getRevenue());
     }
 
@@ -88,22 +88,22 @@ public class FullScreenAdRelay extends FullScreenContentCallback implements MaxR
 
     @Override
     public void onAdShowedFullScreenContent() {
-        callback.onAdClicked(loader.adUnitId, loader.errorMessage, null, network, null, 0, 0L, null, 0.0);
+        callback.onAdClicked(loader.adUnitId, loader.showPlacement, null, network, null, 0, 0L, null, 0.0);
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        callback.onAdShowFailed(loader.adUnitId, adError.getMessage(), loader.errorMessage, null, network, null, 0, null, loader.elapsedSince(loader.lastRequestTime));
+        callback.onAdShowFailed(loader.adUnitId, adError.getMessage(), loader.showPlacement, null, network, null, 0, null, loader.elapsedSince(loader.lastRequestTime));
         onDisplayFailed();
     }
 
     @Override
     public void onAdClicked() {
-        callback.onAdGottenCredit(loader.adUnitId, loader.errorMessage, null, network, null, 0, null, 0.0);
+        callback.onAdGottenCredit(loader.adUnitId, loader.showPlacement, null, network, null, 0, null, 0.0);
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        callback.onAdClosed(loader.adUnitId, loader.errorMessage, null, network, null, 0, 0L, null, 0.0, loader.elapsedSince(loader.lastLoadTime));
+        callback.onAdClosed(loader.adUnitId, loader.showPlacement, null, network, null, 0, 0L, null, 0.0, loader.elapsedSince(loader.lastLoadTime));
     }
 }

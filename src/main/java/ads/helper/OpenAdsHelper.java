@@ -34,7 +34,6 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
 
     private AdsHelperBase listener;
     protected BaseAdOpenedListener callback;
-    protected String showPlacement;
     protected long showStartTime;
 
     /**

@@ -79,9 +79,9 @@ public class AdMobBannerAd extends BannerAd {
                 if (adEventListener != null && adView != null) {
                     ResponseInfo responseInfo = adView.getResponseInfo();
                     String mediation = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-                    // Click report. The placement comes from errorMessage, which show sets. Fields
+                    // Click report. The placement comes from showPlacement, which show sets. Fields
                     // AdMob does not supply are passed as null or 0.
-                    adEventListener.onAdGottenCredit(adUnitId, errorMessage, null, mediation, null, 0, null, 0);
+                    adEventListener.onAdGottenCredit(adUnitId, showPlacement, null, mediation, null, 0, null, 0);
                 }
             }
 
@@ -106,9 +106,9 @@ public class AdMobBannerAd extends BannerAd {
                 if (adEventListener != null && adView != null) {
                     ResponseInfo responseInfo = adView.getResponseInfo();
                     String mediation = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-                    // Display report. The placement comes from show through errorMessage, and the
+                    // Display report. The placement comes from show through showPlacement, and the
                     // size is unknown, so it is passed as null.
-                    adEventListener.onAdClicked(adUnitId, errorMessage, null, mediation, "", 0, 0, null, 0);
+                    adEventListener.onAdClicked(adUnitId, showPlacement, null, mediation, "", 0, 0, null, 0);
                 }
             }
 
@@ -142,7 +142,7 @@ public class AdMobBannerAd extends BannerAd {
     private void onPaidEvent(AdValue adValue) {
         // Falls back to "unknown" when there is no view or no response info yet.
         String mediation = adView != null && adView.getResponseInfo() != null ? adView.getResponseInfo().getMediationAdapterClassName() : "unknown";
-        AdEventTracker.trackAdRevenue(adUnitId, "banner", mediation, adValue, errorMessage);
+        AdEventTracker.trackAdRevenue(adUnitId, "banner", mediation, adValue, showPlacement);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class AdMobBannerAd extends BannerAd {
         container.removeAllViews();
         container.addView(adView);
 
-        // Runs last, so errorMessage is updated only after the view is attached.
+        // Runs last, so showPlacement is updated only after the view is attached.
         super.show(container, placement);
     }
 

@@ -78,7 +78,7 @@ public abstract class BannerAd extends BaseAdLoader {
      */
     public void show(ViewGroup container, String placenemnt) {
         AdSdkLogger.logDebugWithTag("OxBannerAd", "show ad for " + adUnitId);
-        this.errorMessage = placenemnt;
+        this.showPlacement = placenemnt;
         AdEventTracker.trackAdShowing("banner", adUnitId, placenemnt, adType, mediation);
     }
 

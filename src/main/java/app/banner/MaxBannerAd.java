@@ -109,8 +109,8 @@ public class MaxBannerAd extends BannerAd {
                     String testName = waterfall != null ? waterfall.getName() : null;
                     int responseCount = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
                     long latencyMillis = waterfall != null ? waterfall.getLatencyMillis() : -1;
-                    // Display report. The placement comes from errorMessage, which show sets.
-                    adEventListener.onAdClicked(adUnitId, errorMessage, ad.getSize().toString(), ad.getNetworkName(), testName, responseCount, latencyMillis, ad.getCreativeId(), ad.getRevenue());
+                    // Display report. The placement comes from showPlacement, which show sets.
+                    adEventListener.onAdClicked(adUnitId, showPlacement, ad.getSize().toString(), ad.getNetworkName(), testName, responseCount, latencyMillis, ad.getCreativeId(), ad.getRevenue());
                 }
             }
 
@@ -140,7 +140,7 @@ public class MaxBannerAd extends BannerAd {
                     int responseCount = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
                     // Click report. It carries no latency value, unlike the load and display
                     // reports.
-                    adEventListener.onAdGottenCredit(adUnitId, errorMessage, ad.getSize().toString(), ad.getNetworkName(), testName, responseCount, ad.getCreativeId(), ad.getRevenue());
+                    adEventListener.onAdGottenCredit(adUnitId, showPlacement, ad.getSize().toString(), ad.getNetworkName(), testName, responseCount, ad.getCreativeId(), ad.getRevenue());
                 }
             }
         });
@@ -232,7 +232,7 @@ public class MaxBannerAd extends BannerAd {
         container.removeAllViews();
         container.addView(maxAdView);
 
-        // Runs last, so errorMessage is updated only after the view is attached.
+        // Runs last, so showPlacement is updated only after the view is attached.
         super.show(container, placement);
     }
 
@@ -252,7 +252,7 @@ public class MaxBannerAd extends BannerAd {
     }
 
     private void trackRevenue(MaxAd ad) {
-        // errorMessage holds the placement that the last show call set.
-        AdEventTracker.trackMaxAdRevenue(ad, errorMessage);
+        // showPlacement holds the placement that the last show call set.
+        AdEventTracker.trackMaxAdRevenue(ad, showPlacement);
     }
 }

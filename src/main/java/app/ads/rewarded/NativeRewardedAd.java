@@ -55,11 +55,11 @@ public class NativeRewardedAd extends RewardedAd {
                     value.setRewardAmount(reward.getAmount());
                     value.setTitle(reward.getLabel());
                     MaxAdWaterfallInfo w = ad.getWaterfall();
-                    loadCallback.onUserRewarded(value, adUnitId, errorMessage, ad.getNetworkName(), w != null ? w.getName() : null,
+                    loadCallback.onUserRewarded(value, adUnitId, showPlacement, ad.getNetworkName(), w != null ? w.getName() : null,
                             w != null ? w.getNetworkResponses().size() : -1, ad.getCreativeId(), ad.getRevenue());
                 }
             });
-            rewardedAd.setRevenueListener(ad -> AdEventTracker.trackMaxAdRevenue(ad, errorMessage));
+            rewardedAd.setRevenueListener(ad -> AdEventTracker.trackMaxAdRevenue(ad, showPlacement));
         }
         rewardedAd.loadAd();
     }

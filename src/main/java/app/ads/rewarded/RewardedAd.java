@@ -193,13 +193,13 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
 
     /**
      * The receiver is unregistered and the timer started before tracking; display, display-failure
-     * and close callbacks undo both. The token is kept in errorMessage.
+     * and close callbacks undo both. The token is kept in showPlacement.
      */
     public void showAd(String token) {
         AdSdkLogger.logDebugWithTag("OxRewardedAd", "show ad for " + adUnitId);
         unregisterAdReceiver();
         startBlackScreenCheck();
-        errorMessage = token;
+        showPlacement = token;
         AdEventTracker.trackAdShowing("rewarded", adUnitId, token, adType, mediation);
     }
 

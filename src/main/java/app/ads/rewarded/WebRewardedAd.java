@@ -35,7 +35,7 @@ public class WebRewardedAd extends RewardedAd {
             public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad) {
                 retryCount = 0;
                 rewardedAd = ad;
-                ad.setOnPaidEventListener(adValue -> AdEventTracker.trackAdRevenue(adUnitId, "rewarded", FullScreenAdRelay.network(ad.getResponseInfo()), adValue, errorMessage));
+                ad.setOnPaidEventListener(adValue -> AdEventTracker.trackAdRevenue(adUnitId, "rewarded", FullScreenAdRelay.network(ad.getResponseInfo()), adValue, showPlacement));
                 loadCallback.onAdImpression(adUnitId, requestId, elapsedSince(lastRequestTime), null, FullScreenAdRelay.network(ad.getResponseInfo()), null, 0, 0L, null, 0.0);
             }
 
@@ -73,7 +73,7 @@ public class WebRewardedAd extends RewardedAd {
             AdValue2 value = new AdValue2();
             value.setRewardAmount(rewardItem.getAmount());
             value.setTitle(rewardItem.getType());
-            loadCallback.onUserRewarded(value, adUnitId, errorMessage, network, null, 0, null, 0.0);
+            loadCallback.onUserRewarded(value, adUnitId, showPlacement, network, null, 0, null, 0.0);
         });
     }
 }
