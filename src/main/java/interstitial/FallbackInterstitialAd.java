@@ -36,7 +36,7 @@ public class FallbackInterstitialAd extends InterstitialAdController {
                 retryCount = 0;
                 interstitialAd = ad;
                 ad.setOnPaidEventListener(adValue -> AdEventTracker.trackAdRevenue(adUnitId, "interstitial", FullScreenAdRelay.network(ad.getResponseInfo()), adValue, showPlacement));
-                adCallback.onAdImpression(adUnitId, requestId, elapsedSince(lastRequestTime), null, FullScreenAdRelay.network(ad.getResponseInfo()), null, 0, 0L, null, 0.0);
+                adCallback.onAdLoaded(adUnitId, requestId, elapsedSince(lastRequestTime), null, FullScreenAdRelay.network(ad.getResponseInfo()), null, 0, 0L, null, 0.0);
             }
 
             @Override

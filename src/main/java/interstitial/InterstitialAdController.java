@@ -38,7 +38,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
         this.adCallback = new BaseAdOpenedListener() {
             // Records mediation and adType so a later showAd can report them.
             @Override
-            public void onAdImpression(String str2, String str3, long j, String str4, String str5, String str6, int i, long j2, String str7, double d) {
+            public void onAdLoaded(String str2, String str3, long j, String str4, String str5, String str6, int i, long j2, String str7, double d) {
                 AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad loaded for " + str2);
                 InterstitialAdController.this.mediation = str5;
                 InterstitialAdController.this.adType = str7;
@@ -62,7 +62,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
             }
 
             @Override
-            public void onAdClicked(String str2, String str3, String str4, String str5, String str6, int i, long j, String str7, double d) {
+            public void onAdShown(String str2, String str3, String str4, String str5, String str6, int i, long j, String str7, double d) {
                 AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad displayed for " + str2);
                 // Set before the blank-screen timer fires so forceCloseBlankAd sees the ad as
                 // displayed and does nothing.
@@ -89,7 +89,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
             }
 
             @Override
-            public void onAdGottenCredit(String str2, String str3, String str4, String str5, String str6, int i, String str7, double d) {
+            public void onAdClicked(String str2, String str3, String str4, String str5, String str6, int i, String str7, double d) {
                 AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad clicked for " + str2);
                 if (InterstitialAdController.this.listener != null) {
                     InterstitialAdController.this.listener.onAdClicked();

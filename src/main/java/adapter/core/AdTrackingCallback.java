@@ -6,38 +6,31 @@ package adapter.core;
  */
 public interface AdTrackingCallback {
 
-    void onAdLoadFailed(String adFormat, String adUnitId, String placement, long loadedDuration);
+    void onAdLoadFailed(String adUnitId, String error, String placement, long failedDuration);
 
-    /**
-     * Unlike the tracker's show-failed event, this callback carries no error text.
-     */
-    void onAdShowFailed(String adFormat, String adUnitId, String placement,
+    void onAdShowFailed(String adUnitId, String error, String placement,
                         String size, String networkName, String waterfallName,
                         int networkResponses, String creativeId,
                         long failedDuration);
 
-    /**
-     * The impression callback takes a duration and has no placement argument, unlike the other
-     * callbacks.
-     */
-    void onAdImpression(String adFormat, String adUnitId,
-                        long duration, String size, String networkName, String waterfallName,
-                        int networkResponses, long latencyMillis, String creativeId, double revenue);
+    void onAdLoaded(String adUnitId, String placement,
+                    long loadedDuration, String size, String networkName, String waterfallName,
+                    int networkResponses, long latencyMillis, String creativeId, double revenue);
 
-    void onAdClosed(String adFormat, String adUnitId, String placement,
+    void onAdClosed(String adUnitId, String placement, String size,
                     String networkName, String waterfallName,
                     int networkResponses, long latencyMillis, String creativeId, double revenue,
                     long showingDuration);
 
-    void onAdClicked(String adFormat, String adUnitId, String placement,
-                     String networkName, String waterfallName,
-                     int networkResponses, long latencyMillis, String creativeId, double revenue);
+    void onAdShown(String adUnitId, String placement, String size,
+                   String networkName, String waterfallName,
+                   int networkResponses, long latencyMillis, String creativeId, double revenue);
 
     void onAdOpened();
 
-    void onAdGottenCredit(String adFormat, String adUnitId, String placement,
-                          String networkName, String waterfallName,
-                          int networkResponses, String creativeId, double revenue);
+    void onAdClicked(String adUnitId, String placement, String size,
+                     String networkName, String waterfallName,
+                     int networkResponses, String creativeId, double revenue);
 
 
 }

@@ -43,7 +43,7 @@ public class FullScreenAdRelay extends FullScreenContentCallback implements MaxR
     public void onAdLoaded(MaxAd ad) {
         loader.retryCount = 0;
         MaxAdWaterfallInfo w = ad.getWaterfall();
-        callback.onAdImpression(loader.adUnitId, loader.requestId, loader.elapsedSince(loader.lastRequestTime), null, ad.getNetworkName(), w != null ? w.getName() : null,
+        callback.onAdLoaded(loader.adUnitId, loader.requestId, loader.elapsedSince(loader.lastRequestTime), null, ad.getNetworkName(), w != null ? w.getName() : null,
                 w != null ? w.getNetworkResponses().size() : -1, w != null ? w.getLatencyMillis() : -1, ad.getCreativeId(), ad.getRevenue());
     }
 
@@ -56,7 +56,7 @@ public class FullScreenAdRelay extends FullScreenContentCallback implements MaxR
     @Override
     public void onAdDisplayed(MaxAd ad) {
         MaxAdWaterfallInfo w = ad.getWaterfall();
-        callback.onAdClicked(loader.adUnitId, loader.showPlacement, null, ad.getNetworkName(), w != null ? w.getName() : null,
+        callback.onAdShown(loader.adUnitId, loader.showPlacement, null, ad.getNetworkName(), w != null ? w.getName() : null,
                 w != null ? w.getNetworkResponses().size() : -1, w != null ? w.getLatencyMillis() : -1, ad.getCreativeId(), ad.getRevenue());
     }
 
@@ -78,7 +78,7 @@ public class FullScreenAdRelay extends FullScreenContentCallback implements MaxR
     @Override
     public void onAdClicked(MaxAd ad) {
         MaxAdWaterfallInfo w = ad.getWaterfall();
-        callback.onAdGottenCredit(loader.adUnitId, loader.showPlacement, null, ad.getNetworkName(), w != null ? w.getName() : null,
+        callback.onAdClicked(loader.adUnitId, loader.showPlacement, null, ad.getNetworkName(), w != null ? w.getName() : null,
                 w != null ? w.getNetworkResponses().size() : -1, ad.getCreativeId(), ad.getRevenue());
     }
 
@@ -88,7 +88,7 @@ public class FullScreenAdRelay extends FullScreenContentCallback implements MaxR
 
     @Override
     public void onAdShowedFullScreenContent() {
-        callback.onAdClicked(loader.adUnitId, loader.showPlacement, null, network, null, 0, 0L, null, 0.0);
+        callback.onAdShown(loader.adUnitId, loader.showPlacement, null, network, null, 0, 0L, null, 0.0);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class FullScreenAdRelay extends FullScreenContentCallback implements MaxR
 
     @Override
     public void onAdClicked() {
-        callback.onAdGottenCredit(loader.adUnitId, loader.showPlacement, null, network, null, 0, null, 0.0);
+        callback.onAdClicked(loader.adUnitId, loader.showPlacement, null, network, null, 0, null, 0.0);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
             });
             if (callback != null) {
                 String network = appOpenAd.getResponseInfo().getMediationAdapterClassName();
-                callback.onAdImpression(adUnitId, placement, elapsedSince(lastRequestTime), null, network, null, 0, 0L, null, 0.0);
+                callback.onAdLoaded(adUnitId, placement, elapsedSince(lastRequestTime), null, network, null, 0, 0L, null, 0.0);
             }
         }
 
@@ -83,7 +83,7 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
             if (callback != null) {
                 ResponseInfo responseInfo = appOpenAd != null ? appOpenAd.getResponseInfo() : null;
                 String network = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-                callback.onAdGottenCredit(adUnitId, placement, null, network, null, 0, null, 0.0);
+                callback.onAdClicked(adUnitId, placement, null, network, null, 0, null, 0.0);
             }
         }
 
@@ -114,7 +114,7 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
         public void onAdShowedFullScreenContent() {
             if (callback != null && appOpenAd != null) {
                 String network = appOpenAd.getResponseInfo().getMediationAdapterClassName();
-                callback.onAdClicked(adUnitId, showPlacement, null, network, null, 0, 0L, null, 0.0);
+                callback.onAdShown(adUnitId, showPlacement, null, network, null, 0, 0L, null, 0.0);
             }
         }
     };

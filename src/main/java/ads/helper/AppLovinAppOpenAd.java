@@ -67,7 +67,7 @@ public class AppLovinAppOpenAd extends OpenAdsHelper {
                         // placement is the argument of the first performLoad call, captured when
                         // the listener was made. Later loads with other placements still report
                         // this one.
-                        callback.onAdImpression(adUnitId, placement, elapsedSince(lastRequestTime), null, ad.getNetworkName(), waterfallTitle, networkCount, sdkOverhead, ad.getCreativeId(), ad.getRevenue());
+                        callback.onAdLoaded(adUnitId, placement, elapsedSince(lastRequestTime), null, ad.getNetworkName(), waterfallTitle, networkCount, sdkOverhead, ad.getCreativeId(), ad.getRevenue());
                     }
                 }
 
@@ -92,7 +92,7 @@ public class AppLovinAppOpenAd extends OpenAdsHelper {
                         String waterfallTitle = waterfall != null ? waterfall.getName() : null;
                         int networkCount = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
                         long sdkOverhead = waterfall != null ? waterfall.getLatencyMillis() : -1;
-                        callback.onAdClicked(adUnitId, showPlacement, null, ad.getNetworkName(), waterfallTitle, networkCount, sdkOverhead, ad.getCreativeId(), ad.getRevenue());
+                        callback.onAdShown(adUnitId, showPlacement, null, ad.getNetworkName(), waterfallTitle, networkCount, sdkOverhead, ad.getCreativeId(), ad.getRevenue());
                     }
                 }
 
@@ -130,7 +130,7 @@ public class AppLovinAppOpenAd extends OpenAdsHelper {
                         MaxAdWaterfallInfo waterfall = ad.getWaterfall();
                         String waterfallTitle = waterfall != null ? waterfall.getName() : null;
                         int networkCount = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
-                        callback.onAdGottenCredit(adUnitId, showPlacement, null, ad.getNetworkName(), waterfallTitle, networkCount, ad.getCreativeId(), ad.getRevenue());
+                        callback.onAdClicked(adUnitId, showPlacement, null, ad.getNetworkName(), waterfallTitle, networkCount, ad.getCreativeId(), ad.getRevenue());
                     }
                 }
             });

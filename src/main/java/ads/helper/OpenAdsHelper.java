@@ -70,7 +70,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
             }
 
             @Override
-            public void onAdClicked(String adUnitID, String packageName, String affinity, String adType, String 	placementId,
+            public void onAdShown(String adUnitID, String packageName, String affinity, String adType, String 	placementId,
                                       int adhero, long displayTime, String mediation, double cpmValue) {
                 AdSdkLogger.logDebugWithTag(TAG, "Ad displayed for " + adUnitID);
                 // checkBlackScreen acts only while loaded is false, so setting it here marks the
@@ -86,7 +86,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
             }
 
             @Override
-            public void onAdImpression(String adUnitID, String packageName, long loadMillis, String affinity, String adType, String 	placementId,
+            public void onAdLoaded(String adUnitID, String packageName, long loadMillis, String affinity, String adType, String 	placementId,
                                         int adhero, long validMillis, String mediation, double cpmValue) {
                 AdSdkLogger.logDebugWithTag(TAG, "Ad loaded for " + adUnitID);
                 OpenAdsHelper.this.adType = adType;
@@ -110,7 +110,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
             }
 
             @Override
-            public void onAdGottenCredit(String adUnitID, String packageName, String affinity, String adType, String placementId,
+            public void onAdClicked(String adUnitID, String packageName, String affinity, String adType, String placementId,
                                                int adhero, String mediation, double cpmValue) {
                 AdSdkLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitID);
                 if (listener != null) {

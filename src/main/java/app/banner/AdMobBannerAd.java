@@ -81,7 +81,7 @@ public class AdMobBannerAd extends BannerAd {
                     String mediation = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
                     // Click report. The placement comes from showPlacement, which show sets. Fields
                     // AdMob does not supply are passed as null or 0.
-                    adEventListener.onAdGottenCredit(adUnitId, showPlacement, null, mediation, null, 0, null, 0);
+                    adEventListener.onAdClicked(adUnitId, showPlacement, null, mediation, null, 0, null, 0);
                 }
             }
 
@@ -108,7 +108,7 @@ public class AdMobBannerAd extends BannerAd {
                     String mediation = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
                     // Display report. The placement comes from show through showPlacement, and the
                     // size is unknown, so it is passed as null.
-                    adEventListener.onAdClicked(adUnitId, showPlacement, null, mediation, "", 0, 0, null, 0);
+                    adEventListener.onAdShown(adUnitId, showPlacement, null, mediation, "", 0, 0, null, 0);
                 }
             }
 
@@ -121,7 +121,7 @@ public class AdMobBannerAd extends BannerAd {
                     String mediation = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
                     // Load success uses the placement passed to performLoad, not the one given to
                     // show.
-                    adEventListener.onAdImpression(adUnitId, placement, elapsedSince(lastRequestTime), null, mediation, null, 0, 0, null, 0);
+                    adEventListener.onAdLoaded(adUnitId, placement, elapsedSince(lastRequestTime), null, mediation, null, 0, 0, null, 0);
                 }
             }
 

@@ -106,7 +106,7 @@ public abstract class BannerAd extends BaseAdLoader {
         }
 
         @Override
-        public void onAdClicked(String adUnitId, String placement, String size, String adapterName, String adapterStatus, int retryCount, long timeout, String creativeId, double revenue) {
+        public void onAdShown(String adUnitId, String placement, String size, String adapterName, String adapterStatus, int retryCount, long timeout, String creativeId, double revenue) {
             AdSdkLogger.logDebugWithTag("OxBannerAd", "Ad displayed for " + adUnitId);
             status = "Ad has already shown";
             if (listener != null) {
@@ -116,7 +116,7 @@ public abstract class BannerAd extends BaseAdLoader {
         }
 
         @Override
-        public void onAdImpression(String adUnitId, String placement, long timeUsed, String size, String adapterName, String adapterStatus, int retryCount, long timeout, String creativeId, double revenue) {
+        public void onAdLoaded(String adUnitId, String placement, long timeUsed, String size, String adapterName, String adapterStatus, int retryCount, long timeout, String creativeId, double revenue) {
             AdSdkLogger.logDebugWithTag("OxBannerAd", "Ad loaded for " + adUnitId);
             BannerAd.this.adType = adapterName;
             BannerAd.this.mediation = creativeId;
@@ -134,7 +134,7 @@ public abstract class BannerAd extends BaseAdLoader {
         }
 
         @Override
-        public void onAdGottenCredit(String adUnitId, String placement, String creativeId, String mediation, String message, int retryCount, String extraParams, double revenue) {
+        public void onAdClicked(String adUnitId, String placement, String creativeId, String mediation, String message, int retryCount, String extraParams, double revenue) {
             AdSdkLogger.logDebugWithTag("OxBannerAd", "Ad clicked for " + adUnitId);
             if (listener != null) {
                 listener.onAdClicked();

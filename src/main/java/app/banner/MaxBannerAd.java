@@ -98,7 +98,7 @@ public class MaxBannerAd extends BannerAd {
                     long latencyMillis = waterfall != null ? waterfall.getLatencyMillis() : -1;
                     // Load success uses the load placement. The waterfall name, response count and
                     // latency fill the adapter status, retry count and timeout slots.
-                    adEventListener.onAdImpression(adUnitId, placement, elapsedSince(lastRequestTime), ad.getSize().toString(), ad.getNetworkName(), testName, responseCount, latencyMillis, ad.getCreativeId(), ad.getRevenue());
+                    adEventListener.onAdLoaded(adUnitId, placement, elapsedSince(lastRequestTime), ad.getSize().toString(), ad.getNetworkName(), testName, responseCount, latencyMillis, ad.getCreativeId(), ad.getRevenue());
                 }
             }
 
@@ -110,7 +110,7 @@ public class MaxBannerAd extends BannerAd {
                     int responseCount = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
                     long latencyMillis = waterfall != null ? waterfall.getLatencyMillis() : -1;
                     // Display report. The placement comes from showPlacement, which show sets.
-                    adEventListener.onAdClicked(adUnitId, showPlacement, ad.getSize().toString(), ad.getNetworkName(), testName, responseCount, latencyMillis, ad.getCreativeId(), ad.getRevenue());
+                    adEventListener.onAdShown(adUnitId, showPlacement, ad.getSize().toString(), ad.getNetworkName(), testName, responseCount, latencyMillis, ad.getCreativeId(), ad.getRevenue());
                 }
             }
 
@@ -140,7 +140,7 @@ public class MaxBannerAd extends BannerAd {
                     int responseCount = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
                     // Click report. It carries no latency value, unlike the load and display
                     // reports.
-                    adEventListener.onAdGottenCredit(adUnitId, showPlacement, ad.getSize().toString(), ad.getNetworkName(), testName, responseCount, ad.getCreativeId(), ad.getRevenue());
+                    adEventListener.onAdClicked(adUnitId, showPlacement, ad.getSize().toString(), ad.getNetworkName(), testName, responseCount, ad.getCreativeId(), ad.getRevenue());
                 }
             }
         });

@@ -62,7 +62,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
             }
 
             @Override
-            public void onAdClicked(String adUnitId, String token, String adType, String adId, String creativeId, int revenue, long elapsedTime, String precision, double value) {
+            public void onAdShown(String adUnitId, String token, String adType, String adId, String creativeId, int revenue, long elapsedTime, String precision, double value) {
                 AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad displayed for " + adUnitId);
                 // loaded is set before the timer is cancelled, and forceCloseIfBlank checks it, so
                 // a timer already running does nothing.
@@ -77,7 +77,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
             }
 
             @Override
-            public void onAdImpression(String adType, String token, final long creativeId, final String from, final String to, String adId, int revenue, final long elapsedTime, final String precision, final double value) {
+            public void onAdLoaded(String adType, String token, final long creativeId, final String from, final String to, String adId, int revenue, final long elapsedTime, final String precision, final double value) {
                 AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad loaded for " + adType);
                 RewardedAd.this.adType = to;
                 RewardedAd.this.mediation = precision;
@@ -99,7 +99,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
             }
 
             @Override
-            public void onAdGottenCredit(String adUnitId, String token, String adType, String adId, String creativeId, int revenue, String precision, double value) {
+            public void onAdClicked(String adUnitId, String token, String adType, String adId, String creativeId, int revenue, String precision, double value) {
                 AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad clicked for " + adUnitId);
                 if (listener != null) {
                     listener.onAdClicked();

@@ -36,7 +36,7 @@ public class WebRewardedAd extends RewardedAd {
                 retryCount = 0;
                 rewardedAd = ad;
                 ad.setOnPaidEventListener(adValue -> AdEventTracker.trackAdRevenue(adUnitId, "rewarded", FullScreenAdRelay.network(ad.getResponseInfo()), adValue, showPlacement));
-                loadCallback.onAdImpression(adUnitId, requestId, elapsedSince(lastRequestTime), null, FullScreenAdRelay.network(ad.getResponseInfo()), null, 0, 0L, null, 0.0);
+                loadCallback.onAdLoaded(adUnitId, requestId, elapsedSince(lastRequestTime), null, FullScreenAdRelay.network(ad.getResponseInfo()), null, 0, 0L, null, 0.0);
             }
 
             @Override
