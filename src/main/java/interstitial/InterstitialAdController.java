@@ -193,7 +193,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
     }
 
     @Override
-    public void onLoadResult(String str, String str2) {
+    public void onShowResult(String str, String str2) {
         String str3;
         // Only the "Ad Not Ready" message is expanded with buildFailureLog before tracking and
         // forwarding.
@@ -203,7 +203,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
             str3 = str2;
         }
         AdEventTracker.trackAdShow("interstitial", this.adUnitId, str, str3);
-        super.onLoadResult(str, str3);
+        super.onShowResult(str, str3);
     }
 
     public void setListener(InterstitialListener interstitialListener) {

@@ -38,9 +38,9 @@ public abstract class BaseAdLoader {
     public abstract void performLoad(String requestId);
 
     /**
-     * Called on load result. Clears the last failure time on success.
+     * Called with the result of a show attempt. Clears the last failure time on success.
      */
-    public void onLoadResult(String adUnitId, String error) {
+    public void onShowResult(String placement, String error) {
         // A successful result (null error) resets the failure timer, so the next failure log has
         // no interval.
         if (error == null) lastFailureTime = 0;
@@ -122,14 +122,14 @@ public abstract class BaseAdLoader {
      */
     protected boolean readyToShow(String adFormat, String placement) {
         if (!isReady()) {
-            onLoadResult(placement, "Ad Not Ready");
+            onShowResult(placement, "Ad Not Ready");
             return false;
         }
         if (AdConfig.isMemoryLimitReached(adFormat)) {
             AdEventTracker.trackMemoryLimited(adFormat, adUnitId, placement);
             return false;
         }
-        onLoadResult(placement, null);
+        onShowResult(placement, null);
         return true;
     }
 }

@@ -161,12 +161,12 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
         // Checks run in this order: network, readiness, memory limit. Only the network and memory
         // cases also call notifyFailure.
         if (!PrivacyPolicyHelper.isNetworkAvailable(activity)) {
-            onLoadResult(placement, "Network unavailable");
+            onShowResult(placement, "Network unavailable");
             notifyFailure(placement, "Network unavailable");
             return;
         }
         if (!isReady()) {
-            onLoadResult(placement, "Ad Not Ready");
+            onShowResult(placement, "Ad Not Ready");
             return;
         }
         // The key is used as spelled, and must match in the check and in the tracking call.
@@ -176,7 +176,7 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
             return;
         }
         // A null reason marks the show as accepted.
-        onLoadResult(placement, null);
+        onShowResult(placement, null);
         super.showAd(placement);
         // The actual show runs 100 ms later, so showAd() rechecks appOpenAd, which may have been
         // cleared in between.

@@ -150,12 +150,12 @@ public class AppLovinAppOpenAd extends OpenAdsHelper {
         // Checks run in this order: network, readiness, memory limit. Only the network and memory
         // cases also call notifyShowFailure.
         if (!PrivacyPolicyHelper.isNetworkAvailable(activity)) {
-            onLoadResult(placement, "Network unavailable");
+            onShowResult(placement, "Network unavailable");
             notifyShowFailure(placement, "Network unavailable");
             return;
         }
         if (!isReady()) {
-            onLoadResult(placement, "Ad Not Ready");
+            onShowResult(placement, "Ad Not Ready");
             return;
         }
         if (AdConfig.isMemoryLimitReached("opneAds")) {
@@ -163,7 +163,7 @@ public class AppLovinAppOpenAd extends OpenAdsHelper {
             notifyShowFailure(placement, "Memory limit reached");
             return;
         }
-        onLoadResult(placement, null);
+        onShowResult(placement, null);
         super.showAd(placement);
         // The show runs 100 ms later and passes the placement to the SDK.
         new Handler().postDelayed(() -> showMaxAd(placement), 100);

@@ -237,14 +237,14 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
     }
 
     @Override
-    public void onLoadResult(String adUnitID, String eventName) {
+    public void onShowResult(String adUnitID, String eventName) {
         // Only the exact name "Ad Not Ready" is rewritten. Tracking happens before the base class
         // sees the result.
         if ("Ad Not Ready".equals(eventName)) {
             eventName = buildFailureLog(eventName);
         }
         AdEventTracker.trackAdShow("opneAds", adUnitId, adUnitID, eventName);
-        super.onLoadResult(adUnitID, eventName);
+        super.onShowResult(adUnitID, eventName);
     }
 
     // Logs the call before starting the activity; a null intent is ignored

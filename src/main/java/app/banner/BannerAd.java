@@ -39,7 +39,7 @@ public abstract class BannerAd extends BaseAdLoader {
     }
 
     @Override
-    public void onLoadResult(String error, String errorInfo) {
+    public void onShowResult(String error, String errorInfo) {
         // Only the exact "Ad Not Ready" text is expanded through buildFailureLog. Other messages,
         // including null, pass through unchanged.
         if ("Ad Not Ready".equals(errorInfo)) {
@@ -47,7 +47,7 @@ public abstract class BannerAd extends BaseAdLoader {
         }
         // Tracking and the base class both receive the same, possibly rewritten, message.
         AdEventTracker.trackAdShow("banner", adUnitId, error, errorInfo);
-        super.onLoadResult(error, errorInfo);
+        super.onShowResult(error, errorInfo);
     }
 
     @Override

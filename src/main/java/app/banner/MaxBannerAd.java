@@ -206,12 +206,12 @@ public class MaxBannerAd extends BannerAd {
         // With no loaded view or no container, the failure is tracked as a show result instead of
         // throwing.
         if (maxAdView == null || container == null) {
-            onLoadResult(placement, "AdView is null or AdContainer is null");
+            onShowResult(placement, "AdView is null or AdContainer is null");
             return;
         }
         // The view is still attached when it is not ready. Only the tracked result records "Ad Not
         // Ready".
-        onLoadResult(placement, isReady() ? null : "Ad Not Ready");
+        onShowResult(placement, isReady() ? null : "Ad Not Ready");
         // At the memory limit the view is not attached, although the show result has already been
         // tracked.
         if (AdConfig.isMemoryLimitReached("banner")) {

@@ -212,12 +212,12 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
     }
 
     @Override
-    public void onLoadResult(String token, String resultCode) {
+    public void onShowResult(String token, String resultCode) {
         // Only the exact result "Ad Not Ready" is expanded; the same value goes to both the
         // tracker and the superclass.
         String networkName = "Ad Not Ready".equals(resultCode) ? buildFailureLog(resultCode) : resultCode;
         AdEventTracker.trackAdShow("rewarded", adUnitId, token, networkName);
-        super.onLoadResult(token, networkName);
+        super.onShowResult(token, networkName);
     }
 
     @Override
