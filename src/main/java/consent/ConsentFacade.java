@@ -2,10 +2,10 @@ package consent;
 
 import android.app.Activity;
 
-import adapter.core.ConfigStore;
+import adapter.core.ConsentController;
 
 /**
- * Process-wide singleton that only forwards to ConfigStore.INSTANCE; it keeps no consent state of
+ * Process-wide singleton that only forwards to ConsentController.INSTANCE; it keeps no consent state of
  * its own.
  */
 public class ConsentFacade {
@@ -29,14 +29,14 @@ public class ConsentFacade {
     }
 
     public void requestConsent(Activity activity, GdprTool gdprTool, String privacyUrl, ConsentRequestListener listener) {
-        ConfigStore.INSTANCE.requestConsent(activity, gdprTool, privacyUrl, listener);
+        ConsentController.INSTANCE.requestConsent(activity, gdprTool, privacyUrl, listener);
     }
 
     public boolean isConsentRequired() {
-        return ConfigStore.INSTANCE.isConsentRequired();
+        return ConsentController.INSTANCE.isConsentRequired();
     }
 
     public boolean showPrivacyForm(Activity activity, boolean force, FormDismissListener dismissListener) {
-        return ConfigStore.INSTANCE.showPrivacyForm(activity, force, dismissListener);
+        return ConsentController.INSTANCE.showPrivacyForm(activity, force, dismissListener);
     }
 }

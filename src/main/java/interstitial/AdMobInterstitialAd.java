@@ -35,8 +35,8 @@ public class AdMobInterstitialAd extends InterstitialAdController {
             public void onAdLoaded(InterstitialAd ad) {
                 retryCount = 0;
                 interstitialAd = ad;
-                ad.setOnPaidEventListener(adValue -> AdEventTracker.trackAdRevenue(adUnitId, "interstitial", FullScreenAdRelay.network(ad.getResponseInfo()), adValue, errorMessage));
-                adCallback.onAdImpression(adUnitId, requestId, elapsedSince(lastRequestTime), null, FullScreenAdRelay.network(ad.getResponseInfo()), null, 0, 0L, null, 0.0);
+                ad.setOnPaidEventListener(adValue -> AdEventTracker.trackAdRevenue(adUnitId, "interstitial", FullScreenAdRelay.network(ad.getResponseInfo()), adValue, showPlacement));
+                adCallback.onAdLoaded(adUnitId, requestId, elapsedSince(lastRequestTime), null, FullScreenAdRelay.network(ad.getResponseInfo()), null, 0, 0L, null, 0.0);
             }
 
             @Override

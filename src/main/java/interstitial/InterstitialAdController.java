@@ -11,7 +11,7 @@ import com.safedk.android.utils.Logger;
 import adapter.core.ContextBinder;
 import adapter.core.AdEventTracker;
 import adapter.core.ContextAware;
-import adapter.core.Logger2;
+import adapter.core.AdSdkLogger;
 import adapter.core.BaseAdLoader;
 import adapter.core.BaseAdOpenedListener;
 import adapter.core.AppLovinAdapter;
@@ -37,20 +37,20 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
         this.adCallback = new BaseAdOpenedListener() {
             // Records mediation and adType so a later showAd can report them.
             @Override
-            public void onAdImpression(String adUnitId, String placement, long loadMillis, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad loaded for " + adUnitId);
+            public void onAdLoaded(String adUnitId, String placement, long loadMillis, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
+                AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad loaded for " + adUnitId);
                 InterstitialAdController.this.mediation = networkName;
                 InterstitialAdController.this.adType = creativeId;
                 InterstitialAdController.this.status = "Ad load success";
                 if (InterstitialAdController.this.listener != null) {
                     InterstitialAdController.this.listener.onAdLoaded();
                 }
-                AdEventTracker.postAdEvent("interstitial", adUnitId, placement, loadMillis, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
+                AdEventTracker.postAdLoaded("interstitial", adUnitId, placement, loadMillis, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
             }
 
             @Override
             public void onAdLoadFailed(String adUnitId, String error, String placement, long loadMillis) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad failed to load for " + adUnitId + ", error info: " + error);
+                AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad failed to load for " + adUnitId + ", error info: " + error);
                 InterstitialAdController.this.status = "Ad load failed";
                 // Once loadErrorReported is set, the listener is not told again until requestLoad
                 // clears it; tracking still runs.
@@ -61,8 +61,8 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
             }
 
             @Override
-            public void onAdClicked(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad displayed for " + adUnitId);
+            public void onAdShown(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
+                AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad displayed for " + adUnitId);
                 // Set before the blank-screen timer fires so forceCloseBlankAd sees the ad as
                 // displayed and does nothing.
                 InterstitialAdController.this.loaded = true;
@@ -79,7 +79,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
 
             @Override
             public void onAdShowFailed(String adUnitId, String error, String placement, String size, String networkName, String waterfallName, int networkResponses, String creativeId, long failedMillis) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad display failed for " + adUnitId + ", error info: " + error);
+                AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad display failed for " + adUnitId + ", error info: " + error);
                 InterstitialAdController.this.cleanupAndCancel();
                 if (InterstitialAdController.this.listener != null && !InterstitialAdController.this.displayErrorReported) {
                     InterstitialAdController.this.listener.onAdFailed(adUnitId, error);
@@ -88,8 +88,8 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
             }
 
             @Override
-            public void onAdGottenCredit(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, String creativeId, double revenue) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad clicked for " + adUnitId);
+            public void onAdClicked(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, String creativeId, double revenue) {
+                AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad clicked for " + adUnitId);
                 if (InterstitialAdController.this.listener != null) {
                     InterstitialAdController.this.listener.onAdClicked();
                 }
@@ -98,19 +98,19 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
 
             @Override
             public void onAdClosed(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue, long showingMillis) {
-                Logger2.logDebugWithTag("OxInterstitialAd", "Ad closed for " + adUnitId);
+                AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad closed for " + adUnitId);
                 InterstitialAdController.this.cleanupAndCancel();
                 if (InterstitialAdController.this.listener != null) {
                     InterstitialAdController.this.listener.onAdClosed();
                 }
-                AdEventTracker.trackAdAsync("interstitial", InterstitialAdController.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue, showingMillis);
+                AdEventTracker.postAdClose("interstitial", InterstitialAdController.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue, showingMillis);
             }
         };
     }
 
     public static InterstitialAdController create(Activity activity, String adUnitId) {
         // Mode 0 selects the MAX ad; every other mode gets the AdMob one.
-        if (AdSdkCore.getInstance().getAdMode(activity) == 0) {
+        if (AdSdkCore.getInstance().getMediationType(activity) == 0) {
             return new AppLovinInterstitialAd(activity, adUnitId);
         }
         return new AdMobInterstitialAd(activity, adUnitId);
@@ -124,12 +124,12 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
     private void cancelBlankCheck() {
         // A null token removes every pending message on this handler, not just the blank check.
         this.handler.removeCallbacksAndMessages(null);
-        Logger2.logDebugWithTag("OxInterstitialAd", "cancel ads display check timer.");
+        AdSdkLogger.logDebugWithTag("OxInterstitialAd", "cancel ads display check timer.");
     }
 
     // Closes the helper activity when the ad never reported being displayed.
     private void forceCloseBlankAd() {
-        Logger2.logDebugWithTag("OxInterstitialAd", "mDisplayCalled: " + this.loaded);
+        AdSdkLogger.logDebugWithTag("OxInterstitialAd", "mDisplayCalled: " + this.loaded);
         // Runs only if no display callback came within the delay; a null activity skips it.
         if (!this.loaded && this.activity != null) {
             Intent intent = new Intent(this.activity, FullScreenAdHelperActivity.class);
@@ -137,7 +137,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("is_finish", true);
             loggedStartActivity(this.activity, intent);
-            Logger2.logDebugWithTag("OxInterstitialAd", "Ad display failed for " + this.adUnitId + ", error info: Ads black screen or white screen, forced to close.");
+            AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Ad display failed for " + this.adUnitId + ", error info: Ads black screen or white screen, forced to close.");
             if (this.listener != null) {
                 this.listener.onAdFailed(this.adUnitId, "Ads black screen or white screen, forced to close.");
             }
@@ -149,7 +149,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
     private void scheduleBlankCheck() {
         // Cancelling first means repeated showAd calls leave only one pending check.
         cancelBlankCheck();
-        Logger2.logDebugWithTag("OxInterstitialAd", "Check if ads are black or white after " + 10000L + " ms");
+        AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Check if ads are black or white after " + 10000L + " ms");
         this.handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -173,7 +173,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
 
     @Override
     public void performLoad(String requestId) {
-        Logger2.logDebugWithTag("OxInterstitialAd", "Loading ad for " + this.adUnitId);
+        AdSdkLogger.logDebugWithTag("OxInterstitialAd", "Loading ad for " + this.adUnitId);
         this.requestId = requestId;
         this.status = "Ad is loading";
         this.lastRequestTime = System.currentTimeMillis();
@@ -190,7 +190,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
     }
 
     @Override
-    public void onLoadResult(String placement, String error) {
+    public void onShowResult(String placement, String error) {
         String message;
         // Only the "Ad Not Ready" message is expanded with buildFailureLog before tracking and
         // forwarding.
@@ -200,7 +200,7 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
             message = error;
         }
         AdEventTracker.trackAdShow("interstitial", this.adUnitId, placement, message);
-        super.onLoadResult(placement, message);
+        super.onShowResult(placement, message);
     }
 
     public void setListener(InterstitialListener interstitialListener) {
@@ -208,12 +208,12 @@ public abstract class InterstitialAdController extends BaseAdLoader implements C
     }
 
     public void showAd(String placement) {
-        Logger2.logDebugWithTag("OxInterstitialAd", "show ad for " + this.adUnitId);
+        AdSdkLogger.logDebugWithTag("OxInterstitialAd", "show ad for " + this.adUnitId);
         // Callbacks and the timer are set up before the show is tracked; the timer then fires
         // 10000 ms later unless display, failure or close cancels it.
         registerCallbacks();
         scheduleBlankCheck();
-        this.errorMessage = placement;
+        this.showPlacement = placement;
         AdEventTracker.trackAdShowing("interstitial", this.adUnitId, placement, this.mediation, this.adType);
     }
 

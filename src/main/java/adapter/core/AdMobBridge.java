@@ -24,7 +24,7 @@ public class AdMobBridge implements AdNetworkAdapter {
     public Context context;
     public volatile boolean initialized;
     public boolean verboseLogging = false;
-    public final ConsentState requestCounter = new ConsentState();
+    public final ConsentState consentState = new ConsentState();
     public final ArrayList<InitListener> pendingCallbacks = new ArrayList<>();
 
     public static AdMobBridge getInstance() {
@@ -39,7 +39,7 @@ public class AdMobBridge implements AdNetworkAdapter {
     }
 
     @Override
-    public void initialize2(Context context, InitListener listener) {
+    public void initialize(Context context, InitListener listener) {
         // Only the application context is stored, so the singleton does not keep an Activity
         // alive.
         this.context = context.getApplicationContext();
@@ -69,16 +69,15 @@ public class AdMobBridge implements AdNetworkAdapter {
                 if (AdapterStatus.State.READY == state) {
                     initialized = true;
                     Log.i("OxAdSdk", getSdkVersion() + " (AdMob) initialization completed.");
-                    Context ctx = context;
                     // Notify all pending callbacks
                     for (InitListener l : pendingCallbacks) {
                         if (l != null)
                             l.onInitializationComplete();
                     }
                     pendingCallbacks.clear();
-                    // ConfigStore is refreshed only after the listeners have been notified, on
+                    // ConsentController is refreshed only after the listeners have been notified, on
                     // this path and in notifyInitialized alike.
-                    ConfigStore.INSTANCE.refresh(ctx);
+                    ConsentController.INSTANCE.refresh(context);
                     return;
                 }
             }
@@ -115,7 +114,7 @@ public class AdMobBridge implements AdNetworkAdapter {
         }
         pendingCallbacks.clear();
 
-        ConfigStore.INSTANCE.refresh(ctx);
+        ConsentController.INSTANCE.refresh(ctx);
     }
 
     @Override
@@ -134,11 +133,11 @@ public class AdMobBridge implements AdNetworkAdapter {
     }
 
     @Override
-    public void setMuted2(Context context, boolean muted) {
+    public void setMuted(Context context, boolean muted) {
         try {
             MobileAds.setAppMuted(muted);
         } catch (Throwable e) {
-            Logger2.logWarning("Admob setMute error : " + e.getMessage());
+            AdSdkLogger.logWarning("Admob setMute error : " + e.getMessage());
         }
     }
 

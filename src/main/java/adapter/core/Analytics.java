@@ -29,7 +29,7 @@ public class Analytics {
         try {
             return OxFirebasePlugin.INSTANCE.getFirebaseId(AdSdkCore.getInstance().getContext());
         } catch (Exception e) {
-            Logger2.logError("Internal error in OxFirebaseEventTracker, error : " + e);
+            AdSdkLogger.logError("Internal error in OxFirebaseEventTracker, error : " + e);
         }
         return "";
     }
@@ -41,18 +41,18 @@ public class Analytics {
         try {
             OxFirebasePlugin.INSTANCE.logFirebaseAdImp(AdSdkCore.getInstance().getContext(), bundle);
         } catch (Exception e) {
-            Logger2.logError("Internal error in OxFirebaseEventTracker, error : " + e);
+            AdSdkLogger.logError("Internal error in OxFirebaseEventTracker, error : " + e);
         }
     }
 
     /**
      * Catches Throwable, so errors from the plugin are swallowed here as well.
      */
-    public void trackEvent(String param, Bundle bundle) {
+    public void trackEvent(String eventName, Bundle bundle) {
         try {
-            OxFirebasePlugin.INSTANCE.trackEvent(AdSdkCore.getInstance().getContext(), param, bundle);
+            OxFirebasePlugin.INSTANCE.trackEvent(AdSdkCore.getInstance().getContext(), eventName, bundle);
         } catch (Throwable t) {
-            Logger2.logError("Internal error in OxFirebaseEventTracker, error : " + t);
+            AdSdkLogger.logError("Internal error in OxFirebaseEventTracker, error : " + t);
         }
     }
 
@@ -61,7 +61,7 @@ public class Analytics {
         try {
             OxFirebasePlugin.INSTANCE.setUserProperty(AdSdkCore.getInstance().getContext(), userProperty, userPropertyValue);
         } catch (Exception e) {
-            Logger2.logError("Internal error in OxFirebaseEventTracker, error : " + e);
+            AdSdkLogger.logError("Internal error in OxFirebaseEventTracker, error : " + e);
         }
     }
 }

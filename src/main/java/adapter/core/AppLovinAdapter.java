@@ -63,8 +63,8 @@ public class AppLovinAdapter implements AdNetworkAdapter {
     }
 
     @Override
-    public void initialize2(final Context activity, final InitListener listener) {
-        appContext = activity.getApplicationContext();
+    public void initialize(final Context context, final InitListener listener) {
+        appContext = context.getApplicationContext();
 
         // Already initialized: the listener is called at once and nothing is queued; a null
         // listener falls through and initialization runs again.
@@ -90,18 +90,18 @@ public class AppLovinAdapter implements AdNetworkAdapter {
         }
 
         AppLovinSdkInitializationConfiguration initConfig =
-                AppLovinSdkInitializationConfiguration.builder(maxKey, activity)
+                AppLovinSdkInitializationConfiguration.builder(maxKey, context)
                         .setMediationProvider("max")
-                        .setSegmentCollection(buildSegmentCollection(activity).build())
+                        .setSegmentCollection(buildSegmentCollection(context).build())
                         .build();
 
-        AppLovinSdk.getInstance(activity).initialize(
+        AppLovinSdk.getInstance(context).initialize(
                 initConfig,
-                configuration -> onSdkInitialized("MAX", activity, configuration)
+                configuration -> onSdkInitialized("MAX", context, configuration)
         );
 
-        if (activity instanceof Activity) {
-            trackActivity((Activity) activity);
+        if (context instanceof Activity) {
+            trackActivity((Activity) context);
         }
     }
 
@@ -134,7 +134,7 @@ public class AppLovinAdapter implements AdNetworkAdapter {
 
         pendingCallbacks.clear();
 
-        ConfigStore.INSTANCE.refresh(context);
+        ConsentController.INSTANCE.refresh(context);
     }
 
     /**
@@ -192,7 +192,7 @@ public class AppLovinAdapter implements AdNetworkAdapter {
     }
 
     @Override
-    public void setMuted2(Context context, boolean muted) {
+    public void setMuted(Context context, boolean muted) {
         AppLovinSdk.getInstance(context).getSettings().setMuted(muted);
     }
 
@@ -208,17 +208,17 @@ public class AppLovinAdapter implements AdNetworkAdapter {
 
         // Segment key 100 always gets one value: the stored id, else a fallback id of at most
         // 32000, else 1.
-        int ult_svr = DeviceInfo.getSegmentId(context);
-        if (ult_svr == -1) {
-            int ult_any = DeviceInfo.getFallbackSegmentId(context);
-            if (ult_any != -1 && ult_any <= 32000) {
-                builder.addSegment(new MaxSegment(100, Collections.singletonList(ult_any)));
+        int segmentId = DeviceInfo.getSegmentId(context);
+        if (segmentId == -1) {
+            int fallbackSegmentId = DeviceInfo.getFallbackSegmentId(context);
+            if (fallbackSegmentId != -1 && fallbackSegmentId <= 32000) {
+                builder.addSegment(new MaxSegment(100, Collections.singletonList(fallbackSegmentId)));
             }
             else {
                 builder.addSegment(new MaxSegment(100, Collections.singletonList(1)));
             }
         } else {
-            builder.addSegment(new MaxSegment(100, Collections.singletonList(ult_svr)));
+            builder.addSegment(new MaxSegment(100, Collections.singletonList(segmentId)));
         }
         if (fromBackend != null && !fromBackend.isEmpty()) {
             for (String s : fromBackend) {
@@ -253,8 +253,7 @@ public class AppLovinAdapter implements AdNetworkAdapter {
     }
 
     public final String getMaxAppKey() {
-        String metaValue = DeviceInfo.getMetaValue(appContext, "max.sdk.key");
-        return metaValue;
+        return DeviceInfo.getMetaValue(appContext, "max.sdk.key");
     }
 
     public final void trackActivity(Activity activity) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * Consent manager backed by Google's User Messaging Platform. All analytics events but the error
  * share one Bundle, tagged with platform "google"; the error event gets a copy.
  */
-internal class GoogleConsentManager : AdManager {
+internal class GoogleConsentManager : ConsentTool {
     private var consentInformation: ConsentInformation? = null
     private val params: Bundle = Bundle().apply { putString("platform", "google") }
 
@@ -30,24 +30,24 @@ internal class GoogleConsentManager : AdManager {
         // it is false.
         val isSubjectToGdpr: Boolean = consentInformation?.isConsentFormAvailable ?: false
         listener?.invoke(isSubjectToGdpr)
-        Logger2.logDebugWithTag(TAG, "Consent check result, isSubjectToGDPR:$isSubjectToGdpr")
+        AdSdkLogger.logDebugWithTag(TAG, "Consent check result, isSubjectToGDPR:$isSubjectToGdpr")
         logConsentInitFinished(activity, isSubjectToGdpr)
     }
 
-    private fun onConsentRequestError(listener: (ConsentRequestListener)?, activity: Activity, e: FormError?) {
+    private fun onConsentRequestError(listener: ConsentRequestListener?, activity: Activity, e: FormError?) {
         listener?.invoke(false)
-        Logger2.logErrorWithTag(TAG, "Request consent error:" + e?.message)
+        AdSdkLogger.logErrorWithTag(TAG, "Request consent error:" + e?.message)
         logConsentError(activity, e?.message)
     }
 
 
     /**
-     * Nothing to set up here; the consent information is fetched in showAdWithListener.
+     * Nothing to set up here; the consent information is fetched in requestConsent.
      */
-    override fun init(context: Context) {
+    override fun onSdkInitialized(context: Context) {
     }
 
-    override fun showAdWithListener(activity: Activity, listener: ConsentRequestListener?) {
+    override fun requestConsent(activity: Activity, listener: ConsentRequestListener?) {
         logConsentInit(activity)
 
         val params = ConsentRequestParameters
@@ -70,23 +70,23 @@ internal class GoogleConsentManager : AdManager {
         )
     }
 
-    override fun isInitialized2() = isInitialized
+    override fun isSubjectToGdpr() = subjectToGdpr
 
-    val isInitialized: Boolean
+    val subjectToGdpr: Boolean
         get() {
             val initialized: Boolean = consentInformation?.isConsentFormAvailable ?: run {
-                Logger2.logWarningWithTag(TAG, "Checking gdpr subject before consent initialized")
+                AdSdkLogger.logWarningWithTag(TAG, "Checking gdpr subject before consent initialized")
                 false
             }
             return initialized
         }
 
-    override fun showAd(activity: Activity, debug: Boolean, options: FormDismissListener?): Boolean {
+    override fun showPrivacyForm(activity: Activity, force: Boolean, options: FormDismissListener?): Boolean {
         // Only one form at a time: while a form is showing, later calls return false and do
         // nothing.
         if (formShowing) return false
         var willPopup = false
-        if (debug) {
+        if (force) {
             // The privacy options form is launched on the main thread in every case, but willPopup
             // reports only whether a consent form is available.
             formShowing = true
@@ -98,7 +98,7 @@ internal class GoogleConsentManager : AdManager {
             willPopup = consentInformation?.isConsentFormAvailable == true
         } else {
             if (consentInformation?.isConsentFormAvailable == true) {
-                // Outside debug mode the form is shown only when a form exists and the status is
+                // Unless forced, the form is shown only when a form exists and the status is
                 // REQUIRED.
                 if (consentInformation?.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
                     willPopup = true
@@ -117,19 +117,19 @@ internal class GoogleConsentManager : AdManager {
             }
         }
 
-        logConsentShow(activity, debug, willPopup)
+        logConsentShow(activity, force, willPopup)
         return willPopup
     }
 
     override fun setDebugMode(debugMode: Boolean) {
-        // As in the MAX manager, clears the showing flag so that the next showAd can open a form.
+        // As in the MAX manager, clears the showing flag so that the next showPrivacyForm can open a form.
         formShowing = false
     }
 
 
     private fun onPrivacyFormResult(options: FormDismissListener?, activity: Activity, formError: FormError?) {
         consentInformation?.let {
-            Logger2.logDebugWithTag(TAG, "On consent result, status:" + it.consentStatus)
+            AdSdkLogger.logDebugWithTag(TAG, "On consent result, status:" + it.consentStatus)
         }
         options?.onDismiss()
         formShowing = false
@@ -138,23 +138,23 @@ internal class GoogleConsentManager : AdManager {
 
     private fun onConsentFormResult(options: FormDismissListener?, activity: Activity, formError: FormError?) {
         consentInformation?.let {
-            Logger2.logDebugWithTag(TAG, "On consent result, status:" + it.consentStatus)
+            AdSdkLogger.logDebugWithTag(TAG, "On consent result, status:" + it.consentStatus)
         }
         options?.onDismiss()
         formShowing = false
         logConsentDismissed(activity, consentInformation?.consentStatus)
     }
 
-    private fun logConsentDismissed(context: Context, integer: Int?) {
+    private fun logConsentDismissed(context: Context, consentStatus: Int?) {
         // params is shared and mutated, so keys written here remain in every later event.
         params.apply {
-            integer?.let { putInt("sdk_ump_consent_status", it) }
+            consentStatus?.let { putInt("sdk_ump_consent_status", it) }
         }.also { Analytics.getInstance().trackEvent("adsdk_consent_dialog_dismissed", it) }
     }
 
-    private fun logConsentError(context: Context, s: String?) {
+    private fun logConsentError(context: Context, errorMessage: String?) {
         Bundle(params).apply {
-            s?.let { putString("error_msg", it) }
+            errorMessage?.let { putString("error_msg", it) }
         }.also { Analytics.getInstance().trackEvent("adsdk_consent_error", it) }
     }
 

@@ -54,7 +54,7 @@ public class AdSdkCore {
      */
     public void initialize(Context context, InitListener listener) {
         this.context = context.getApplicationContext();
-        getAdapter(this.context).initialize2(context, listener);
+        getAdapter(this.context).initialize(context, listener);
     }
 
     private AdNetworkAdapter getAdapter(Context context) {
@@ -86,13 +86,6 @@ public class AdSdkCore {
         return debugMode;
     }
 
-    /**
-     * The banner view settings: the debug flag (test mode for the bidders).
-     */
-    public boolean getAdViewConfig() {
-        return debugMode;
-    }
-
     public boolean isImpressionLoggingEnabled() {
         return impressionLoggingEnabled;
     }
@@ -105,30 +98,6 @@ public class AdSdkCore {
         return MediationPrefs.getMediationType(context);
     }
 
-    public int getMediation(Context context) {
-        return getMediationType(context);
-    }
-
-    public int getAdMode(Context context) {
-        return getMediationType(context);
-    }
-
-    public int getAvailability(Context context) {
-        return getMediationType(context);
-    }
-
-    public int getRewardedAdType(Context context) {
-        return getMediationType(context);
-    }
-
-    public int getPlatform(Context context) {
-        return getMediationType(context);
-    }
-
-    public int getAdsSdk(Context context) {
-        return getMediationType(context);
-    }
-
     public void setConsent(boolean granted, Context context) {
         getAdapter(context).setConsent(granted, context);
         UnityAdsBridge.getInstance().setGdprConsent(context, granted);
@@ -139,11 +108,11 @@ public class AdSdkCore {
     }
 
     public void setVolume(Context context, int volume) {
-        getAdapter(context).setMuted2(context, volume <= 0);
+        getAdapter(context).setMuted(context, volume <= 0);
     }
 
     public void setMusicMuted(Context context, boolean muted) {
-        getAdapter(context).setMuted2(context, muted);
+        getAdapter(context).setMuted(context, muted);
     }
 
     public void openAdInspector(Activity activity) {
@@ -168,7 +137,7 @@ public class AdSdkCore {
     /**
      * How often the LTV percentile event of this order (1: top10 ... 6: top60) fired.
      */
-    public int getAdCount(int order) {
+    public int getEventFrequency(int order) {
         return AdEventTracker.getEventFrequency(order);
     }
 

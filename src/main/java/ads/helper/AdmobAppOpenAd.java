@@ -49,7 +49,7 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
             });
             if (callback != null) {
                 String network = appOpenAd.getResponseInfo().getMediationAdapterClassName();
-                callback.onAdImpression(adUnitId, placement, elapsedSince(lastRequestTime), null, network, null, 0, 0L, null, 0.0);
+                callback.onAdLoaded(adUnitId, placement, elapsedSince(lastRequestTime), null, network, null, 0, 0L, null, 0.0);
             }
         }
 
@@ -83,7 +83,7 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
             if (callback != null) {
                 ResponseInfo responseInfo = appOpenAd != null ? appOpenAd.getResponseInfo() : null;
                 String network = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-                callback.onAdGottenCredit(adUnitId, placement, null, network, null, 0, null, 0.0);
+                callback.onAdClicked(adUnitId, placement, null, network, null, 0, null, 0.0);
             }
         }
 
@@ -114,7 +114,7 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
         public void onAdShowedFullScreenContent() {
             if (callback != null && appOpenAd != null) {
                 String network = appOpenAd.getResponseInfo().getMediationAdapterClassName();
-                callback.onAdClicked(adUnitId, showPlacement, null, network, null, 0, 0L, null, 0.0);
+                callback.onAdShown(adUnitId, showPlacement, null, network, null, 0, 0L, null, 0.0);
             }
         }
     };
@@ -161,12 +161,12 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
         // Checks run in this order: network, readiness, memory limit. Only the network and memory
         // cases also call notifyFailure.
         if (!DeviceInfo.isNetworkAvailable(activity)) {
-            onLoadResult(placement, "Network unavailable");
+            onShowResult(placement, "Network unavailable");
             notifyFailure(placement, "Network unavailable");
             return;
         }
         if (!isReady()) {
-            onLoadResult(placement, "Ad Not Ready");
+            onShowResult(placement, "Ad Not Ready");
             return;
         }
         // The key is used as spelled, and must match in the check and in the tracking call.
@@ -176,7 +176,7 @@ public class AdmobAppOpenAd extends OpenAdsHelper {
             return;
         }
         // A null reason marks the show as accepted.
-        onLoadResult(placement, null);
+        onShowResult(placement, null);
         super.showAd(placement);
         // The actual show runs 100 ms later, so showAd() rechecks appOpenAd, which may have been
         // cleared in between.

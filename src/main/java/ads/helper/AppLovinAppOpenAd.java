@@ -67,7 +67,7 @@ public class AppLovinAppOpenAd extends OpenAdsHelper {
                         // placement is the argument of the first performLoad call, captured when
                         // the listener was made. Later loads with other placements still report
                         // this one.
-                        callback.onAdImpression(adUnitId, placement, elapsedSince(lastRequestTime), null, ad.getNetworkName(), waterfallTitle, networkCount, sdkOverhead, ad.getCreativeId(), ad.getRevenue());
+                        callback.onAdLoaded(adUnitId, placement, elapsedSince(lastRequestTime), null, ad.getNetworkName(), waterfallTitle, networkCount, sdkOverhead, ad.getCreativeId(), ad.getRevenue());
                     }
                 }
 
@@ -92,7 +92,7 @@ public class AppLovinAppOpenAd extends OpenAdsHelper {
                         String waterfallTitle = waterfall != null ? waterfall.getName() : null;
                         int networkCount = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
                         long sdkOverhead = waterfall != null ? waterfall.getLatencyMillis() : -1;
-                        callback.onAdClicked(adUnitId, showPlacement, null, ad.getNetworkName(), waterfallTitle, networkCount, sdkOverhead, ad.getCreativeId(), ad.getRevenue());
+                        callback.onAdShown(adUnitId, showPlacement, null, ad.getNetworkName(), waterfallTitle, networkCount, sdkOverhead, ad.getCreativeId(), ad.getRevenue());
                     }
                 }
 
@@ -130,7 +130,7 @@ public class AppLovinAppOpenAd extends OpenAdsHelper {
                         MaxAdWaterfallInfo waterfall = ad.getWaterfall();
                         String waterfallTitle = waterfall != null ? waterfall.getName() : null;
                         int networkCount = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
-                        callback.onAdGottenCredit(adUnitId, showPlacement, null, ad.getNetworkName(), waterfallTitle, networkCount, ad.getCreativeId(), ad.getRevenue());
+                        callback.onAdClicked(adUnitId, showPlacement, null, ad.getNetworkName(), waterfallTitle, networkCount, ad.getCreativeId(), ad.getRevenue());
                     }
                 }
             });
@@ -150,12 +150,12 @@ public class AppLovinAppOpenAd extends OpenAdsHelper {
         // Checks run in this order: network, readiness, memory limit. Only the network and memory
         // cases also call notifyShowFailure.
         if (!DeviceInfo.isNetworkAvailable(activity)) {
-            onLoadResult(placement, "Network unavailable");
+            onShowResult(placement, "Network unavailable");
             notifyShowFailure(placement, "Network unavailable");
             return;
         }
         if (!isReady()) {
-            onLoadResult(placement, "Ad Not Ready");
+            onShowResult(placement, "Ad Not Ready");
             return;
         }
         if (AdConfig.isMemoryLimitReached("opneAds")) {
@@ -163,7 +163,7 @@ public class AppLovinAppOpenAd extends OpenAdsHelper {
             notifyShowFailure(placement, "Memory limit reached");
             return;
         }
-        onLoadResult(placement, null);
+        onShowResult(placement, null);
         super.showAd(placement);
         // The show runs 100 ms later and passes the placement to the SDK.
         new Handler().postDelayed(() -> showMaxAd(placement), 100);

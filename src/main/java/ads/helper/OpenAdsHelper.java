@@ -8,13 +8,13 @@ import android.os.Handler;
 import com.adsdk.android.ads.FullScreenAdHelperActivity;
 import com.safedk.android.utils.Logger;
 
-import adapter.core.AbstractAdOpenedListener;
+import adapter.core.BaseAdOpenedListener;
 import adapter.core.AdEventTracker;
 import adapter.core.AppLovinAdapter;
 import adapter.core.BaseAdLoader;
 import adapter.core.ContextAware;
 import adapter.core.ContextBinder;
-import adapter.core.Logger2;
+import adapter.core.AdSdkLogger;
 
 import adapter.sdk.AdSdkCore;
 
@@ -33,8 +33,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
     protected boolean displayNotified = false;
 
     private OpenAdListener listener;
-    protected AbstractAdOpenedListener callback;
-    protected String showPlacement;
+    protected BaseAdOpenedListener callback;
     protected long showStartTime;
 
     /**
@@ -45,11 +44,11 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
 
     public OpenAdsHelper(Activity activity, String adUnitId) {
         super(activity, adUnitId);
-        callback = new AbstractAdOpenedListener() {
+        callback = new BaseAdOpenedListener() {
 
             @Override
             public void onAdLoadFailed(String adUnitID, String errorMsg, String requestId, long loadMillis) {
-                Logger2.logDebugWithTag(TAG, "Ad failed to load for " + adUnitID + ", error info: " + errorMsg);
+                AdSdkLogger.logDebugWithTag(TAG, "Ad failed to load for " + adUnitID + ", error info: " + errorMsg);
                 status = "Ad load failed";
                 if (listener != null && !failNotified) {
                     listener.onAdWarning(adUnitID, errorMsg);
@@ -60,7 +59,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
             @Override
             public void onAdShowFailed(String adUnitID, String errorMsg, String placement, String size,
                                           String networkName, String waterfallName, int networkResponses, String creativeId, long displayTime) {
-                Logger2.logDebugWithTag(TAG, "Ad display failed for " + adUnitID + ", error info: " + errorMsg);
+                AdSdkLogger.logDebugWithTag(TAG, "Ad display failed for " + adUnitID + ", error info: " + errorMsg);
                 // reset also cancels the pending display check, so checkBlackScreen cannot report
                 // this same failure a second time.
                 reset();
@@ -71,9 +70,9 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
             }
 
             @Override
-            public void onAdClicked(String adUnitID, String placement, String size, String networkName, String waterfallName,
+            public void onAdShown(String adUnitID, String placement, String size, String networkName, String waterfallName,
                                       int networkResponses, long latencyMillis, String creativeId, double revenue) {
-                Logger2.logDebugWithTag(TAG, "Ad displayed for " + adUnitID);
+                AdSdkLogger.logDebugWithTag(TAG, "Ad displayed for " + adUnitID);
                 // checkBlackScreen acts only while loaded is false, so setting it here marks the
                 // show as seen.
                 loaded = true;
@@ -87,33 +86,33 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
             }
 
             @Override
-            public void onAdImpression(String adUnitID, String placement, long loadMillis, String size, String networkName, String waterfallName,
+            public void onAdLoaded(String adUnitID, String placement, long loadMillis, String size, String networkName, String waterfallName,
                                         int networkResponses, long latencyMillis, String creativeId, double revenue) {
-                Logger2.logDebugWithTag(TAG, "Ad loaded for " + adUnitID);
+                AdSdkLogger.logDebugWithTag(TAG, "Ad loaded for " + adUnitID);
                 OpenAdsHelper.this.adType = networkName;
                 OpenAdsHelper.this.mediation = creativeId;
                 status = "Ad load success";
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
-                AdEventTracker.postAdEvent("opneAds", adUnitID, placement, loadMillis, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
+                AdEventTracker.postAdLoaded("opneAds", adUnitID, placement, loadMillis, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
             }
 
             @Override
             public void onAdClosed(String adUnitID, String placement, String size, String networkName, String waterfallName,
                                               int networkResponses, long latencyMillis, String creativeId, double revenue, long durationMillis) {
-                Logger2.logDebugWithTag(TAG, "Ad closed for " + adUnitID);
+                AdSdkLogger.logDebugWithTag(TAG, "Ad closed for " + adUnitID);
                 reset();
                 if (listener != null) {
                     listener.onAdClosed();
                 }
-                AdEventTracker.trackAdAsync("opneAds", OpenAdsHelper.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue, durationMillis);
+                AdEventTracker.postAdClose("opneAds", OpenAdsHelper.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue, durationMillis);
             }
 
             @Override
-            public void onAdGottenCredit(String adUnitID, String placement, String size, String networkName, String waterfallName,
+            public void onAdClicked(String adUnitID, String placement, String size, String networkName, String waterfallName,
                                                int networkResponses, String creativeId, double revenue) {
-                Logger2.logDebugWithTag(TAG, "Ad clicked for " + adUnitID);
+                AdSdkLogger.logDebugWithTag(TAG, "Ad clicked for " + adUnitID);
                 if (listener != null) {
                     listener.onAdClicked();
                 }
@@ -124,7 +123,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
 
     public static OpenAdsHelper createAdHelper(Activity activity, String adUnitId) {
         // Platform 0 selects one concrete helper; any other value selects the other.
-        if (AdSdkCore.getInstance().getPlatform(activity) == 0) {
+        if (AdSdkCore.getInstance().getMediationType(activity) == 0) {
             return new AppLovinAppOpenAd(activity, adUnitId);
         } else {
             return new AdmobAppOpenAd(activity, adUnitId);
@@ -148,7 +147,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
 
     @Override
     public void performLoad(String requestId) {
-        Logger2.logDebugWithTag(TAG, "Loading ad for " + adUnitId);
+        AdSdkLogger.logDebugWithTag(TAG, "Loading ad for " + adUnitId);
         this.requestId = requestId;
         this.status = "Ad is loading";
         this.lastRequestTime = System.currentTimeMillis();
@@ -162,13 +161,13 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
         cancelCheckTimer();
         // 10000 ms gives the ad 10 s to report a display before the forced close.
         final long delay = 10000;
-        Logger2.logDebugWithTag(TAG, "Check if ads are black or white after " + delay + " ms");
+        AdSdkLogger.logDebugWithTag(TAG, "Check if ads are black or white after " + delay + " ms");
         handler.postDelayed(() -> checkBlackScreen(), delay);
     }
 
     private void cancelCheckTimer() {
         handler.removeCallbacksAndMessages(null);
-        Logger2.logDebugWithTag(TAG, "cancel ads display check timer.");
+        AdSdkLogger.logDebugWithTag(TAG, "cancel ads display check timer.");
     }
 
     private void reset() {
@@ -177,7 +176,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
     }
 
     private void checkBlackScreen() {
-        Logger2.logDebugWithTag(TAG, "mDisplayCalled: " + loaded);
+        AdSdkLogger.logDebugWithTag(TAG, "mDisplayCalled: " + loaded);
         // Acts only when no display was reported and an activity is still held.
         if (!loaded && activity != null) {
             Intent intent = new Intent(activity, FullScreenAdHelperActivity.class);
@@ -186,7 +185,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("is_finish", true);
             loggedStartActivity(activity, intent);
-            Logger2.logDebugWithTag(TAG, "Ad display failed for " + adUnitId + ", error info: Ads black screen or white screen, forced to close.");
+            AdSdkLogger.logDebugWithTag(TAG, "Ad display failed for " + adUnitId + ", error info: Ads black screen or white screen, forced to close.");
             if (listener != null) {
                 listener.onAdFailed(adUnitId, "Ads black screen or white screen, forced to close.");
             }
@@ -220,7 +219,7 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
      * 开始显示
      */
     public void showAd(String placementId) {
-        Logger2.logDebugWithTag(TAG, "show ad for " + adUnitId);
+        AdSdkLogger.logDebugWithTag(TAG, "show ad for " + adUnitId);
         // The activity is unbound and the check is armed before the show is tracked. Any later
         // display, close or display-failure callback disarms the check through reset.
         unbindFromActivity();
@@ -238,14 +237,14 @@ public abstract class OpenAdsHelper extends BaseAdLoader implements ContextAware
     }
 
     @Override
-    public void onLoadResult(String placement, String reason) {
+    public void onShowResult(String placement, String reason) {
         // Only the exact name "Ad Not Ready" is rewritten. Tracking happens before the base class
         // sees the result.
         if ("Ad Not Ready".equals(reason)) {
             reason = buildFailureLog(reason);
         }
         AdEventTracker.trackAdShow("opneAds", adUnitId, placement, reason);
-        super.onLoadResult(placement, reason);
+        super.onShowResult(placement, reason);
     }
 
     // Logs the call before starting the activity; a null intent is ignored

@@ -3,7 +3,7 @@ package app.ads;
 import android.text.TextUtils;
 
 import adapter.core.ConfigReader;
-import adapter.core.Logger2;
+import adapter.core.AdSdkLogger;
 
 import consent.GdprPreferences;
 import consent.GdprTool;
@@ -73,10 +73,10 @@ public abstract class AdConfig {
         }
         try {
             int level = DeviceInfo.getMetaDataInt(AdSdkCore.getInstance().getContext(), "ox.sdk.event.level");
-            Logger2.logDebug("ox.sdk.event.level : " + level);
+            AdSdkLogger.logDebug("ox.sdk.event.level : " + level);
             // Values outside 0..3 fall through to the remote config value.
             if (level == 0 || level == 1 || level == 2 || level == 3) {
-                Logger2.logDebug("return : " + level);
+                AdSdkLogger.logDebug("return : " + level);
                 return level;
             }
         } catch (Throwable th) {
@@ -123,7 +123,7 @@ public abstract class AdConfig {
         } else {
             gdprTool = "UMP".equals(configString) ? GdprTool.GOOGLE_UMP : null;
         }
-        Logger2.logDebug("Save gdpr tool:".concat(gdprTool == null ? "null" : gdprTool.name()));
+        AdSdkLogger.logDebug("Save gdpr tool:".concat(gdprTool == null ? "null" : gdprTool.name()));
         // Saving null stores no tool choice.
         GdprPreferences.instance.saveConsent(gdprTool);
     }

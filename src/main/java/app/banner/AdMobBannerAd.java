@@ -79,9 +79,9 @@ public class AdMobBannerAd extends BannerAd {
                 if (adEventListener != null && adView != null) {
                     ResponseInfo responseInfo = adView.getResponseInfo();
                     String mediation = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-                    // Click report. The placement comes from errorMessage, which show sets. Fields
+                    // Click report. The placement comes from showPlacement, which show sets. Fields
                     // AdMob does not supply are passed as null or 0.
-                    adEventListener.onAdGottenCredit(adUnitId, errorMessage, null, mediation, null, 0, null, 0);
+                    adEventListener.onAdClicked(adUnitId, showPlacement, null, mediation, null, 0, null, 0);
                 }
             }
 
@@ -106,9 +106,9 @@ public class AdMobBannerAd extends BannerAd {
                 if (adEventListener != null && adView != null) {
                     ResponseInfo responseInfo = adView.getResponseInfo();
                     String mediation = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-                    // Display report. The placement comes from show through errorMessage, and the
+                    // Display report. The placement comes from show through showPlacement, and the
                     // size is unknown, so it is passed as null.
-                    adEventListener.onAdClicked(adUnitId, errorMessage, null, mediation, "", 0, 0, null, 0);
+                    adEventListener.onAdShown(adUnitId, showPlacement, null, mediation, "", 0, 0, null, 0);
                 }
             }
 
@@ -121,7 +121,7 @@ public class AdMobBannerAd extends BannerAd {
                     String mediation = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
                     // Load success uses the placement passed to performLoad, not the one given to
                     // show.
-                    adEventListener.onAdImpression(adUnitId, placement, elapsedSince(lastRequestTime), null, mediation, null, 0, 0, null, 0);
+                    adEventListener.onAdLoaded(adUnitId, placement, elapsedSince(lastRequestTime), null, mediation, null, 0, 0, null, 0);
                 }
             }
 
@@ -142,7 +142,7 @@ public class AdMobBannerAd extends BannerAd {
     private void onPaidEvent(AdValue adValue) {
         // Falls back to "unknown" when there is no view or no response info yet.
         String mediation = adView != null && adView.getResponseInfo() != null ? adView.getResponseInfo().getMediationAdapterClassName() : "unknown";
-        AdEventTracker.trackAdRevenue(adUnitId, "banner", mediation, adValue, errorMessage);
+        AdEventTracker.trackAdRevenue(adUnitId, "banner", mediation, adValue, showPlacement);
     }
 
     @Override
@@ -150,13 +150,13 @@ public class AdMobBannerAd extends BannerAd {
         // With no loaded view or no container, the failure is tracked as a show result instead of
         // throwing.
         if (adView == null || container == null) {
-            onLoadResult(placement, "AdView is null or AdContainer is null");
+            onShowResult(placement, "AdView is null or AdContainer is null");
             return;
         }
 
         // The view is still attached when it is not ready. Only the tracked result records "Ad Not
         // Ready".
-        onLoadResult(placement, isReady() ? null : "Ad Not Ready");
+        onShowResult(placement, isReady() ? null : "Ad Not Ready");
 
         // At the memory limit the view is not attached, although the show result has already been
         // tracked.
@@ -177,7 +177,7 @@ public class AdMobBannerAd extends BannerAd {
         container.removeAllViews();
         container.addView(adView);
 
-        // Runs last, so errorMessage is updated only after the view is attached.
+        // Runs last, so showPlacement is updated only after the view is attached.
         super.show(container, placement);
     }
 

@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import adapter.core.AdCallback;
 import app.ads.AdConfig;
-import adapter.core.AdEventListener2;
+import adapter.core.AdTrackingCallback;
 import adapter.core.AdEventTracker;
 import adapter.core.BaseAdLoader;
-import adapter.core.Logger2;
+import adapter.core.AdSdkLogger;
 import adapter.sdk.AdSdkCore;
 
 /**
@@ -29,7 +29,7 @@ public abstract class BannerAd extends BaseAdLoader {
      * Any SDK value other than 0, including unknown ones, falls back to AdMobBannerAd.
      */
     public static BannerAd create(Activity context, String adUnitId) {
-        int adsSDK = AdSdkCore.getInstance().getAdsSdk(context);
+        int adsSDK = AdSdkCore.getInstance().getMediationType(context);
         // 0 表示使用 AppLovin MAX 横幅
         if (adsSDK == 0) {
             return new MaxBannerAd(context, adUnitId);
@@ -39,7 +39,7 @@ public abstract class BannerAd extends BaseAdLoader {
     }
 
     @Override
-    public void onLoadResult(String placement, String errorInfo) {
+    public void onShowResult(String placement, String errorInfo) {
         // Only the exact "Ad Not Ready" text is expanded through buildFailureLog. Other messages,
         // including null, pass through unchanged.
         if ("Ad Not Ready".equals(errorInfo)) {
@@ -47,12 +47,12 @@ public abstract class BannerAd extends BaseAdLoader {
         }
         // Tracking and the base class both receive the same, possibly rewritten, message.
         AdEventTracker.trackAdShow("banner", adUnitId, placement, errorInfo);
-        super.onLoadResult(placement, errorInfo);
+        super.onShowResult(placement, errorInfo);
     }
 
     @Override
     public void performLoad(String placement) {
-        Logger2.logDebugWithTag("OxBannerAd", "Loading ad for " + adUnitId);
+        AdSdkLogger.logDebugWithTag("OxBannerAd", "Loading ad for " + adUnitId);
         status = "Ad is loading";
         lastRequestTime = System.currentTimeMillis();
         AdEventTracker.trackAdRequest("banner", adUnitId, placement);
@@ -77,8 +77,8 @@ public abstract class BannerAd extends BaseAdLoader {
      * @param placement 广告所展示在的页面
      */
     public void show(ViewGroup container, String placement) {
-        Logger2.logDebugWithTag("OxBannerAd", "show ad for " + adUnitId);
-        this.errorMessage = placement;
+        AdSdkLogger.logDebugWithTag("OxBannerAd", "show ad for " + adUnitId);
+        this.showPlacement = placement;
         AdEventTracker.trackAdShowing("banner", adUnitId, placement, adType, mediation);
     }
 
@@ -90,7 +90,7 @@ public abstract class BannerAd extends BaseAdLoader {
 
         @Override
         public void onAdLoadFailed(String adUnitId, String message, String placement, long timeUsed) {
-            Logger2.logDebugWithTag("OxBannerAd", "Ad failed to load for " + adUnitId + ", error info: " + message);
+            AdSdkLogger.logDebugWithTag("OxBannerAd", "Ad failed to load for " + adUnitId + ", error info: " + message);
             status = "Ad load failed";
             if (listener != null) {
                 listener.onAdWarning(adUnitId, message);
@@ -106,8 +106,8 @@ public abstract class BannerAd extends BaseAdLoader {
         }
 
         @Override
-        public void onAdClicked(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
-            Logger2.logDebugWithTag("OxBannerAd", "Ad displayed for " + adUnitId);
+        public void onAdShown(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
+            AdSdkLogger.logDebugWithTag("OxBannerAd", "Ad displayed for " + adUnitId);
             status = "Ad has already shown";
             if (listener != null) {
                 listener.onAdShown();
@@ -116,15 +116,15 @@ public abstract class BannerAd extends BaseAdLoader {
         }
 
         @Override
-        public void onAdImpression(String adUnitId, String placement, long timeUsed, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
-            Logger2.logDebugWithTag("OxBannerAd", "Ad loaded for " + adUnitId);
+        public void onAdLoaded(String adUnitId, String placement, long timeUsed, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
+            AdSdkLogger.logDebugWithTag("OxBannerAd", "Ad loaded for " + adUnitId);
             BannerAd.this.adType = networkName;
             BannerAd.this.mediation = creativeId;
             status = "Ad load success";
             if (listener != null) {
                 listener.onAdLoaded();
             }
-            AdEventTracker.postAdEvent("banner", adUnitId, placement, timeUsed, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
+            AdEventTracker.postAdLoaded("banner", adUnitId, placement, timeUsed, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
             // When the banner memory limit is reached, the freshly loaded banner is hidden right
             // after tracking. Its ready flag stays as it is.
             if (AdConfig.isMemoryLimitReached("banner")) {
@@ -134,8 +134,8 @@ public abstract class BannerAd extends BaseAdLoader {
         }
 
         @Override
-        public void onAdGottenCredit(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, String creativeId, double revenue) {
-            Logger2.logDebugWithTag("OxBannerAd", "Ad clicked for " + adUnitId);
+        public void onAdClicked(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, String creativeId, double revenue) {
+            AdSdkLogger.logDebugWithTag("OxBannerAd", "Ad clicked for " + adUnitId);
             if (listener != null) {
                 listener.onAdClicked();
             }

@@ -20,7 +20,7 @@ import app.ads2.Callback;
 import app.ads.AdConfig;
 import adapter.core.AdEventTracker;
 import adapter.core.PubMaticBridge;
-import adapter.core.Logger2;
+import adapter.core.AdSdkLogger;
 import adapter.sdk.AdSdkCore;
 
 import java.util.Map;
@@ -97,7 +97,7 @@ public class MaxBannerAd extends BannerAd {
                     int responseCount = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
                     long latencyMillis = waterfall != null ? waterfall.getLatencyMillis() : -1;
                     // Load success uses the load placement.
-                    adEventListener.onAdImpression(adUnitId, placement, elapsedSince(lastRequestTime), ad.getSize().toString(), ad.getNetworkName(), waterfallName, responseCount, latencyMillis, ad.getCreativeId(), ad.getRevenue());
+                    adEventListener.onAdLoaded(adUnitId, placement, elapsedSince(lastRequestTime), ad.getSize().toString(), ad.getNetworkName(), waterfallName, responseCount, latencyMillis, ad.getCreativeId(), ad.getRevenue());
                 }
             }
 
@@ -108,8 +108,8 @@ public class MaxBannerAd extends BannerAd {
                     String waterfallName = waterfall != null ? waterfall.getName() : null;
                     int responseCount = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
                     long latencyMillis = waterfall != null ? waterfall.getLatencyMillis() : -1;
-                    // Display report. The placement comes from errorMessage, which show sets.
-                    adEventListener.onAdClicked(adUnitId, errorMessage, ad.getSize().toString(), ad.getNetworkName(), waterfallName, responseCount, latencyMillis, ad.getCreativeId(), ad.getRevenue());
+                    // Display report. The placement comes from showPlacement, which show sets.
+                    adEventListener.onAdShown(adUnitId, showPlacement, ad.getSize().toString(), ad.getNetworkName(), waterfallName, responseCount, latencyMillis, ad.getCreativeId(), ad.getRevenue());
                 }
             }
 
@@ -139,7 +139,7 @@ public class MaxBannerAd extends BannerAd {
                     int responseCount = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
                     // Click report. It carries no latency value, unlike the load and display
                     // reports.
-                    adEventListener.onAdGottenCredit(adUnitId, errorMessage, ad.getSize().toString(), ad.getNetworkName(), waterfallName, responseCount, ad.getCreativeId(), ad.getRevenue());
+                    adEventListener.onAdClicked(adUnitId, showPlacement, ad.getSize().toString(), ad.getNetworkName(), waterfallName, responseCount, ad.getCreativeId(), ad.getRevenue());
                 }
             }
         });
@@ -155,8 +155,8 @@ public class MaxBannerAd extends BannerAd {
         if (!TextUtils.isEmpty(placement)) {
             maxAdView.setPlacement(placement);
         }
-        PubMaticBridge.getInstance().enableBannerTest(maxAdView, AdSdkCore.getInstance().getAdViewConfig());
-        Logger2.logDebug("APS Banner shouldLoadApsBanner: " + ApsAdManager.getInstance().shouldLoadBanner(AdSdkCore.getInstance().getContext()));
+        PubMaticBridge.getInstance().enableBannerTest(maxAdView, AdSdkCore.getInstance().isDebugMode());
+        AdSdkLogger.logDebug("APS Banner shouldLoadApsBanner: " + ApsAdManager.getInstance().shouldLoadBanner(AdSdkCore.getInstance().getContext()));
 
         // Both APS outcomes end in loadMaxAd, so MAX loads whether or not APS returns a bid. A
         // null APS error attaches nothing.
@@ -165,7 +165,7 @@ public class MaxBannerAd extends BannerAd {
             ApsAdManager.getInstance().loadBannerAd(AdSdkCore.getInstance().getContext(), new Callback() {
                 @Override
                 public void onSuccess(Object param) {
-                    Logger2.logDebug("APS Banner onSuccess: " + param);
+                    AdSdkLogger.logDebug("APS Banner onSuccess: " + param);
                     if (maxAdView == view) {
                         maxAdView.setLocalExtraParameter("amazon_ad_response", param);
                         loadMaxAd();
@@ -174,7 +174,7 @@ public class MaxBannerAd extends BannerAd {
 
                 @Override
                 public void onFailure(Object error) {
-                    Logger2.logDebug("APS Banner onFailure : " + error);
+                    AdSdkLogger.logDebug("APS Banner onFailure : " + error);
 
                     if (maxAdView == view) {
                         if (error != null) {
@@ -205,12 +205,12 @@ public class MaxBannerAd extends BannerAd {
         // With no loaded view or no container, the failure is tracked as a show result instead of
         // throwing.
         if (maxAdView == null || container == null) {
-            onLoadResult(placement, "AdView is null or AdContainer is null");
+            onShowResult(placement, "AdView is null or AdContainer is null");
             return;
         }
         // The view is still attached when it is not ready. Only the tracked result records "Ad Not
         // Ready".
-        onLoadResult(placement, isReady() ? null : "Ad Not Ready");
+        onShowResult(placement, isReady() ? null : "Ad Not Ready");
         // At the memory limit the view is not attached, although the show result has already been
         // tracked.
         if (AdConfig.isMemoryLimitReached("banner")) {
@@ -231,7 +231,7 @@ public class MaxBannerAd extends BannerAd {
         container.removeAllViews();
         container.addView(maxAdView);
 
-        // Runs last, so errorMessage is updated only after the view is attached.
+        // Runs last, so showPlacement is updated only after the view is attached.
         super.show(container, placement);
     }
 
@@ -251,7 +251,7 @@ public class MaxBannerAd extends BannerAd {
     }
 
     private void trackRevenue(MaxAd ad) {
-        // errorMessage holds the placement that the last show call set.
-        AdEventTracker.trackMaxAdRevenue(ad, errorMessage);
+        // showPlacement holds the placement that the last show call set.
+        AdEventTracker.trackMaxAdRevenue(ad, showPlacement);
     }
 }

@@ -11,7 +11,7 @@ import adapter.core.FullScreenAdRelay;
 
 /**
  * AdMob rewarded ad (any rewarded ad type but 0). Relays the AdMob callbacks to loadCallback, the
- * earned reward through onPaidEvent; failed loads retry with backoff while autoRetry is set. A
+ * earned reward through onUserRewarded; failed loads retry with backoff while autoRetry is set. A
  * shown ad is used once.
  */
 public class AdMobRewardedAd extends RewardedAd {
@@ -35,8 +35,8 @@ public class AdMobRewardedAd extends RewardedAd {
             public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad) {
                 retryCount = 0;
                 rewardedAd = ad;
-                ad.setOnPaidEventListener(adValue -> AdEventTracker.trackAdRevenue(adUnitId, "rewarded", FullScreenAdRelay.network(ad.getResponseInfo()), adValue, errorMessage));
-                loadCallback.onAdImpression(adUnitId, requestId, elapsedSince(lastRequestTime), null, FullScreenAdRelay.network(ad.getResponseInfo()), null, 0, 0L, null, 0.0);
+                ad.setOnPaidEventListener(adValue -> AdEventTracker.trackAdRevenue(adUnitId, "rewarded", FullScreenAdRelay.network(ad.getResponseInfo()), adValue, showPlacement));
+                loadCallback.onAdLoaded(adUnitId, requestId, elapsedSince(lastRequestTime), null, FullScreenAdRelay.network(ad.getResponseInfo()), null, 0, 0L, null, 0.0);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class AdMobRewardedAd extends RewardedAd {
             Reward value = new Reward();
             value.setRewardAmount(rewardItem.getAmount());
             value.setTitle(rewardItem.getType());
-            loadCallback.onPaidEvent(value, adUnitId, errorMessage, network, null, 0, null, 0.0);
+            loadCallback.onUserRewarded(value, adUnitId, showPlacement, network, null, 0, null, 0.0);
         });
     }
 }

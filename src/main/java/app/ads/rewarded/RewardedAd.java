@@ -11,8 +11,8 @@ import adapter.core.AdEventTracker;
 import adapter.core.ContextAware;
 import adapter.core.AppLovinAdapter;
 import adapter.core.BaseAdLoader;
-import adapter.core.Logger2;
-import adapter.core.PaidAdCallbackBase;
+import adapter.core.AdSdkLogger;
+import adapter.core.RewardedAdCallback;
 import adapter.core.ContextBinder;
 
 import adapter.sdk.AdSdkCore;
@@ -25,7 +25,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
     protected boolean listenerSuppressed = false;
     protected boolean displaySuppressed = false;
     private RewardedAdListener listener;
-    protected PaidAdCallbackBase loadCallback;
+    protected RewardedAdCallback loadCallback;
     protected Handler handler;
 
     /**
@@ -38,10 +38,10 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
         // Maps SDK events onto listener calls and tracker events. A null listener skips only the
         // listener call. Load failures are also skipped while listenerSuppressed, display failures
         // while displaySuppressed. Tracking always runs.
-        loadCallback = new PaidAdCallbackBase() {
+        loadCallback = new RewardedAdCallback() {
             @Override
             public void onAdLoadFailed(String adUnitId, String error, String placement, long elapsedTime) {
-                Logger2.logDebugWithTag("OxRewardedAd", "Ad failed to load for " + adUnitId + ", error info: " + error);
+                AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad failed to load for " + adUnitId + ", error info: " + error);
                 status = "Ad load failed";
                 if (listener != null && !listenerSuppressed) {
                     listener.onAdWarning(adUnitId, error);
@@ -51,7 +51,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
 
             @Override
             public void onAdShowFailed(String adUnitId, String error, String placement, String size, String networkName, String waterfallName, int networkResponses, String creativeId, long elapsedTime) {
-                Logger2.logDebugWithTag("OxRewardedAd", "Ad display failed for " + adUnitId + ", error info: " + error);
+                AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad display failed for " + adUnitId + ", error info: " + error);
                 // Every display outcome cancels the blank-screen timer, so forceCloseIfBlank can't
                 // fire after the ad has resolved.
                 resetDisplayCheck();
@@ -62,8 +62,8 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
             }
 
             @Override
-            public void onAdClicked(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
-                Logger2.logDebugWithTag("OxRewardedAd", "Ad displayed for " + adUnitId);
+            public void onAdShown(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
+                AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad displayed for " + adUnitId);
                 // loaded is set before the timer is cancelled, and forceCloseIfBlank checks it, so
                 // a timer already running does nothing.
                 loaded = true;
@@ -77,30 +77,30 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
             }
 
             @Override
-            public void onAdImpression(String adUnitId, String placement, final long loadMillis, final String size, final String networkName, String waterfallName, int networkResponses, final long latencyMillis, final String creativeId, final double revenue) {
-                Logger2.logDebugWithTag("OxRewardedAd", "Ad loaded for " + adUnitId);
+            public void onAdLoaded(String adUnitId, String placement, final long loadMillis, final String size, final String networkName, String waterfallName, int networkResponses, final long latencyMillis, final String creativeId, final double revenue) {
+                AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad loaded for " + adUnitId);
                 RewardedAd.this.adType = networkName;
                 RewardedAd.this.mediation = creativeId;
                 status = "Ad load success";
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
-                AdEventTracker.postAdEvent("rewarded", adUnitId, placement, loadMillis, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
+                AdEventTracker.postAdLoaded("rewarded", adUnitId, placement, loadMillis, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
             }
 
             @Override
             public void onAdClosed(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue, long showingMillis) {
-                Logger2.logDebugWithTag("OxRewardedAd", "Ad closed for " + adUnitId);
+                AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad closed for " + adUnitId);
                 resetDisplayCheck();
                 if (null != listener) {
                     listener.onAdClosed();
                 }
-                AdEventTracker.trackAdAsync("rewarded", RewardedAd.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue, showingMillis);
+                AdEventTracker.postAdClose("rewarded", RewardedAd.this.adUnitId, placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue, showingMillis);
             }
 
             @Override
-            public void onAdGottenCredit(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, String creativeId, double revenue) {
-                Logger2.logDebugWithTag("OxRewardedAd", "Ad clicked for " + adUnitId);
+            public void onAdClicked(String adUnitId, String placement, String size, String networkName, String waterfallName, int networkResponses, String creativeId, double revenue) {
+                AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad clicked for " + adUnitId);
                 if (listener != null) {
                     listener.onAdClicked();
                 }
@@ -108,8 +108,8 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
             }
 
             @Override
-            public void onPaidEvent(Reward value, String adUnitId, String placement, String networkName, String waterfallName, int networkResponses, String creativeId, double revenue) {
-                Logger2.logDebugWithTag("OxRewardedAd", "onUserRewarded: " + adUnitId);
+            public void onUserRewarded(Reward value, String adUnitId, String placement, String networkName, String waterfallName, int networkResponses, String creativeId, double revenue) {
+                AdSdkLogger.logDebugWithTag("OxRewardedAd", "onUserRewarded: " + adUnitId);
                 if (listener != null) {
                     listener.onUserRewarded(value);
                 }
@@ -125,13 +125,13 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
     private void startBlackScreenCheck() {
         cancelBlackScreenCheck();
         long delayMillis = 10 * 1000L;
-        Logger2.logDebugWithTag("OxRewardedAd", "Check if ads are black or white after " + delayMillis + " ms");
+        AdSdkLogger.logDebugWithTag("OxRewardedAd", "Check if ads are black or white after " + delayMillis + " ms");
         handler.postDelayed(this::forceCloseIfBlank, delayMillis);
     }
 
     public static RewardedAd createAd(Activity activity, String adUnitId) {
         // Type 0 selects AppLovinRewardedAd; any other value selects AdMobRewardedAd.
-        int type = AdSdkCore.getInstance().getRewardedAdType(activity);
+        int type = AdSdkCore.getInstance().getMediationType(activity);
         return type == 0 ? new AppLovinRewardedAd(activity, adUnitId) : new AdMobRewardedAd(activity, adUnitId);
     }
 
@@ -149,13 +149,13 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
      * cache.
      */
     private void forceCloseIfBlank() {
-        Logger2.logDebugWithTag("OxRewardedAd", "mDisplayCalled: " + loaded);
+        AdSdkLogger.logDebugWithTag("OxRewardedAd", "mDisplayCalled: " + loaded);
         if (!loaded && activity != null) {
             Intent intent = new Intent(activity, FullScreenAdHelperActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("is_finish", true);
             activity.startActivity(intent);
-            Logger2.logDebugWithTag("OxRewardedAd", "Ad display failed for " + adUnitId + ", error info: Ads black screen or white screen, forced to close.");
+            AdSdkLogger.logDebugWithTag("OxRewardedAd", "Ad display failed for " + adUnitId + ", error info: Ads black screen or white screen, forced to close.");
             if (listener != null) {
                 listener.onAdFailed(adUnitId, "Ads black screen or white screen, forced to close.");
             }
@@ -167,7 +167,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
         // A null token removes every callback and message on this handler, not only the blank
         // check.
         handler.removeCallbacksAndMessages(null);
-        Logger2.logDebugWithTag("OxRewardedAd", "cancel ads display check timer.");
+        AdSdkLogger.logDebugWithTag("OxRewardedAd", "cancel ads display check timer.");
     }
 
     public void registerAdReceiver() {
@@ -193,13 +193,13 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
 
     /**
      * The receiver is unregistered and the timer started before tracking; display, display-failure
-     * and close callbacks undo both. The placement is kept in errorMessage.
+     * and close callbacks undo both. The placement is kept in showPlacement.
      */
     public void showAd(String placement) {
-        Logger2.logDebugWithTag("OxRewardedAd", "show ad for " + adUnitId);
+        AdSdkLogger.logDebugWithTag("OxRewardedAd", "show ad for " + adUnitId);
         unregisterAdReceiver();
         startBlackScreenCheck();
-        errorMessage = placement;
+        showPlacement = placement;
         AdEventTracker.trackAdShowing("rewarded", adUnitId, placement, adType, mediation);
     }
 
@@ -212,12 +212,12 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
     }
 
     @Override
-    public void onLoadResult(String placement, String resultCode) {
+    public void onShowResult(String placement, String resultCode) {
         // Only the exact result "Ad Not Ready" is expanded; the same value goes to both the
         // tracker and the superclass.
         String message = "Ad Not Ready".equals(resultCode) ? buildFailureLog(resultCode) : resultCode;
         AdEventTracker.trackAdShow("rewarded", adUnitId, placement, message);
-        super.onLoadResult(placement, message);
+        super.onShowResult(placement, message);
     }
 
     @Override
@@ -249,7 +249,7 @@ public abstract class RewardedAd extends BaseAdLoader implements ContextAware {
     @Override
     public void performLoad(String token) {
         // Only records the token, status and request time, then tracks the request.
-        Logger2.logDebugWithTag("OxRewardedAd", "Loading ad for " + adUnitId);
+        AdSdkLogger.logDebugWithTag("OxRewardedAd", "Loading ad for " + adUnitId);
         requestId = token;
         status = "Ad is loading";
         lastRequestTime = System.currentTimeMillis();

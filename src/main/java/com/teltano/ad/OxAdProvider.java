@@ -139,7 +139,7 @@ public class OxAdProvider extends AdProvider implements Action {
     @Override
     public int getAdCount() {
         // Order 3 is the top30 percentile event (SugarAds.getAdTop30Count).
-        return AdSdkCore.getInstance().getAdCount(3);
+        return AdSdkCore.getInstance().getEventFrequency(3);
     }
 
     @Override

@@ -15,32 +15,32 @@ import consent.GdprPreferences
  * to the consent manager of the configured tool (MAX or Google UMP), and keeps the privacy-policy
  * URL that the consent screens link.
  */
-object ConfigStore {
-    private var manager: AdManager? = null
+object ConsentController {
+    private var manager: ConsentTool? = null
 
     /** The privacy-policy URL handed in with the consent request. */
-    var value: String? = null
+    var privacyPolicyUrl: String? = null
         private set
 
     /**
      * The tool saved from remote config (adsdk_gdpr_style) wins; the caller's tool is the default.
      */
     fun requestConsent(activity: Activity, consentStatus: GdprTool?, privacyUrl: String?, listener: ConsentRequestListener?) {
-        value = privacyUrl
+        privacyPolicyUrl = privacyUrl
         AdConfig.saveGdprTool()
         val tool = GdprPreferences.instance.loadConsent() ?: consentStatus
-        val consentManager: AdManager = if (tool == GdprTool.MAX) MaxConsentManager() else GoogleConsentManager()
+        val consentManager: ConsentTool = if (tool == GdprTool.MAX) MaxConsentManager() else GoogleConsentManager()
         manager = consentManager
-        consentManager.showAdWithListener(activity, listener)
+        consentManager.requestConsent(activity, listener)
     }
 
-    fun isConsentRequired(): Boolean = manager?.isInitialized2() ?: false
+    fun isConsentRequired(): Boolean = manager?.isSubjectToGdpr() ?: false
 
     fun showPrivacyForm(activity: Activity, force: Boolean, options: FormDismissListener?): Boolean =
-        manager?.showAd(activity, force, options) ?: false
+        manager?.showPrivacyForm(activity, force, options) ?: false
 
     /** Called once an ad SDK is initialized; the manager answers a request that waited for it. */
     fun refresh(context: Context) {
-        manager?.init(context)
+        manager?.onSdkInitialized(context)
     }
 }
