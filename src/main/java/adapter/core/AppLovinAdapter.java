@@ -203,8 +203,7 @@ public class AppLovinAdapter implements AdNetworkAdapter {
     public final MaxSegmentCollection.Builder buildSegmentCollection(Context context) {
         List<String> fromBackend = KeywordManager.getInstance().getKeywords();
 
-        MaxSegmentCollection.Builder builder =
-                com.applovin.mediation.a_2.a();
+        MaxSegmentCollection.Builder builder = MaxSegmentCollection.builder();
 
         // Segment key 100 always gets one value: the stored id, else a fallback id of at most
         // 32000, else 1.

@@ -17,6 +17,10 @@ public class MaxSegmentCollection {
         return segments.toString();
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
     public static class Builder {
         private final List<MaxSegment> segments = new ArrayList<>();
 
