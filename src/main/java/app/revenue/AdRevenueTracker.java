@@ -54,10 +54,10 @@ public abstract class AdRevenueTracker {
         trackTotalRevenueN(context, baseRevenue);
     }
 
-    public static float addPrecise(float f, double d) {
+    public static float addPrecise(float current, double amount) {
         // Going through decimal strings keeps float artifacts from building up: 0.1f plus 0.2
         // gives 0.3 rather than 0.30000000000000004.
-        return new BigDecimal("" + f).add(new BigDecimal("" + d)).floatValue();
+        return new BigDecimal("" + current).add(new BigDecimal("" + amount)).floatValue();
     }
 
     private static void trackTotalEvent(Context context, String eventName, double value) {
